@@ -1,0 +1,9 @@
+package com.britevel.lu.presenter;
+
+public interface ICityPresenter {
+
+	void loadHotCityList();
+
+	void loadCountryCityList();
+
+}

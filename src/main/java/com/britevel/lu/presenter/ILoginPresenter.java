@@ -1,0 +1,7 @@
+package com.britevel.lu.presenter;
+
+public interface ILoginPresenter {
+
+	void login(String loginname, String psd);
+
+}

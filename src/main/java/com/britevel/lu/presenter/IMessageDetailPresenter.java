@@ -1,0 +1,7 @@
+package com.britevel.lu.presenter;
+
+public interface IMessageDetailPresenter {
+
+	public void loadMessageDetail(int id);
+	
+}

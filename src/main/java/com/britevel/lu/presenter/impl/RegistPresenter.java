@@ -1,0 +1,36 @@
+package com.britevel.lu.presenter.impl;
+
+import com.britevel.lu.model.IUserModel;
+import com.britevel.lu.model.Imodel;
+import com.britevel.lu.model.impl.UserModel;
+import com.britevel.lu.presenter.IRegistPresenter;
+import com.britevel.lu.view.IRegistView;
+
+public class RegistPresenter implements IRegistPresenter {
+
+	private IRegistView view;
+	private IUserModel model;
+
+	public RegistPresenter(IRegistView view) {
+		this.view = view;
+		model = new UserModel();
+	}
+
+	@Override
+	public void regist(String loginname, String email, String invitecode,
+			String psd) {
+		model.regist(loginname, email, invitecode, psd, new Imodel.AsyncCallback() {
+
+			@Override
+			public void onSuccess(Object success) {
+				view.registSuccess();
+			}
+
+			@Override
+			public void onError(Object error) {
+				view.registFailed(error.toString());
+			}
+		});
+	}
+
+}
