@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's Weibo callback activity: there is no Weibo answer to handle,
+// so it closes at once.
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WBShareCallBackActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		finish();
+	}
+}
