@@ -1,0 +1,25 @@
+package com.britevel.lu.entity.dtocity;
+
+/**
+ * A place by id and name (hot city, city or district).
+ */
+public class HotCity {
+    private String id;
+    private String province;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+}

@@ -1,0 +1,25 @@
+package com.britevel.lu.entity.dtomessageDetai;
+
+/**
+ * The news item after this one.
+ */
+public class Next_one {
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
