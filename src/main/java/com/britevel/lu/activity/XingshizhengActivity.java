@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.britevel.lu.MyApplication;
 import com.britevel.lu.R;
 import com.britevel.lu.entity.AttestationNotPassMessage;
-import com.britevel.lu.model.RenZhengModel;
+import com.britevel.lu.model.impl.RenZhengModel;
 import com.britevel.lu.util.ImageLoaderControl;
 import com.britevel.lu.util.PhotoUtilChange;
 
