@@ -18,6 +18,18 @@ public class EMChatManager {
 		return conversation(EMClient.getInstance().getCurrentUser(), username);
 	}
 
+	/** The current user's conversations by the other user's name. */
+	public synchronized Map<String, EMConversation> getAllConversations() {
+		Map<String, EMConversation> all = new HashMap<>();
+		String prefix = EMClient.getInstance().getCurrentUser() + "/";
+		for (Map.Entry<String, EMConversation> e : conversations.entrySet()) {
+			if (e.getKey().startsWith(prefix)) {
+				all.put(e.getKey().substring(prefix.length()), e.getValue());
+			}
+		}
+		return all;
+	}
+
 	public void sendMessage(EMMessage message) {
 		conversation(message.getFrom(), message.getTo()).add(message);
 		conversation(message.getTo(), message.getFrom()).add(message);
