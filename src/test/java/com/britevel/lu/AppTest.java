@@ -1,19 +1,26 @@
 package com.britevel.lu;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.britevel.lu.activity.MainFragmentActivity;
 import com.britevel.lu.server.FreightServer;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Starts the stand-in server once and points the app's HTTP at it as its proxy. */
+/** Starts the stand-in server once, points the app's HTTP at it, and drives screens as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static FreightServer server;
@@ -34,5 +41,50 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
+    }
+
+    /** Lets pending replies arrive when nothing on screen tells that they have. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity an intent names, as the system does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return launch(intent);
+    }
+
+    /** The splash screen's skip, then the main screen. */
+    protected static MainFragmentActivity mainScreen() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(splash, R.id.tv_skip);
+        return next(splash);
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
