@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.britevel.lu.activity.MainFragmentActivity;
+import com.britevel.lu.model.Imodel;
+import com.britevel.lu.model.impl.UserModel;
 import com.britevel.lu.server.FreightServer;
 
 import org.junit.BeforeClass;
@@ -70,6 +72,32 @@ public abstract class AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(splash, R.id.tv_skip);
         return next(splash);
+    }
+
+    /**
+     * A user of this phone number with password "123456", registered and signed in through the
+     * app's UserModel, so that the preferences hold the user as after a login; returns the user id.
+     */
+    protected static String signIn(String mobile) throws Exception {
+        final UserModel users = new UserModel();
+        final Object[] result = new Object[1];
+        final Imodel.AsyncCallback callback = new Imodel.AsyncCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                result[0] = object;
+            }
+
+            @Override
+            public void onError(Object object) {
+                result[0] = object;
+            }
+        };
+        users.regist(mobile, "", "123456", "", callback);
+        waitUntil(() -> result[0] != null);
+        result[0] = null;
+        users.login(mobile, "123456", callback);
+        waitUntil(() -> result[0] != null);
+        return MyApplication.getContext().getSharedPreferences("autoLogin", 0).getString("id", "");
     }
 
     protected static void click(Activity activity, int id) {
