@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 
-import cn.smssdk.SMSSDK;
 
 import com.alibaba.fastjson.JSONObject;
 import com.britevel.lu.activity.LoginActivity;
@@ -25,7 +24,6 @@ import com.britevel.lu.activity.ResetpasswordActivity;
 import com.britevel.lu.model.Imodel;
 import com.britevel.lu.model.impl.UserModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -37,12 +35,6 @@ import java.util.List;
 
 /** Jobs 38 to 43: the profile and its QR code, the bound phone, the password change and reset, settings. */
 public class AccountJobsTest extends AppTest {
-
-    /** The SMS stand-in keeps its handlers across tests, and the screens of earlier tests are never destroyed. */
-    @Before
-    public void forgetEarlierSmsScreens() {
-        SMSSDK.unregisterAllEventHandler();
-    }
 
     @Test
     public void profileEditsAreStoredOnTheServerAndInThePreferences() throws Exception {

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.smssdk.SMSSDK;
+
 import com.britevel.lu.activity.MainFragmentActivity;
 import com.britevel.lu.model.Imodel;
 import com.britevel.lu.model.impl.UserModel;
 import com.britevel.lu.server.FreightServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,12 @@ public abstract class AppTest {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    /** Screens of earlier tests are never destroyed: their SMS handlers must not hear this test's codes. */
+    @After
+    public void forgetSmsHandlers() {
+        SMSSDK.unregisterAllEventHandler();
     }
 
     /** Idles the main looper, where Volley answers, until the condition holds (10 s at most). */
