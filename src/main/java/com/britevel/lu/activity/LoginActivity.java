@@ -2,7 +2,6 @@ package com.britevel.lu.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,9 +13,6 @@ import com.britevel.lu.R;
 import com.britevel.lu.presenter.ILoginPresenter;
 import com.britevel.lu.presenter.impl.LoginPresenter;
 import com.britevel.lu.view.ILoginView;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.exceptions.HyphenateException;
 
 /**
  * 登录: phone and password go through LoginPresenter; a successful login returns RESULT_OK.
@@ -86,34 +82,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
 	@Override
 	public void loginSuccess() {
-		// UserModel has stored the user; the chat account is the user id, signed in the way
-		// MainFragmentActivity does at start-up, so chat works without a restart.
-		final String id = getSharedPreferences("autoLogin", MODE_PRIVATE).getString("id", "");
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					EMClient.getInstance().createAccount(id, "IM_PASSWORD_PLACEHOLDER");
-				} catch (HyphenateException e) {
-					// the account exists already
-				}
-				EMClient.getInstance().login(id, "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
-
-					@Override
-					public void onSuccess() {
-						EMClient.getInstance().chatManager().loadAllConversations();
-					}
-
-					@Override
-					public void onProgress(int progress, String status) {
-					}
-
-					@Override
-					public void onError(int code, String message) {
-						Log.d("登陆环信", "login: onError: " + code);
-					}
-				});
-			}
-		}).start();
+		// UserModel has stored the user; the chat account is the user id, signed in as at start-up,
+		// so chat works without a restart.
+		MainFragmentActivity.loginChat(getSharedPreferences("autoLogin", MODE_PRIVATE).getString("id", ""));
 		Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
 		setResult(RESULT_OK);
 		finish();

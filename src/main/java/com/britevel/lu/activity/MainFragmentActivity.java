@@ -85,54 +85,7 @@ public class MainFragmentActivity extends BaseActivity {
 					Context.MODE_PRIVATE);
 			final String id = sp.getString("id", "");
 			if (!"".equals(id)) {
-				new Thread(new Runnable() {
-					public void run() {
-						try {
-							// 调用sdk注册方法
-							EMClient.getInstance().createAccount(id, "IM_PASSWORD_PLACEHOLDER");
-							runOnUiThread(new Runnable() {
-								public void run() {
-									Log.d("注册环信", "Regist: onSuccess");
-									
-									finish();
-								}
-							});
-						} catch (final HyphenateException e) {
-							runOnUiThread(new Runnable() {
-								public void run() {
-									e.getErrorCode();
-								}
-							});		
-						}	
-					}
-				}).start();
-				//去登陆环信
-				EMClient.getInstance().login(id, "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
-					
-					
-					@Override
-					public void onSuccess() {
-						Log.d("登陆环信", "login: onSuccess");
-						// 加载所有会话到内存
-						EMClient.getInstance().groupManager().loadAllGroups();
-						EMClient.getInstance().chatManager()
-								.loadAllConversations();
-
-					}
-
-					@Override
-					public void onProgress(int progress, String status) {
-						Log.d("登陆环信", "login: onProgress");
-					}
-
-					@Override
-					public void onError(int code, String message) {
-						Log.d("登陆环信", "login: onError: " + code);
-						ResumeLogin(id);
-					
-
-					}
-				});
+				loginChat(id);
 				// 加载所有会话到内存
 				EMClient.getInstance().groupManager().loadAllGroups();
 				EMClient.getInstance().chatManager().loadAllConversations();
@@ -221,7 +174,47 @@ public class MainFragmentActivity extends BaseActivity {
 	}
 	
 
-	protected void ResumeLogin(String id) {
+	/** 注册并登录环信: the login waits for the account to be created (LoginActivity signs in here too). */
+	public static void loginChat(final String id) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					// 调用sdk注册方法
+					EMClient.getInstance().createAccount(id, "IM_PASSWORD_PLACEHOLDER");
+					Log.d("注册环信", "Regist: onSuccess");
+				} catch (final HyphenateException e) {
+					e.getErrorCode();
+				}
+				//去登陆环信
+				EMClient.getInstance().login(id, "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
+
+					@Override
+					public void onSuccess() {
+						Log.d("登陆环信", "login: onSuccess");
+						// 加载所有会话到内存
+						EMClient.getInstance().groupManager().loadAllGroups();
+						EMClient.getInstance().chatManager()
+								.loadAllConversations();
+
+					}
+
+					@Override
+					public void onProgress(int progress, String status) {
+						Log.d("登陆环信", "login: onProgress");
+					}
+
+					@Override
+					public void onError(int code, String message) {
+						Log.d("登陆环信", "login: onError: " + code);
+						ResumeLogin(id);
+
+					}
+				});
+			}
+		}).start();
+	}
+
+	protected static void ResumeLogin(String id) {
 	
 		EMClient.getInstance().login(id, "IM_PASSWORD_PLACEHOLDER", new EMCallBack() {
 			
