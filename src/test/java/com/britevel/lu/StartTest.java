@@ -1,11 +1,19 @@
 package com.britevel.lu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.britevel.lu.Fragment.HomeFragment;
 import com.britevel.lu.Fragment.InforMationFragment;
@@ -17,8 +25,9 @@ import com.britevel.lu.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 and 2: the splash ad, the skip into the main screen and its five tabs. */
+/** Job 1 and 2: the splash ad, the skip or countdown into the main screen, its five tabs and the exit. */
 public class StartTest extends AppTest {
 
     @Test
@@ -36,7 +45,16 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void skipOpensTheHomeTabAndEachTabButtonShowsItsFragment() throws Exception {
+    public void theCountdownOpensTheMainScreen() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainFragmentActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void skipOpensTheHomeTabEachTabButtonShowsItsFragmentAndBackTwiceLeaves() throws Exception {
         MainFragmentActivity main = mainScreen();
         assertEquals(HomeFragment.class, shown(main).getClass());
         int[] tabs = {R.id.rb_tab_menu_release, R.id.rb_tab_menu_message, R.id.rb_tab_menu_information,
@@ -48,6 +66,29 @@ public class StartTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(fragments[i], shown(main).getClass());
         }
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.dispatchKeyEvent(back));
+        assertEquals("在按一次退出程序", toast());
+        assertFalse(main.isFinishing());
+        assertTrue(main.dispatchKeyEvent(back));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheMainScreenOffersTheNetworkSettings() throws Exception {
+        shadowOf((ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MainFragmentActivity main = mainScreen();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("检测到当前无网络，请设置网络连接", text(dialog, R.id.textView2));
+        assertEquals("打开", text(dialog, R.id.button1));
+        assertTrue(dialog.findViewById(R.id.button1).performClick());
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static Fragment shown(MainFragmentActivity main) {
