@@ -228,7 +228,7 @@ public class EditMoveActivity extends BaseActivity {
 		startCid = source.getStartCid();
 		startAid = source.getStartAid();
 		arriveCid = source.getArriveCid();
-		arriveAid = source.getArrive();
+		arriveAid = source.getArriveAid();
 		locationCity = source.getLocationCity();
 		// setViews must run before showEditMessage and setListeners, because both dereference the
 		// view fields it assigns.

@@ -184,7 +184,7 @@ public class EditMyCarSourceActivity extends BaseActivity {
 		startCid=source.getStartCid();
 		startAid=source.getStartAid();
 		arriveCid=source.getArriveCid();
-		arriveAid=source.getArrive();
+		arriveAid=source.getArriveAid();
 		// The order matters. setViews must bind the fields before showEditMessage and setListeners
 		// use them.
 		setViews();
