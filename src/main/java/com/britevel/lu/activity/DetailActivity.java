@@ -174,15 +174,14 @@ public class DetailActivity extends BaseActivity implements
 		tvContent.setText(currentContent);
 		Last_one last = detail.getContent().getLast_one();
 		Next_one next = detail.getContent().getNext_one();
-		// A missing neighbour hides only its label (tv1/tv2); the clickable title view stays
-		// visible.
+		// A missing neighbour hides its row: the label (tv1/tv2) and the link beside it.
 		if (last != null) {
 			currentPrevious = last.getTitle();
 			tvPrevious.setText(currentPrevious);
 			previousId = last.getId();
 
 		} else {
-			tv1.setVisibility(View.GONE);
+			((View) tv1.getParent()).setVisibility(View.GONE);
 		}
 		if (next != null) {
 			currentNext = next.getTitle();
@@ -190,7 +189,7 @@ public class DetailActivity extends BaseActivity implements
 			NextId = next.getId();
 
 		} else {
-			tv2.setVisibility(View.GONE);
+			((View) tv2.getParent()).setVisibility(View.GONE);
 		}
 
 	}
