@@ -243,6 +243,12 @@ public class ListingRoutes {
 			}
 		}
 		row.put("collect", collect);
+		// A detail names a field that was left empty "0", which the detail screens hide.
+		for (String key : new String[] { "car_type", "car_lange", "content", "weight", "type_name", "context" }) {
+			if ("".equals(row.getString(key))) {
+				row.put(key, "0");
+			}
+		}
 		return row;
 	}
 
