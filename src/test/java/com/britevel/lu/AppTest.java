@@ -76,11 +76,15 @@ public abstract class AppTest {
         return launch(intent);
     }
 
-    /** The splash screen's skip, then the main screen. */
+    /** The splash screen's skip, then the main screen (a countdown that ran out first is dropped). */
     protected static MainFragmentActivity mainScreen() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(splash, R.id.tv_skip);
-        return next(splash);
+        MainFragmentActivity main = next(splash);
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            continue;
+        }
+        return main;
     }
 
     /**

@@ -52,7 +52,7 @@ public class DetailJobsTest extends AppTest {
     @Test
     public void recommendedFleetOpensItsDetailWhereTheUserCallsAndFavouritesIt() throws Exception {
         String me = signIn("13900090001");
-        MainFragmentActivity main = home();
+        MainFragmentActivity main = mainScreen();
         final ListView fleets = (ListView) main.findViewById(R.id.lv_company);
         waitUntil(() -> fleets.getAdapter() != null && fleets.getCount() > 0);
         int row = 0;
@@ -108,7 +108,7 @@ public class DetailJobsTest extends AppTest {
     public void rentCarMapFollowsThePublishersTraceOnceItRuns() throws Exception {
         signIn("13900090004");
         String id = publish("租车货运", "测试租车");
-        MainFragmentActivity main = home();
+        MainFragmentActivity main = mainScreen();
         Intent trace = shadowOf(main).getNextStartedService();
         CarSourceDetailActivity detail = detail(CarSourceDetailActivity.class, id, "测试租车", 30.27, 120.15);
         click(detail, R.id.rl_mapView);
@@ -126,8 +126,9 @@ public class DetailJobsTest extends AppTest {
             moveTo(30.25, 120.16);
             waitUntil(() -> at(map, 30.25, 120.16));
             moveTo(30.26, 120.17);
-            waitUntil(() -> at(map, 30.26, 120.17) && overlays(map, "PolylineOptions") > 0);
-            assertEquals(1, overlays(map, "MarkerOptions"));
+            // one marker, the last one, once the polling thread has moved it
+            waitUntil(() -> at(map, 30.26, 120.17) && overlays(map, "PolylineOptions") > 0
+                    && overlays(map, "MarkerOptions") == 1);
             service.destroy();
         } finally {
             controller.destroy();
@@ -203,7 +204,7 @@ public class DetailJobsTest extends AppTest {
     @Test
     public void myTabSharesTheAppAndToastsTheResult() throws Exception {
         signIn("13900090008");
-        MainFragmentActivity main = home();
+        MainFragmentActivity main = mainScreen();
         click(main, R.id.rb_tab_menu_my);
         settle();
         click(main, R.id.itemFenXiang);
@@ -219,7 +220,7 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void scanAsksForTheCameraAndOpensTheScannerOnlyWhenGranted() throws Exception {
-        MainFragmentActivity main = home();
+        MainFragmentActivity main = mainScreen();
         click(main, R.id.imageView1);
         answer(main, PackageManager.PERMISSION_DENIED);
         assertEquals("您已拒绝拍摄权限，请到系统设置打开权限！", toast());
@@ -252,18 +253,12 @@ public class DetailJobsTest extends AppTest {
     /** Signs the user in and waits until the main screen has signed them in to chat too; the user id. */
     private static String chatUser(String mobile) throws Exception {
         final String id = signIn(mobile);
-        home();
+        mainScreen();
         waitUntil(() -> id.equals(EMClient.getInstance().getCurrentUser()));
         return id;
     }
 
     /** The main screen; what the splash started besides it (its countdown, when starting was slow) is left aside. */
-    private static MainFragmentActivity home() throws Exception {
-        MainFragmentActivity main = mainScreen();
-        started(main);
-        return main;
-    }
-
     private static MyApplication app() {
         return MyApplication.getContext();
     }
