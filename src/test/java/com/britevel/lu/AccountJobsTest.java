@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,12 +25,10 @@ import com.britevel.lu.model.impl.UserModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /** Jobs 38 to 43: the profile and its QR code, the bound phone, the password change and reset, settings. */
 public class AccountJobsTest extends AppTest {
@@ -134,7 +131,7 @@ public class AccountJobsTest extends AppTest {
         type(phone, R.id.editText1, "13900038095");
         click(phone, R.id.button1);
         waitUntil(() -> "发送验证码成功".equals(toast()));
-        type(phone, R.id.editText2, code("13900038095"));
+        type(phone, R.id.editText2, smsCode("13900038095"));
         click(phone, R.id.button2);
         waitUntil(phone::isFinishing);
         back(profile, phone);
@@ -160,7 +157,7 @@ public class AccountJobsTest extends AppTest {
         type(phone, R.id.editText2, "0000");
         click(phone, R.id.button2);
         waitUntil(() -> "验证码错误".equals(toast()));
-        type(phone, R.id.editText2, code("13900038011"));
+        type(phone, R.id.editText2, smsCode("13900038011"));
         click(phone, R.id.button2);
         waitUntil(() -> "该手机号已被使用".equals(toast()));
         assertFalse(phone.isFinishing());
@@ -171,7 +168,7 @@ public class AccountJobsTest extends AppTest {
         JSONObject user = server.store.user(signIn("13900038006"));
         Activity change = open(fromMyTab(R.id.itemShezhi), R.id.rl_Change_password);
         getCode(change, "13900038006");
-        type(change, R.id.editText2, code("13900038006"));
+        type(change, R.id.editText2, smsCode("13900038006"));
         type(change, R.id.editText3, "123456");
         type(change, R.id.editText4, "654321");
         type(change, R.id.editText6, "654321");
@@ -203,7 +200,7 @@ public class AccountJobsTest extends AppTest {
         type(change, R.id.editText6, "654321");
         click(change, R.id.button2);
         waitUntil(() -> "验证码错误".equals(toast()));
-        type(change, R.id.editText2, code("13900038007"));
+        type(change, R.id.editText2, smsCode("13900038007"));
         click(change, R.id.button2);
         waitUntil(() -> "原密码错误".equals(toast()));
         assertFalse(change.isFinishing());
@@ -214,7 +211,7 @@ public class AccountJobsTest extends AppTest {
         JSONObject user = server.store.user(signIn("13900038008"));
         Activity find = open(fromMyTab(R.id.itemShezhi), R.id.rl_zhaohui_passwrd);
         getCode(find, "13900038008");
-        type(find, R.id.editText2, code("13900038008"));
+        type(find, R.id.editText2, smsCode("13900038008"));
         click(find, R.id.button2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("验证成功!", toast());
@@ -263,25 +260,8 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginActivity.class, fromMyTab(main, R.id.rl1).getClass());
     }
 
-    private static SharedPreferences prefs() {
-        return MyApplication.getContext().getSharedPreferences("autoLogin", 0);
-    }
-
     private static Activity fromMyTab(int row) throws Exception {
         return fromMyTab(mainScreen(), row);
-    }
-
-    /** Clicks a row of the My tab; returns the screen it opens, or null. */
-    private static Activity fromMyTab(MainFragmentActivity main, int row) throws Exception {
-        click(main, R.id.rb_tab_menu_my);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(StartTest.shown(main).getView().findViewById(row).performClick());
-        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
-    }
-
-    private static Activity open(Activity from, int row) throws Exception {
-        click(from, row);
-        return next(from);
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system does. */
@@ -297,17 +277,6 @@ public class AccountJobsTest extends AppTest {
         click(screen, R.id.button1);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick());
         waitUntil(() -> "发送验证码成功".equals(toast()));
-    }
-
-    /** The code the SMS stand-in last "sent" to this phone. */
-    private static String code(String phone) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-        for (int i = logs.size() - 1; i >= 0; i--) {
-            if (logs.get(i).msg.contains(phone)) {
-                return logs.get(i).msg.substring(logs.get(i).msg.lastIndexOf(' ') + 1);
-            }
-        }
-        throw new AssertionError("no code sent to " + phone);
     }
 
     private static Uri jpeg(Uri uri) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,8 +22,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in server once, points the app's HTTP at it, and drives screens as a user does. */
@@ -110,7 +113,36 @@ public abstract class AppTest {
         result[0] = null;
         users.login(mobile, "123456", callback);
         waitUntil(() -> result[0] != null);
-        return MyApplication.getContext().getSharedPreferences("autoLogin", 0).getString("id", "");
+        return prefs().getString("id", "");
+    }
+
+    /** Clicks a row of the My tab; returns the screen it opens, or null. */
+    protected static Activity fromMyTab(MainFragmentActivity main, int row) throws Exception {
+        click(main, R.id.rb_tab_menu_my);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartTest.shown(main).getView().findViewById(row).performClick());
+        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
+    }
+
+    protected static Activity open(Activity from, int id) throws Exception {
+        click(from, id);
+        return next(from);
+    }
+
+    /** The signed-in user as the app keeps it. */
+    protected static SharedPreferences prefs() {
+        return MyApplication.getContext().getSharedPreferences("autoLogin", 0);
+    }
+
+    /** The code the SMS stand-in last "sent" to this phone: its log line ends with it. */
+    protected static String smsCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            if (logs.get(i).msg.contains(phone)) {
+                return logs.get(i).msg.substring(logs.get(i).msg.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no code sent to " + phone);
     }
 
     protected static void click(Activity activity, int id) {

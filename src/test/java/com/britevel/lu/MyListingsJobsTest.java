@@ -250,14 +250,6 @@ public class MyListingsJobsTest extends AppTest {
         return list;
     }
 
-    /** Clicks a row of the My tab; returns the screen it opens, or null. */
-    private static Activity fromMyTab(MainFragmentActivity main, int row) throws Exception {
-        click(main, R.id.rb_tab_menu_my);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(StartTest.shown(main).getView().findViewById(row).performClick());
-        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
-    }
-
     /** A listing of the user's, published through PublishModel; the server's record of it. */
     private static JSONObject publish(String me, int kind, String title, String... images) throws Exception {
         final List<String> done = new ArrayList<>();

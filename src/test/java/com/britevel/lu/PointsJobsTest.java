@@ -239,19 +239,6 @@ public class PointsJobsTest extends AppTest {
         return fromMyTab(mainScreen(), row);
     }
 
-    /** Clicks a row of the My tab; returns the screen it opens, or null. */
-    private static Activity fromMyTab(MainFragmentActivity main, int row) throws Exception {
-        click(main, R.id.rb_tab_menu_my);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(StartTest.shown(main).getView().findViewById(row).performClick());
-        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
-    }
-
-    private static Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return next(from);
-    }
-
     /** The list once the server's rows have come and been laid out. */
     private static AbsListView rows(Activity screen, int id, final int count) throws Exception {
         final AbsListView list = (AbsListView) screen.findViewById(id);

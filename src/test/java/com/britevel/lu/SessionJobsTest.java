@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
@@ -28,10 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowService;
 
-import java.util.List;
 
 /** Jobs 3 to 7: log in, register, chat sign-in and tracing at start, the attestation notice, log out. */
 public class SessionJobsTest extends AppTest {
@@ -92,7 +89,7 @@ public class SessionJobsTest extends AppTest {
         click(regist, R.id.btn_send);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发送验证码成功", toast());
-        type(regist, R.id.et_code, smsCode());
+        type(regist, R.id.et_code, smsCode("13907070003"));
         type(regist, R.id.et_password, "654321");
         type(regist, R.id.editText1, "100002");
         click(regist, R.id.btn_regist);
@@ -202,17 +199,6 @@ public class SessionJobsTest extends AppTest {
 
     private static String header(Fragment my, int id) {
         return ((TextView) my.getView().findViewById(id)).getText().toString();
-    }
-
-    private static SharedPreferences prefs() {
-        return MyApplication.getContext().getSharedPreferences("autoLogin", 0);
-    }
-
-    /** The code the SMSSDK stand-in last "sent", from its log line "... code for +86 phone: NNNN". */
-    private static String smsCode() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-        String line = logs.get(logs.size() - 1).msg;
-        return line.substring(line.lastIndexOf(' ') + 1);
     }
 
     private static JSONObject byMobile(String mobile) {
