@@ -31,6 +31,7 @@ public class MyApplication extends Application {
     private String address;
     private double latitude;
     private double longiude;
+    private boolean locating;
     private List<Activity> activities = new ArrayList<>();
 
     @Override
@@ -55,6 +56,7 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                locate();
             }
 
             @Override
@@ -69,8 +71,12 @@ public class MyApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
-        // 定位：城市经广播 "android.intent.location" 交给首页，经纬度供附近列表使用
-        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    }
+
+    /** 定位：城市经广播 "android.intent.location" 交给首页，经纬度供附近列表使用；权限可能在启动后才授予，故每回到界面时再试 */
+    private void locate() {
+        if (!locating && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locating = true;
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 100, new LocationListener() {
                 @Override
