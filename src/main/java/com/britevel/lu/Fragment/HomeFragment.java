@@ -149,11 +149,13 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
         rlCity = (RelativeLayout) view.findViewById(R.id.rl8);
         sc = (ScrollView) view.findViewById(R.id.sc1);
         kanner = (Kanner) view.findViewById(R.id.frameLayout1);
-        // The stored city is used only when it is non-null; otherwise tvCity keeps the text from
-        // the layout.
+        // The stored city is used when there is one; otherwise the city of the layout becomes the
+        // app's city, which the lists send until a location or a choice replaces it.
         String city = MyApplication.getContext().getCityText();
         if (city != null) {
             tvCity.setText(city);
+        } else {
+            MyApplication.getContext().setLocaionCity(tvCity.getText().toString());
         }
     }
 
