@@ -117,10 +117,17 @@ public class AccountJobsTest extends AppTest {
     public void myQrCodeAndInviteCodeAreTheServers() throws Exception {
         final JSONObject user = server.store.user(signIn("13900038004"));
         final Activity profile = fromMyTab(R.id.rl1);
-        waitUntil(() -> user.getString("one_code").equals(text(profile, R.id.textView17)));
-        Activity qr = open(profile, R.id.rl7);
+        assertEquals(user.getString("one_code"), text(profile, R.id.textView17));
+        // the QR row hands on what the server's profile brought, once it has come
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            click(profile, R.id.rl7);
+            started[0] = shadowOf(profile).getNextStartedActivity();
+            return started[0].getStringExtra("erweima") != null;
+        });
+        Activity qr = launch(started[0]);
         assertEquals("邀请码：" + user.getString("one_code"), text(qr, R.id.textView1));
-        assertEquals(server.store.image("grey"), qr.getIntent().getStringExtra("erweima"));
+        assertEquals(server.store.image("grey"), started[0].getStringExtra("erweima"));
     }
 
     @Test
