@@ -72,7 +72,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return moves.size();
+		return moves == null ? 0 : moves.size();
 	}
 
 	@Override
