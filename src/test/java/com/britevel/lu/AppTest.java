@@ -50,11 +50,13 @@ public abstract class AppTest {
 
     /** Idles the main looper, where Volley answers, until the condition holds (10 s at most). */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        boolean met = condition.call();
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            met = condition.call();
         }
-        assertTrue(condition.call());
+        assertTrue(met);
     }
 
     /** Lets pending replies arrive when nothing on screen tells that they have. */

@@ -248,6 +248,9 @@ public class BrowseJobsTest extends AppTest {
         shadowOf(MyApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CityGeocoder.city = city;
         MainFragmentActivity main = mainScreen();
+        // the fleets of the layout's city have come, so their answer cannot overtake the located city's
+        final AdapterView<?> fleets = main.findViewById(R.id.lv_company);
+        waitUntil(() -> fleets.getAdapter() != null && fleets.getCount() > 0);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

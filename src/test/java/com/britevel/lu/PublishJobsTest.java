@@ -53,7 +53,7 @@ public class PublishJobsTest extends AppTest {
         MyApplication.getContext().setLocaionCity("杭州");
         MainFragmentActivity main = mainScreen();
         tab(main, R.id.rb_tab_menu_release);
-        Activity form = open(main, R.id.tv_publishHuoYuan);
+        Activity form = openForResult(main, R.id.tv_publishHuoYuan);
         type(form, R.id.textView3, "整车茶叶29");
         pickCity(form, R.id.rl2, "浙江", "杭州", "西湖区");
         pickCity(form, R.id.rl3, "广东", "广州", "天河区");
@@ -61,7 +61,7 @@ public class PublishJobsTest extends AppTest {
         type(form, R.id.textView26, "12");
         type(form, R.id.textView20, "王五");
         type(form, R.id.textView16, "13911290001");
-        Activity describe = open(form, R.id.rl7);
+        Activity describe = openForResult(form, R.id.rl7);
         type(describe, R.id.editText1, "草稿");
         click(describe, R.id.textView3);
         shown(R.id.button1).performClick();
@@ -76,7 +76,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals(kind, listing.getString("type_name"));
         assertEquals("明早装车", listing.getString("context"));
         tab(main, R.id.rb_tab_menu_shouye);
-        Activity list = open(main, R.id.HuoSource_message);
+        Activity list = openForResult(main, R.id.HuoSource_message);
         tap(() -> list.findViewById(R.id.lv_city), "整车茶叶29");
         Activity detail = next(list);
         waitUntil(() -> "王五".equals(text(detail, R.id.textView13)));
@@ -98,7 +98,7 @@ public class PublishJobsTest extends AppTest {
             tab(main, R.id.rb_tab_menu_release);
             click(main, rows[i]);
             waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-            Activity form = open(main, 0);
+            Activity form = openForResult(main, 0);
             assertEquals(names[i], text(form, R.id.textView1));
             String title = names[i] + "直达广州30";
             type(form, R.id.textView12, title);
@@ -114,7 +114,7 @@ public class PublishJobsTest extends AppTest {
             assertEquals(names[i] + "冷藏车9.6米", listing.getString("type_name") + listing.getString("car_type")
                     + listing.getString("car_lange"));
             tab(main, R.id.rb_tab_menu_shouye);
-            Activity list = open(main, tiles[i]);
+            Activity list = openForResult(main, tiles[i]);
             waitUntil(() -> position(list.findViewById(R.id.lv_city), title) >= 0);
         }
         int count = server.store.listings.size();
@@ -131,7 +131,7 @@ public class PublishJobsTest extends AppTest {
         MyApplication.getContext().setLocaionCity("北京");
         MainFragmentActivity main = mainScreen();
         tab(main, R.id.rb_tab_menu_release);
-        Activity form = open(main, R.id.rl_move);
+        Activity form = openForResult(main, R.id.rl_move);
         assertEquals(pick(form, R.id.rl16, R.id.textView1), text(form, R.id.textView36));
         pickTown(form, R.id.rl3, "朝阳区", "S", "三里屯街道");
         pickTown(form, R.id.rl11, "海淀区", null, "全海淀区");
@@ -145,7 +145,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals("1010202", listing.getString("set_aid"));
         assertEquals("北京", listing.getString("city_name"));
         tab(main, R.id.rb_tab_menu_shouye);
-        Activity list = open(main, R.id.move_house);
+        Activity list = openForResult(main, R.id.move_house);
         waitUntil(() -> position(list.findViewById(R.id.lv_move), "小件搬家31") >= 0);
     }
 
@@ -163,8 +163,8 @@ public class PublishJobsTest extends AppTest {
         }
         MainFragmentActivity main = mainScreen();
         tab(main, R.id.rb_tab_menu_release);
-        Activity form = open(main, R.id.tv_publishHuoYuan);
-        Activity select = open(form, R.id.iv_pai);
+        Activity form = openForResult(main, R.id.tv_publishHuoYuan);
+        Activity select = openForResult(form, R.id.iv_pai);
         AdapterView<?> grid = select.findViewById(R.id.gridview);
         grid.getAdapter().getView(1, null, (ViewGroup) grid).performClick();
         grid.getAdapter().getView(2, null, (ViewGroup) grid).performClick();
@@ -175,7 +175,7 @@ public class PublishJobsTest extends AppTest {
         String shot = png(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 60);
         String[] kept = {(String) grid.getAdapter().getItem(2), shot};
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
-        Activity album = open(select, 0);
+        Activity album = openForResult(select, 0);
         assertEquals("3张", text(album, R.id.textView1));
         AdapterView<?> shown = album.findViewById(R.id.gridView1);
         shown.getAdapter().getView(0, null, (ViewGroup) shown).findViewById(R.id.delete).performClick();
@@ -224,7 +224,7 @@ public class PublishJobsTest extends AppTest {
             assertEquals("请登录账号!", toast());
         }
         Activity loggedOut = launch(new Intent(main, PublishHuoyuanActivity.class));
-        Activity login = open(loggedOut, 0);
+        Activity login = openForResult(loggedOut, 0);
         assertEquals(LoginActivity.class, login.getClass());
         login.finish();
         answer(loggedOut, login);
@@ -265,7 +265,7 @@ public class PublishJobsTest extends AppTest {
     }
 
     /** Clicks a view that starts a screen for its result (id 0: one already started), and starts it. */
-    private <T extends Activity> T open(Activity from, int id) throws Exception {
+    private <T extends Activity> T openForResult(Activity from, int id) throws Exception {
         if (id != 0) {
             click(from, id);
         }
@@ -283,7 +283,7 @@ public class PublishJobsTest extends AppTest {
 
     /** Opens a picker from the form's row, taps a choice there and hands back its answer; returns the choice. */
     private String pick(Activity form, int row, int choice) throws Exception {
-        Activity picker = open(form, row);
+        Activity picker = openForResult(form, row);
         click(picker, choice);
         answer(form, picker);
         return text(picker, choice);
@@ -291,7 +291,7 @@ public class PublishJobsTest extends AppTest {
 
     /** CityActivity from a form's row: province, then city and district in its dialogs. */
     private void pickCity(Activity form, int row, String... names) throws Exception {
-        Activity city = open(form, row);
+        Activity city = openForResult(form, row);
         tap(() -> city.findViewById(R.id.gv_contryCity), names[0]);
         for (String name : Arrays.copyOfRange(names, 1, names.length)) {
             tap(() -> shown(R.id.gridView1), name);
@@ -302,7 +302,7 @@ public class PublishJobsTest extends AppTest {
 
     /** The area screen, then the town screen, whose pick comes back over EventBus. */
     private void pickTown(Activity form, int row, String area, String letter, String town) throws Exception {
-        Activity areas = open(form, row);
+        Activity areas = openForResult(form, row);
         tap(() -> areas.findViewById(R.id.lv_area), area);
         Activity towns = next(areas);
         ListView rows = towns.findViewById(R.id.lv_town);
@@ -330,9 +330,8 @@ public class PublishJobsTest extends AppTest {
 
     /** Taps the row that shows the text, once the list has it. */
     private static void tap(Supplier<AdapterView<?>> list, String text) throws Exception {
-        boolean[] done = {false};
-        waitUntil(() -> done[0] || (done[0] = position(list.get(), text) >= 0
-                && list.get().performItemClick(null, position(list.get(), text), 0)));
+        waitUntil(() -> position(list.get(), text) >= 0
+                && list.get().performItemClick(null, position(list.get(), text), 0));
     }
 
     /** Position of the row that shows the text, or -1. */
