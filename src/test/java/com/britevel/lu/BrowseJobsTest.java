@@ -184,7 +184,7 @@ public class BrowseJobsTest extends AppTest {
         waitUntil(() -> rows(list, R.id.tv_name).contains("朝阳区居民搬家 专业打包"));
         move.findViewById(R.id.tb_area).performClick();
         final AdapterView<?> districts = popup().findViewById(R.id.parent_listView);
-        assertEquals(Arrays.asList("北京", "东城区", "朝阳区", "海淀区"), rows(districts, 0));
+        waitUntil(() -> Arrays.asList("北京", "东城区", "朝阳区", "海淀区").equals(rows(districts, 0)));
         tap(districts, 1);
         AdapterView<?> streets = popup().findViewById(R.id.child_listView);
         assertEquals(Arrays.asList("全东城区", "东华门街道", "景山街道"), rows(streets, 0));

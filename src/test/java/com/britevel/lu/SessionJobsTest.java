@@ -170,6 +170,7 @@ public class SessionJobsTest extends AppTest {
         TraceService service = Robolectric.buildService(TraceService.class, shadowOf(main).getNextStartedService())
                 .create().startCommand(0, 1).get();
         Fragment my = myTab(main);
+        settle(); // the profile's answer has come before the user goes to the settings
         assertTrue(my.getView().findViewById(R.id.itemShezhi).performClick());
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         SetActivity set = launch(intent);
