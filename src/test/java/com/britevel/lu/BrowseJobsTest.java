@@ -126,6 +126,7 @@ public class BrowseJobsTest extends AppTest {
         choose(wuliu, R.id.iv_leixing, "铁笼车");
         choose(wuliu, R.id.iv_carlong, "24米");
         waitUntil(() -> rows(list, R.id.tv_name).size() == 10);
+        settle(); // the three first pages look alike: the last chosen must have come before the next page is asked for
         scrollToEnd((AbsListView) list);
         waitUntil(() -> rows(list, R.id.tv_name).size() == 12);
         assertEquals(mine, rows(list, R.id.tv_name));

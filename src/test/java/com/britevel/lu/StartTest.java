@@ -50,7 +50,7 @@ public class StartTest extends AppTest {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainFragmentActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        waitUntil(splash::isFinishing); // the countdown's thread finishes the splash just after starting the main screen
     }
 
     @Test
