@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * In-memory data of the stand-in backend: the seed file plus all that is published through the
@@ -39,7 +40,8 @@ public class Store {
 	public final List<JSONObject> favourites = new ArrayList<JSONObject>();
 	public final List<JSONObject> comments = new ArrayList<JSONObject>();
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
-	public final List<JSONObject> notices = new ArrayList<JSONObject>();
+	/** Read by tests while the server's thread deletes one, so iterated over a snapshot. */
+	public final List<JSONObject> notices = new CopyOnWriteArrayList<JSONObject>();
 	public final Map<Integer, byte[]> images = new HashMap<Integer, byte[]>();
 
 	private final Map<String, JSONObject> regions = new HashMap<String, JSONObject>();
