@@ -70,8 +70,8 @@ public class CarSourceActivity extends BaseActivity {
 	private int arriveAid, arriveCid;
 	private int startAid, startCid;
 	/**
-	 * Zero-based page index. Only the scroll handler changes it; filter reloads request page 0
-	 * without resetting this field.
+	 * Zero-based page index. The scroll handler raises it; filter reloads request page 0
+	 * and reset it.
 	 */
 	private int page = 0;
 	/**
@@ -321,6 +321,7 @@ public class CarSourceActivity extends BaseActivity {
 
 								out_name = "";
 							}
+							page = 0;
 							model.LoadCarSourceType(
 									MyApplication.getContext().getCityText(),typeName,
 									0, set_name, out_name
@@ -411,6 +412,7 @@ public class CarSourceActivity extends BaseActivity {
 						btnCarType.setText(s);
 						dialog.dismiss();
 						carType = s;
+						page = 0;
 						model.LoadCarSourceType(
 								MyApplication.getContext().getCityText(),typeName,
 								0, set_name, out_name,
@@ -466,6 +468,7 @@ public class CarSourceActivity extends BaseActivity {
 						btnCarLong.setText(s);
 						dialog1.dismiss();
 						carLong = s;
+						page = 0;
 						model.LoadCarSourceType(
 								MyApplication.getContext().getCityText(),typeName,
 								0, set_name, out_name,
@@ -540,6 +543,7 @@ public class CarSourceActivity extends BaseActivity {
 				btnStart.setText(hotcity);
 				// The departure reload passes an empty string as the first argument, while the
 				// arrival reload passes the current city text.
+				page = 0;
 				model.LoadCarSourceType("",typeName, 0,
 						set_name, out_name,
 						0, 0, 0, 0, carType,
@@ -578,6 +582,7 @@ public class CarSourceActivity extends BaseActivity {
 				// include the arrival city.
 				out_name = countryCity;
 				
+				page = 0;
 				model.LoadCarSourceType(MyApplication.getContext().getCityText(),typeName, 0,
 						set_name, out_name,
 						0, 0, 0, 0, carType,

@@ -43,7 +43,7 @@ public class HuoSourceActivity extends BaseActivity {
 	/**
 	 * Last page index requested in the city-filtered mode. It starts at 0 and goes up by one each
 	 * time the list comes to rest at its end. Mode switches and city picks request page 0
-	 * directly.
+	 * and reset it.
 	 */
 	private int page = 0;
 
@@ -220,6 +220,7 @@ public class HuoSourceActivity extends BaseActivity {
 										}
 									});
 						} else {
+							page = 0;
 							model.LoadHuoSourceInfo(MyApplication.getContext()
 									.getCityText(), 0, set_name, out_name,
 									startCid, startAid, arriveCid, arriveAid,
@@ -317,6 +318,7 @@ public class HuoSourceActivity extends BaseActivity {
 
 				// This reload sends "" as the first argument, where the arrival branch sends
 				// getCityText(). It requests page 0 and leaves isDistance as it was.
+				page = 0;
 				model.LoadHuoSourceInfo("", 0, set_name, out_name, startCid,
 						startAid, arriveCid, arriveAid,
 						new HomeModel.loadHuoSourceCallback() {
@@ -355,6 +357,7 @@ public class HuoSourceActivity extends BaseActivity {
 
 				// Reloads page 0 with both city filters, so a start city picked earlier stays in
 				// effect.
+				page = 0;
 				model.LoadHuoSourceInfo(MyApplication.getContext()
 						.getCityText(), 0, set_name, out_name, startCid,
 						startAid, arriveCid, arriveAid,

@@ -56,9 +56,8 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
      */
     private int type = 2;
     /**
-     * Zero-based page index for the default list. Scrolling to the bottom increments it, but the
-     * reload paths pass 0 directly and never reset this field, so after a filter change the next
-     * scroll asks for the old page plus one.
+     * Zero-based page index for the default list. Scrolling to the bottom increments it; the
+     * reload paths request page 0 and reset it.
      */
     private int page = 0;
     private PopwindowTownAdapter townAdapter;
@@ -309,6 +308,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
                     try {
                         // Changing back to the default list reloads from page 0 using the current
                         // area and category filters.
+                        page = 0;
                         model.loadMoveInfo(MyApplication.getContext().getCityText(), 0, MoveActivity.this.type,tbarea.getText().toString(),type, new HomeModel.loadMoveInfoCalback() {
                             @Override
                             public void onLoadMoveInfo(List<Move> moveInfo) {
@@ -340,6 +340,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
                     // Unlike the other reload paths, the label is sent as-is here, without the
                     // "类型" check. It has just been set from the types list, so it is never the
                     // placeholder.
+                    page = 0;
                     model.loadMoveInfo(MyApplication.getContext().getCityText(), 0, MoveActivity.this.type,tbarea.getText().toString(),tbtype.getText().toString(), new HomeModel.loadMoveInfoCalback() {
                         @Override
                         public void onLoadMoveInfo(List<Move> moveInfo) {
@@ -373,6 +374,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
                         type = "";
                     }
                     try {
+                        page = 0;
                         model.loadMoveInfo(MyApplication.getContext().getCityText(), 0, MoveActivity.this.type,tbarea.getText().toString(),type, new HomeModel.loadMoveInfoCalback() {
                             @Override
                             public void onLoadMoveInfo(List<Move> moveInfo) {
@@ -411,6 +413,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
                     type = "";
                 }
                 try {
+                    page = 0;
                     model.loadMoveInfo(MyApplication.getContext().getCityText(), 0, MoveActivity.this.type,tbarea.getText().toString(),type, new HomeModel.loadMoveInfoCalback() {
                         @Override
                         public void onLoadMoveInfo(List<Move> moveInfo) {

@@ -62,8 +62,8 @@ public class WuliuActivity extends BaseActivity{
     private String carType = "";//汽车类型
     private String carLong = "";
     /**
-     * Page index for the list tab; it starts at 0 and only grows when the scroll reaches the
-     * bottom.
+     * Page index for the list tab; it grows when the scroll reaches the bottom and goes back
+     * to 0 with every page-0 reload.
      */
     private int page = 0;
     private String[] carTypes = null;//汽车类型Array
@@ -204,6 +204,7 @@ public class WuliuActivity extends BaseActivity{
 				// radio0 reloads the filtered list from page 0; any other checked button loads
 				// offers near the stored longitude and latitude.
 				if (checkedId == R.id.radio0) {
+					page = 0;
 					model.LoadCarInfo(MyApplication.getContext().getCityText(), 0,  set_name,  out_name,  startCid,  startAid,  arriveCid,  arriveAid, carType, carLong, new HomeModel.loadCarInfoCallback() {
 						
 						@Override
@@ -283,6 +284,7 @@ public class WuliuActivity extends BaseActivity{
 				set_name = hotcity;
 				// Unlike the other loads, this one passes an empty string as the first argument
 				// instead of the application's city text.
+				page = 0;
 				model.LoadCarInfo("", 0, set_name,  out_name,  startCid,  startAid,  arriveCid,  arriveAid, carType, carLong, new HomeModel.loadCarInfoCallback() {
 					
 					@Override
@@ -316,6 +318,7 @@ public class WuliuActivity extends BaseActivity{
 				// Same flow as the departure branch but for the destination fields, so both city
 				// filters stay in effect together.
 				out_name = countryCity;
+				page = 0;
 				model.LoadCarInfo(MyApplication.getContext().getCityText(), 0,  set_name,  out_name,  startCid,  startAid,  arriveCid,  arriveAid, carType, carLong, new HomeModel.loadCarInfoCallback() {
 					
 					@Override
@@ -392,6 +395,7 @@ public class WuliuActivity extends BaseActivity{
 						// that the request includes the new type.
 						dialog.dismiss();
 						carType = type;
+						page = 0;
 						model.LoadCarInfo(MyApplication.getContext().getCityText(), 0, set_name,  out_name,  startCid,  startAid,  arriveCid,  arriveAid, carType, carLong, new HomeModel.loadCarInfoCallback() {
 							
 							@Override
@@ -443,6 +447,7 @@ public class WuliuActivity extends BaseActivity{
 						btnCarLong.setText(long_message);
 						longDialog.dismiss();
 						carLong = long_message;
+						page = 0;
 						model.LoadCarInfo(MyApplication.getContext().getCityText(), 0, set_name,  out_name,  startCid,  startAid,  arriveCid,  arriveAid, carType, carLong, new HomeModel.loadCarInfoCallback() {
 							
 							@Override
