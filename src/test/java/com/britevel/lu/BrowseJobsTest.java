@@ -117,6 +117,9 @@ public class BrowseJobsTest extends AppTest {
         final Activity wuliu = next(main);
         final AdapterView<?> list = wuliu.findViewById(R.id.lv_city);
         waitUntil(() -> rows(list, R.id.tv_name).size() == 10);
+        settle();
+        scrollToEnd((AbsListView) list); // page 1 of all; a filter starts again at page 0
+        waitUntil(() -> rows(list, R.id.tv_name).size() > 10);
         Intent start = shadowOf(pick(wuliu, R.id.iv_chufa, "北京", "北京", "全北京")).getResultIntent();
         assertEquals(Arrays.asList("全北京", "101", "101"),
                 Arrays.asList(start.getStringExtra("hotcity"), start.getStringExtra("cid"), start.getStringExtra("aid")));
@@ -159,15 +162,20 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void goodsSourcesNarrowByStartCityAndNearbyGoByDistance() throws Exception {
+    public void goodsSourcesNarrowByStartAndDestinationCitiesAndNearbyGoByDistance() throws Exception {
+        server.store.listings.add(((JSONObject) server.store.listing("goods", "10").clone()).fluentPut("good_name",
+                "电子产品 到上海").fluentPut("out_cid", "201").fluentPut("address_out", "上海")
+                .fluentPut("id", "" + server.store.nextId()).fluentPut("create_time", Store.now()));
         MainFragmentActivity main = locatedAt("广州", 23.1291, 113.2644);
         click(main, R.id.HuoSource_message);
         final Activity huo = next(main);
         final AdapterView<?> list = huo.findViewById(R.id.lv_city);
         waitUntil(() -> rows(list, R.id.textView1).contains("服装 50箱"));
         pick(huo, R.id.btn_chufa, "广东", "深圳", "全深圳");
-        waitUntil(() -> rows(list, R.id.textView1).contains("电子产品 30箱"));
+        waitUntil(() -> rows(list, R.id.textView1).containsAll(Arrays.asList("电子产品 30箱", "电子产品 到上海")));
         assertEquals(false, rows(list, R.id.textView1).contains("服装 50箱"));
+        pick(huo, R.id.btn_mude, "浙江", "杭州", "全杭州"); // neither end is the home city
+        waitUntil(() -> rows(list, R.id.textView1).equals(Arrays.asList("电子产品 30箱")));
         huo.findViewById(R.id.radio1).performClick();
         waitUntil(() -> rows(list, R.id.textView1).containsAll(Arrays.asList("服装 50箱", "电子产品 30箱", "家具 20件")));
         assertEquals("0m", rows(list, R.id.tv_distance).get(0));

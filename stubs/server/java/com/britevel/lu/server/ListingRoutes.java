@@ -153,12 +153,13 @@ public class ListingRoutes {
 		return found;
 	}
 
-	/** The list filters: set_name, out_name, city_name (either end), car_type, car_lange. */
+	/** The list filters: set_name, out_name, else city_name (either end), car_type, car_lange. */
 	private static List<JSONObject> filter(Store store, Req req, String kind, String type, String typeName) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject l : newest(store, kind, type, typeName)) {
 			if (store.at(l, "set", req.get("set_name")) && store.at(l, "out", req.get("out_name"))
-					&& either(store, l, req.get("city_name")) && same(req.get("car_type"), l.getString("car_type"))
+					&& (!(Store.norm(req.get("set_name")) + Store.norm(req.get("out_name"))).isEmpty()
+							|| either(store, l, req.get("city_name"))) && same(req.get("car_type"), l.getString("car_type"))
 					&& same(req.get("car_lange"), l.getString("car_lange"))) {
 				found.add(l);
 			}
