@@ -83,7 +83,7 @@ public class MyListingsJobsTest extends AppTest {
     }
 
     @Test
-    public void editingAMovingListingPicksTheStartOverEventBus() throws Exception {
+    public void editingAMovingListingPicksTheStartAndDestinationOverEventBus() throws Exception {
         String me = signIn("13900035001");
         JSONObject move = publish(me, MOVE, "朝阳搬家35", "");
         Activity screen = fromMyTab(mainScreen(), R.id.itemCheyuan);
@@ -109,6 +109,19 @@ public class MyListingsJobsTest extends AppTest {
         assertEquals("10103", move.getString("set_aid"));
         assertEquals("10103", move.getString("out_aid"));
         assertEquals("1", move.getString("type"));
+        move.put("city_name", "广州"); // a province's city: its towns come as type 2
+        screen = fromMyTab(mainScreen(), R.id.itemCheyuan);
+        edit = edit(screen, rows(screen, R.id.lv_area, 1), 0);
+        click(edit, R.id.rl11);
+        areas = next(edit);
+        districts = rows(areas, R.id.lv_area, 3); // 广州 as a whole, 天河区, 越秀区
+        districts.performItemClick(districts.getChildAt(2), 2, 0);
+        streets = rows(next(areas), R.id.lv_town, 2);
+        streets.performItemClick(streets.getChildAt(1), 1, 0); // 农林街道, a town with no "全"
+        assertEquals("农林街道", text(edit, R.id.etSonghuoaddress));
+        click(edit, R.id.button1);
+        waitUntil(edit::isFinishing);
+        assertEquals("农林街道", move.getString("address_out"));
     }
 
     @Test

@@ -489,10 +489,9 @@ public class EditMoveActivity extends BaseActivity {
         int time = city.getTime();
         if(time == 1){
             if(city.getType() == 2){
-                // For type 2, the first character is always dropped and the id goes to startTid.
-                // For other types, a leading "全" is dropped only when present, e.g. "全上海" shows as
-                // "上海", and the id goes to startAid.
-                tvStart.setText(city.getArea().substring(1,city.getArea().length()));
+                // A leading "全" is dropped only when present, e.g. "全上海" shows as "上海"; for
+                // type 2 the id goes to startTid, for other types to startAid.
+                tvStart.setText(city.getArea().startsWith("全") ? city.getArea().substring(1) : city.getArea());
                 startTid = city.getAid();
             }else {
             	// An empty area string makes substring(0, 1) throw
@@ -507,7 +506,7 @@ public class EditMoveActivity extends BaseActivity {
         }else {
         	// Mirrors the start branch, but writes tvArrive, arriveTid and arriveAid.
         	if(city.getType() == 2){
-                tvArrive.setText(city.getArea().substring(1,city.getArea().length()));
+                tvArrive.setText(city.getArea().startsWith("全") ? city.getArea().substring(1) : city.getArea());
                 arriveTid = city.getAid();
             }else{
             	if (city.getArea().substring(0, 1).equals("全")) {
