@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,8 +25,14 @@ import com.britevel.lu.activity.MainFragmentActivity;
 import com.britevel.lu.activity.ResetpasswordActivity;
 import com.britevel.lu.model.Imodel;
 import com.britevel.lu.model.impl.UserModel;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +123,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myQrCodeAndInviteCodeAreTheServers() throws Exception {
         final JSONObject user = server.store.user(signIn("13900038004"));
         final Activity profile = fromMyTab(R.id.rl1);
@@ -127,7 +137,18 @@ public class AccountJobsTest extends AppTest {
         });
         Activity qr = launch(started[0]);
         assertEquals("邀请码：" + user.getString("one_code"), text(qr, R.id.textView1));
-        assertEquals(server.store.image("grey"), started[0].getStringExtra("erweima"));
+        // the picture the screen loads is a QR code of that invite code
+        final ImageView code = (ImageView) qr.findViewById(R.id.my_qrcode);
+        waitUntil(() -> code.getDrawable() != null);
+        Drawable shown = code.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        shown.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        assertEquals(user.getString("one_code"),
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.britevel.lu.model.impl.UserModel;
 import com.britevel.lu.server.FreightServer;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Starts the stand-in server once, points the app's HTTP at it, and drives screens as a user does. */
+/** Starts the stand-in server once a sandbox, points the app's HTTP at it, and drives screens as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static FreightServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each sandbox (a graphics mode) has its own server: the proxy is pointed at it before every test. */
+    @Before
+    public void startServer() throws Exception {
         if (server == null) {
             server = FreightServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Screens of earlier tests are never destroyed: their SMS handlers must not hear this test's codes. */

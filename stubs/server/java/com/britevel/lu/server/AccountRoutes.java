@@ -5,11 +5,18 @@ import static com.britevel.lu.server.FreightServer.ok;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Accounts on the stand-in backend (UserModel, MyModel, RenZhengModel): register with an optional
@@ -93,8 +100,26 @@ public class AccountRoutes {
 			}
 			JSONObject content = profile(user);
 			content.put("path", text(user, "path"));
-			content.put("qr_code", store.image("grey"));
+			content.put("qr_code", Store.HOST + "/qr/" + user.getString("id") + ".png");
 			return ok("", content);
+		});
+		// 我的二维码: /qr/ID.png, a QR code of the user's invite code
+		server.route("/qr/", req -> {
+			String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+			JSONObject user = store.user(name.substring(0, Math.max(0, name.indexOf('.'))));
+			if (user == null) {
+				return null;
+			}
+			BitMatrix code = new QRCodeWriter().encode(user.getString("one_code"), BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < code.getHeight(); y++) {
+				for (int x = 0; x < code.getWidth(); x++) {
+					image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			return png.toByteArray();
 		});
 		server.route("/client/user_update.php", req -> {
 			JSONObject user = store.user(req.get("login_id"));
