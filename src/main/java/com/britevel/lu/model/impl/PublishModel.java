@@ -404,7 +404,7 @@ public class PublishModel {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						callback1.onError("更新失败，请稍后再试!");
 					}
 
 				}) {
@@ -479,7 +479,7 @@ public class PublishModel {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						callback1.onError("更新失败，请稍后再试!");
 					}
 
 				}) {
@@ -562,7 +562,7 @@ public class PublishModel {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						finalcallback.onError("更新失败失败，请稍后再试");
 					}
 
 				}) {
@@ -652,7 +652,7 @@ public class PublishModel {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						finalcallback.onError("更新失败，请稍后再试");
 					}
 
 				}) {
