@@ -31,6 +31,7 @@ import com.britevel.lu.model.impl.PublishModel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,6 +219,46 @@ public class MyListingsJobsTest extends AppTest {
         settle();
         assertEquals("京沪专线39", car.getString("car_title"));
         assertEquals("钢材39", goods.getString("good_name"));
+    }
+
+    @Test
+    public void anUpdateThatCannotReachTheServerSaysSoAndCanBeSentAgain() throws Exception {
+        String me = signIn("13900038001");
+        JSONObject car = publish(me, CAR, "京沪专线38", "");
+        JSONObject move = publish(me, MOVE, "朝阳搬家38", "");
+        JSONObject steel = publish(me, GOODS, "钢材38", server.store.image("blue"));
+        JSONObject wood = publish(me, GOODS, "木材38", "");
+        String blue = steel.getString("img1");
+        wood.put("create_time", "2020-01-01 00:00");
+        MainFragmentActivity main = mainScreen();
+        Activity cars = fromMyTab(main, R.id.itemCheyuan);
+        ListView list = rows(cars, R.id.lv_area, 2);
+        Activity goodsScreen = fromMyTab(main, R.id.itemHuoyuan);
+        ListView goodsList = rows(goodsScreen, R.id.lv_area, 2);
+        Object[][] cases = { // screen, listing, title field and key, message
+                { edit(cars, list, 1), car, R.id.textView12, "car_title", "更新失败失败，请稍后再试" },
+                { edit(cars, list, 0), move, R.id.textView12, "car_title", "更新失败，请稍后再试" },
+                { edit(goodsScreen, goodsList, 0), steel, R.id.textView3, "good_name", "更新失败，请稍后再试!" },
+                { edit(goodsScreen, goodsList, 1), wood, R.id.textView3, "good_name", "更新失败，请稍后再试!" } };
+        final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "新建文件夹");
+        waitUntil(() -> saved.list() != null && saved.list().length == 1); // 钢材38's picture has come
+        for (final Object[] c : cases) {
+            final Activity edit = (Activity) c[0];
+            if (edit instanceof EditMyHuoSourceActivity) {
+                type(edit, R.id.etSonghuoaddress, "浦东路9号");
+            }
+            type(edit, (Integer) c[2], "改过38");
+            ShadowToast.reset();
+            System.setProperty("http.proxyPort", "1"); // no server there
+            click(edit, R.id.button1);
+            waitUntil(() -> c[4].equals(toast()));
+            assertTrue(edit.findViewById(R.id.button1).isClickable());
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            click(edit, R.id.button1);
+            waitUntil(edit::isFinishing);
+            assertEquals("改过38", ((JSONObject) c[1]).getString((String) c[3]));
+        }
+        assertNotEquals(blue, steel.getString("img1")); // sent again with the update
     }
 
     /** Refreshes the first row's listing and deletes the last row's, each after its confirm dialog. */

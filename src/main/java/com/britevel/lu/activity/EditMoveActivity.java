@@ -816,6 +816,7 @@ public class EditMoveActivity extends BaseActivity {
 								// The error is cast to CharSequence, so a non-text error object
 								// would throw ClassCastException here.
 								Toast.makeText(EditMoveActivity.this, (CharSequence) error, Toast.LENGTH_SHORT).show();
+								btnSubmit.setClickable(true);
 							}
 
 						});

@@ -563,6 +563,7 @@ public class EditMyCarSourceActivity extends BaseActivity {
 								// The error object is cast to CharSequence for the toast, so the
 								// model must report errors as text.
 								Toast.makeText(EditMyCarSourceActivity.this,(CharSequence) error, Toast.LENGTH_SHORT).show();
+								btnSubmit.setClickable(true);
 							}
 						});
 				break;

@@ -477,6 +477,7 @@ public class EditMyHuoSourceActivity extends BaseActivity {
                                         @Override
                                         public void onError(Object object) {
                                             Toast.makeText(EditMyHuoSourceActivity.this, (CharSequence) object, Toast.LENGTH_SHORT).show();
+                                            btnSubmit.setClickable(true);
                                         }
                                     });
                         } else {
@@ -497,6 +498,7 @@ public class EditMyHuoSourceActivity extends BaseActivity {
                                         @Override
                                         public void onError(Object object) {
                                             Toast.makeText(EditMyHuoSourceActivity.this, (CharSequence) object, Toast.LENGTH_SHORT).show();
+                                            btnSubmit.setClickable(true);
                                         }
                                     });
                         }
