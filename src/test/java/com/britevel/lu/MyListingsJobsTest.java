@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,7 @@ import com.britevel.lu.model.impl.PublishModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,6 +264,56 @@ public class MyListingsJobsTest extends AppTest {
         assertNotEquals(blue, steel.getString("img1")); // sent again with the update
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editsSendTheListingsPicturesBackInTheirOrder() throws Exception {
+        String me = signIn("13900039401");
+        String blue = server.store.image("blue"), red = server.store.image("red");
+        JSONObject[] listings = { publish(me, MOVE, "朝阳搬家394", blue, red), publish(me, CAR, "京沪专线394", blue, red),
+                publish(me, GOODS, "钢材394", blue, red) };
+        MainFragmentActivity main = mainScreen();
+        Activity cars = fromMyTab(main, R.id.itemCheyuan);
+        ListView list = rows(cars, R.id.lv_area, 2);
+        Activity goodsScreen = fromMyTab(main, R.id.itemHuoyuan);
+        Activity[] edits = { edit(cars, list, 1), edit(cars, list, 0), edit(goodsScreen, rows(goodsScreen, R.id.lv_area, 1), 0) };
+        type(edits[2], R.id.etSonghuoaddress, "浦东路9号");
+        final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "新建文件夹");
+        waitUntil(() -> saved.list() != null && saved.list().length == 6);
+        for (int i = 0; i < 3; i++) {
+            click(edits[i], R.id.button1);
+            waitUntil(edits[i]::isFinishing);
+            int first = colour(listings[i].getString("img1")), second = colour(listings[i].getString("img2"));
+            assertTrue(Color.blue(first) > Color.red(first) && Color.red(second) > Color.blue(second));
+        }
+    }
+
+    @Test
+    public void anEditSentBeforeTheListingsPicturesHaveAllComeKeepsThem() throws Exception {
+        String me = signIn("13900039501");
+        String blue = server.store.image("blue"), gone = "http://www.logistics.example/upload/99999.png";
+        JSONObject[] listings = { publish(me, MOVE, "朝阳搬家395", blue, gone), publish(me, CAR, "京沪专线395", blue, gone),
+                publish(me, GOODS, "钢材395", blue, gone) };
+        MainFragmentActivity main = mainScreen();
+        Activity cars = fromMyTab(main, R.id.itemCheyuan);
+        ListView list = rows(cars, R.id.lv_area, 2);
+        Activity goodsScreen = fromMyTab(main, R.id.itemHuoyuan);
+        Activity[] edits = { edit(cars, list, 1), edit(cars, list, 0), edit(goodsScreen, rows(goodsScreen, R.id.lv_area, 1), 0) };
+        type(edits[2], R.id.etSonghuoaddress, "浦东路9号");
+        final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "新建文件夹");
+        waitUntil(() -> saved.list() != null && saved.list().length == 3); // the second pictures never come
+        for (int i = 0; i < 2; i++) { // a vehicle or moving update replaces the pictures: it waits for them
+            click(edits[i], R.id.button1);
+            assertEquals("图片加载中，请稍后再提交", toast());
+        }
+        click(edits[2], R.id.button1); // a goods update without images keeps them
+        waitUntil(edits[2]::isFinishing);
+        settle();
+        for (JSONObject l : listings) {
+            assertEquals(blue, l.getString("img1"));
+            assertEquals(gone, l.getString("img2"));
+        }
+    }
+
     /** Refreshes the first row's listing and deletes the last row's, each after its confirm dialog. */
     private static void refreshFirstDeleteLast(Activity screen, final ListView list, final JSONObject first, JSONObject last)
             throws Exception {
@@ -349,6 +402,12 @@ public class MyListingsJobsTest extends AppTest {
             Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** The uploaded picture's middle pixel. */
+    private static int colour(String url) {
+        byte[] data = server.store.images.get(Integer.parseInt(url.replaceAll(".*/|\\..*", "")));
+        return BitmapFactory.decodeByteArray(data, 0, data.length).getPixel(8, 8);
     }
 
     private static String text(View row, int id) {

@@ -51,7 +51,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,8 +118,9 @@ public class EditMoveActivity extends BaseActivity {
 
 
 	/**
-	 * Local file paths of the pictures to upload; saveBitmap appends to it, and a picker result
-	 * replaces it wholesale. Submit encodes every entry in order.
+	 * Local file paths of the pictures to upload; the listing's downloaded pictures enter it in
+	 * slot order once all have come, and a picker result replaces it wholesale. Submit encodes
+	 * every entry in order.
 	 */
 	private ArrayList<String> showImageList = new ArrayList<String>();
 	/**
@@ -175,6 +176,11 @@ public class EditMoveActivity extends BaseActivity {
 	 * list of the same name.
 	 */
 	private List<String> imgs = new ArrayList<>();
+	/**
+	 * Local paths of the downloaded pictures, by the slot of their URL in imgs; null until that
+	 * download has come.
+	 */
+	private String[] saved;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -208,18 +214,23 @@ public class EditMoveActivity extends BaseActivity {
 		if (!"0".equals(source.getImg8())&&!"".equals(source.getImg8())) {
 			imgs.add(source.getImg8());
 		}
-		// After reversing, [a, b] becomes [b, a], so downloads start from the last filled slot.
-		// Each one completes asynchronously, so the order of paths in showImageList follows
-		// callback order.
-		Collections.reverse(imgs);
+		// Each download completes asynchronously and in any order, so its path is kept in its
+		// slot, and the paths reach showImageList, in slot order, only when all have come and no
+		// picker result has replaced the list.
+		saved = new String[imgs.size()];
 		for (int i =0; i<imgs.size();i++) {
+			final int slot = i;
 			// Each URL is decoded to a Bitmap and passed to saveBitmap, which adds the saved
-			// file's path to showImageList.
+			// file's path to showImageList; it is taken back from there into its slot.
 			Glide.with(this).load(imgs.get(i)).asBitmap().into(new SimpleTarget<Bitmap>() {
 				
 				@Override
 				public void onResourceReady(Bitmap bm, GlideAnimation<? super Bitmap> arg1) {
 					saveBitmap(bm);
+					saved[slot] = showImageList.remove(showImageList.size() - 1);
+					if (!Arrays.asList(saved).contains(null) && showImageList.isEmpty()) {
+						showImageList.addAll(Arrays.asList(saved));
+					}
 				}
 			});
 		}
@@ -796,6 +807,12 @@ public class EditMoveActivity extends BaseActivity {
 					img8="";
 				}
 
+				// The update replaces every picture, so it waits until the listing's pictures have
+				// all come down, unless the user has picked pictures instead.
+				if (showImageList != null && showImageList.isEmpty() && Arrays.asList(saved).contains(null)) {
+					Toast.makeText(EditMoveActivity.this, "图片加载中，请稍后再提交", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Disabled before the request so a second tap cannot send another update;
 				// onSuccess then closes the activity.
 				btnSubmit.setClickable(false);

@@ -50,13 +50,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 public class EditMyCarSourceActivity extends BaseActivity {
 	/**
-	 * Local file paths of the selected pictures. saveBitmap appends to it while Glide loads
-	 * finish. A picker result replaces it entirely. Submit reads it in order.
+	 * Local file paths of the selected pictures. The listing's downloaded pictures enter it in
+	 * slot order once all have come. A picker result replaces it entirely. Submit reads it in order.
 	 */
 	private ArrayList<String> showImageList = new ArrayList<String>();
 	private String title;
@@ -126,6 +126,11 @@ public class EditMyCarSourceActivity extends BaseActivity {
 	 * left out.
 	 */
 	private List<String> imgs=new ArrayList<String>();
+	/**
+	 * Local paths of the downloaded pictures, by the slot of their URL in imgs; null until that
+	 * download has come.
+	 */
+	private String[] saved;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,12 +162,12 @@ public class EditMyCarSourceActivity extends BaseActivity {
 		if (!"0".equals(source.getImg8())&&!"".equals(source.getImg8())) {
 			imgs.add(source.getImg8());
 		}
-		// Reversing puts the last stored picture first. For example, a listing with only a main
-		// picture and img2 gives [img2, main].
-		Collections.reverse(imgs);
+		saved = new String[imgs.size()];
 		for (int i = 0; i < imgs.size(); i++) {
-			// Each load finishes asynchronously. A path reaches showImageList only when its bitmap
-			// arrives, so the list may still be filling after the screen appears.
+			final int slot = i;
+			// Each load finishes asynchronously and in any order. Its path is kept in its slot,
+			// and the paths reach showImageList, in slot order, only when every bitmap has arrived
+			// and no picker result has replaced the list.
 			Glide.with(this)
 			.load(imgs.get(i))
 			.asBitmap()
@@ -173,6 +178,10 @@ public class EditMyCarSourceActivity extends BaseActivity {
 						GlideAnimation<? super Bitmap> arg1) {
 					// The boolean result is ignored, so a failed save shows no message.
 					saveBitmap(bm);
+					saved[slot] = showImageList.remove(showImageList.size() - 1);
+					if (!Arrays.asList(saved).contains(null) && showImageList.isEmpty()) {
+						showImageList.addAll(Arrays.asList(saved));
+					}
 				}
 
 
@@ -537,6 +546,12 @@ public class EditMyCarSourceActivity extends BaseActivity {
 				}
 				if (img7==null) {
 					img7="";
+				}
+				// The update replaces every picture, so it waits until the listing's pictures have
+				// all come down, unless the user has picked pictures instead.
+				if (showImageList != null && showImageList.isEmpty() && Arrays.asList(saved).contains(null)) {
+					Toast.makeText(EditMyCarSourceActivity.this, "图片加载中，请稍后再提交", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// Submit is made unclickable before the request is sent, so repeated taps cannot
 				// send the update twice.

@@ -43,7 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -102,8 +102,9 @@ public class EditMyHuoSourceActivity extends BaseActivity {
     private String arriveCid, arriveAid;
     private RelativeLayout rlDetail;
     /**
-     * Absolute local paths of every image that will be uploaded, filled both by saveBitmap and by
-     * picker results; its order decides which image goes to img1..img8.
+     * Absolute local paths of every image that will be uploaded, filled both by the downloads of
+     * the listing's images (in slot order, once all have come) and by picker results; its order
+     * decides which image goes to img1..img8.
      */
     private ArrayList<String> showImageList = new ArrayList<String>();
 
@@ -166,11 +167,13 @@ public class EditMyHuoSourceActivity extends BaseActivity {
             imgs.add(huo.getImg8());
         }
 
-        // Reverses slot order before downloading, e.g. [a, b, c] becomes [c, b, a].
-        Collections.reverse(imgs);
+        final String[] saved = new String[imgs.size()];
         for (int i = 0; i < imgs.size(); i++) {
-            // Each load runs asynchronously, and its bitmap reaches saveBitmap whenever that
-            // download finishes, appending a new local path to showImageList.
+            final int slot = i;
+            // Each load runs asynchronously and in any order, and its bitmap reaches saveBitmap
+            // whenever that download finishes. Its local path is kept in its slot, and the paths
+            // reach showImageList, in slot order, only when all have come and no picker result
+            // has replaced the list; until then submit sends the update without images.
             Glide.with(this)
                     .load(imgs.get(i))
                     .asBitmap()
@@ -178,6 +181,10 @@ public class EditMyHuoSourceActivity extends BaseActivity {
                         @Override
                         public void onResourceReady(final Bitmap bm, GlideAnimation<? super Bitmap> glideAnimation) {
                             saveBitmap(bm);
+                            saved[slot] = showImageList.remove(showImageList.size() - 1);
+                            if (!Arrays.asList(saved).contains(null) && showImageList.isEmpty()) {
+                                showImageList.addAll(Arrays.asList(saved));
+                            }
                         }
                     });
         }
