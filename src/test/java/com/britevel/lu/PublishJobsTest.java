@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -245,6 +246,47 @@ public class PublishJobsTest extends AppTest {
         Activity select = launch(new Intent(main, SelectPictureActivity.class));
         click(select, R.id.btn_ok);
         assertEquals("请选择图片", toast());
+    }
+
+    @Test
+    public void aPublishRefusedAfterLogoutCanBeSentAgainWithItsPhotoTakenOff() throws Exception {
+        signIn("13911340001");
+        MyApplication.getContext().setLocaionCity("北京");
+        MainFragmentActivity main = mainScreen();
+        String photo = png(main.getCacheDir() + "/p.png", 40);
+        Activity goods = launch(new Intent(main, PublishHuoyuanActivity.class).putExtra("show", new ArrayList<>(Arrays.asList(photo))));
+        type(goods, R.id.textView3, "退图货物");
+        pickCity(goods, R.id.rl2, "北京", "北京", "东城区");
+        pickCity(goods, R.id.rl3, "上海", "上海", "黄浦区");
+        Activity special = launch(new Intent(main, SpecialActivity.class).putExtra("show", new ArrayList<>(Arrays.asList(photo))));
+        type(special, R.id.textView12, "退图专线");
+        pickCity(special, R.id.rl3, "北京", "北京", "东城区");
+        pickCity(special, R.id.rl11, "上海", "上海", "黄浦区");
+        Activity move = launch(new Intent(main, PublishMoveActivity.class).putExtra("show", new ArrayList<>(Arrays.asList(photo))));
+        type(move, R.id.textView12, "退图搬家");
+        pickTown(move, R.id.rl3, "朝阳区", null, "三里屯街道");
+        Activity[] forms = {goods, special, move};
+        for (Activity form : forms) {
+            type(form, R.id.textView16, "13911340001");
+            type(form, R.id.textView20, "周九");
+        }
+        prefs().edit().clear().commit(); // as a logout does, while the forms stay open
+        for (Activity form : forms) {
+            ShadowToast.reset();
+            click(form, R.id.button1);
+            waitUntil(() -> "发布失败".equals(toast()));
+            assertTrue(form.findViewById(R.id.button1).isClickable());
+        }
+        signIn("13911340001");
+        String[] kinds = {"goods", "car", "car"};
+        for (int i = 0; i < forms.length; i++) {
+            Activity album = openForResult(forms[i], R.id.parkmsg_select_two);
+            AdapterView<?> shown = album.findViewById(R.id.gridView1);
+            shown.getAdapter().getView(0, null, (ViewGroup) shown).findViewById(R.id.delete).performClick();
+            withText(album.getWindow().getDecorView(), "完成").performClick();
+            answer(forms[i], album);
+            assertEquals("", publish(forms[i], kinds[i]).getString("img1"));
+        }
     }
 
     private static void tab(MainFragmentActivity main, int id) {

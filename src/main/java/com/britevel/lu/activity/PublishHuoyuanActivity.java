@@ -64,8 +64,8 @@ public class PublishHuoyuanActivity extends BaseActivity {
 	private final int REQUEST_CODE_SELECT = 6;
 	private final int REQUEST_CODE_SELECT_TWO = 5;
 	/**
-	 * Base64 strings for the eight photo slots, kept as fields so they persist between submit
-	 * taps.
+	 * Base64 strings for the eight photo slots, cleared and filled again from the chosen photos on
+	 * every submit tap.
 	 */
 	private String img1, img2, img3, img4, img5, img6, img7, img8;
 	/**
@@ -294,6 +294,7 @@ public class PublishHuoyuanActivity extends BaseActivity {
 				String id = sp.getString("id", "");
 				
 				//图片
+				img1 = img2 = img3 = img4 = img5 = img6 = img7 = img8 = null;
 				if (showImageList != null && showImageList.size() > 0) {
 					List<String> imgs = new ArrayList<String>();
 					for (int i = 0; i < showImageList.size(); i++) {
@@ -443,8 +444,10 @@ public class PublishHuoyuanActivity extends BaseActivity {
 
 								@Override
 								public void onError(Object error) {
-									// The error object is shown by casting it to text.
+									// The error object is shown by casting it to text, and the button
+									// is turned on again so the user can retry.
 									Toast.makeText(PublishHuoyuanActivity.this, (CharSequence) error, Toast.LENGTH_SHORT).show();
+									btnSubmit.setClickable(true);
 								}
 							});
 				} else {

@@ -98,8 +98,8 @@ public class PublishMoveActivity extends BaseActivity {
 	private final int REQUEST_CODE_SELECT_TWO = 6;//List显示图片
 
 	/**
-	 * Base64 PNG strings of the chosen photos, in list order, filled on submit. Slots past the
-	 * photo count stay null until they are replaced with "" just before the request.
+	 * Base64 PNG strings of the chosen photos, in list order, cleared and filled on each submit.
+	 * Slots past the photo count stay null until they are replaced with "" just before the request.
 	 */
 	private String img1;
 	private String img2;
@@ -449,6 +449,7 @@ public class PublishMoveActivity extends BaseActivity {
 				model = new PublishModel();
 				SharedPreferences sp = getSharedPreferences("autoLogin",MODE_PRIVATE);
 				String id = sp.getString("id", "");
+				img1 = img2 = img3 = img4 = img5 = img6 = img7 = img8 = null;
 				if (showImageList != null && showImageList.size() > 0) {
 					List<String> imgs = new ArrayList<String>();
 					for(int i = 0; i < showImageList.size(); i ++){
@@ -591,8 +592,10 @@ public class PublishMoveActivity extends BaseActivity {
 							@Override
 							public void onError(Object error) {
 								// The error object is cast to CharSequence for the toast, so a
-								// non-text error would throw here.
+								// non-text error would throw here. The button is turned on again
+								// so the user can retry.
 								Toast.makeText(PublishMoveActivity.this, (CharSequence) error, 0).show();
+								btnSubmit.setClickable(true);
 							}
 						});
 				

@@ -76,8 +76,8 @@ public class SpecialActivity extends BaseActivity {
 	private GridView gvCarLongs;
 	private ArrayAdapter<String> gridViewAdapter;
 	/**
-	 * Base64 text for up to eight photos, filled in slot order on submit and forced to "" when
-	 * still null just before the request.
+	 * Base64 text for up to eight photos, cleared and filled in slot order on each submit and
+	 * forced to "" when still null just before the request.
 	 */
 	private String img1, img2, img3, img4, img5, img6, img7, img8;
 	private PublishModel model;
@@ -358,6 +358,7 @@ public class SpecialActivity extends BaseActivity {
 				// because PNG is lossless), and Base64-encoded with DEFAULT flags, which add line
 				// breaks. A photo that throws IOException is skipped, so later photos move up one
 				// slot.
+				img1 = img2 = img3 = img4 = img5 = img6 = img7 = img8 = null;
 				if (null != showImageList && showImageList.size() > 0) {
 					List<String> imgs = new ArrayList<String>();
 					for (int i = 0; i < showImageList.size(); i++) {
@@ -496,8 +497,9 @@ public class SpecialActivity extends BaseActivity {
 								@Override
 								public void onError(Object error) {
 									// The error object is cast to CharSequence and shown as a
-									// toast.
+									// toast, and the button is turned on again for a retry.
 									Toast.makeText(SpecialActivity.this, (CharSequence) error, Toast.LENGTH_SHORT).show();
+									btnSubmit.setClickable(true);
 								}
 
 							});
