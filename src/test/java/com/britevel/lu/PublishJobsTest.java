@@ -289,6 +289,22 @@ public class PublishJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void movingStartRepickedInACityOfTheOtherKindSendsOnlyTheNewPlace() throws Exception {
+        signIn("13911350001");
+        MyApplication.getContext().setLocaionCity("杭州");
+        Activity form = launch(new Intent(MyApplication.getContext(), PublishMoveActivity.class));
+        pickTown(form, R.id.rl3, "西湖区", null, "北山街道");
+        MyApplication.getContext().setLocaionCity("北京");
+        pickTown(form, R.id.rl3, "朝阳区", null, "三里屯街道");
+        type(form, R.id.textView12, "改起点搬家");
+        type(form, R.id.textView16, "13911350001");
+        type(form, R.id.textView20, "吴十");
+        JSONObject listing = publish(form, "car");
+        assertEquals("", listing.getString("set_tid"));
+        assertEquals("北京", listing.getString("city_name"));
+    }
+
     private static void tab(MainFragmentActivity main, int id) {
         click(main, id);
         shadowOf(Looper.getMainLooper()).idle();

@@ -83,7 +83,8 @@ public class PublishMoveActivity extends BaseActivity {
 	private String arriveAid = "";// 目的地所在地区编号
 	/**
 	 * startTid and arriveTid are set only by onShowMoveCity, when the event's type is 2. For other
-	 * types the same value goes into the matching Aid field instead.
+	 * types the same value goes into the matching Aid field instead, and each pick empties the
+	 * other field of its end.
 	 */
 	private String startTid = "";//出发
 	private String arriveTid = "";//到达
@@ -304,7 +305,7 @@ public class PublishMoveActivity extends BaseActivity {
 	/**
 	 * Receives the area picker's choice on the main thread. time 1 means departure (matching the
 	 * "time" extra 1 put on that intent); any other value means destination. Type 2 stores the aid
-	 * as a Tid, other types as an Aid, and cid is never touched here.
+	 * as a Tid, other types as an Aid (emptying the other one), and cid is never touched here.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onShowMoveCity(Publishmovetowncity city) {
@@ -320,6 +321,7 @@ public class PublishMoveActivity extends BaseActivity {
 					tvStart.setText(city.getArea());
 				}
 				startTid = city.getAid();
+				startAid = "";
 			} else {
 				if (city.getArea().substring(0, 1).equals("全")) {
 					tvStart.setText(city.getArea().substring(1, city.getArea().length()));
@@ -327,6 +329,7 @@ public class PublishMoveActivity extends BaseActivity {
 					tvStart.setText(city.getArea());
 				}
 				startAid = city.getAid();
+				startTid = "";
 			}
 		} else {
 			if (city.getType() == 2) {
@@ -336,6 +339,7 @@ public class PublishMoveActivity extends BaseActivity {
 					tvArrive.setText(city.getArea());
 				}
 				arriveTid = city.getAid();
+				arriveAid = "";
 			} else {
 				if (city.getArea().substring(0, 1).equals("全")) {
 					tvArrive.setText(city.getArea().substring(1, city.getArea().length()));
@@ -343,6 +347,7 @@ public class PublishMoveActivity extends BaseActivity {
 					tvArrive.setText(city.getArea());
 				}
 				arriveAid = city.getAid();
+				arriveTid = "";
 
 			}
 		}
