@@ -191,6 +191,23 @@ public class AttestationJobsTest extends AppTest {
     }
 
     @Test
+    public void realNameNeedsAllThreePhotosAndShowsTheServersRefusal() throws Exception {
+        id = signIn("13900140011");
+        RealNameAttestationActivity form = open(R.id.ll1);
+        type(form, R.id.etName, "王五");
+        type(form, R.id.etCard, ID);
+        type(form, R.id.etAdress, "北京");
+        photo(form, R.id.ivBenren, true);
+        expect(form, "请上传个人与证件照片！");
+        photo(form, R.id.ivZhengmian, true);
+        photo(form, R.id.ivFanmian, true);
+        server.store.user(id).put("user_is_auth", 3); // sent for review meanwhile
+        click(form, R.id.button1);
+        waitUntil(() -> "您的认证正在审核中".equals(toast()));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void companyNeedsEveryFieldAndEveryPhoto() throws Exception {
         id = signIn("13900140008");
         BusinessAttestationActivity form = open(R.id.ll2);

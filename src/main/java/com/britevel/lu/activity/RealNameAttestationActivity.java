@@ -76,7 +76,7 @@ public class RealNameAttestationActivity extends BaseActivity implements IRenZhe
 			// empty string.
 			int parseInt = Integer.parseInt(loginId);
 			// The callback fills the fields and images with what was sent last time, so the user
-			// only changes what was rejected.
+			// only changes what was rejected; the three photos are sent only once picked here.
 			model.againRealNameAttestation(parseInt, new RenZhengModel.loadNotPassMessageCallback() {
 				@Override
 				public void onloadMessage(AttestationNotPassMessage message) {
@@ -210,9 +210,8 @@ public class RealNameAttestationActivity extends BaseActivity implements IRenZhe
 					Toast.makeText(RealNameAttestationActivity.this, "请输入地址！", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				// Blocks the submit only when all three photos are missing; once any one is set,
-				// the others can be sent as null.
-				if (MyPhotobase64 == null && ZhengMianbase64 == null && FanMianbase64 == null) {
+				// Blocks the submit while any of the three photos is missing.
+				if (MyPhotobase64 == null || ZhengMianbase64 == null || FanMianbase64 == null) {
 					Toast.makeText(RealNameAttestationActivity.this, "请上传个人与证件照片！", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -237,6 +236,6 @@ public class RealNameAttestationActivity extends BaseActivity implements IRenZhe
 
 	@Override
 	public void RenZhengFailed(String error) {
-		
+		Toast.makeText(RealNameAttestationActivity.this, error, Toast.LENGTH_SHORT).show();
 	}
 }
