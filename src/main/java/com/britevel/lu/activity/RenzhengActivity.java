@@ -164,8 +164,8 @@ public class RenzhengActivity extends BaseActivity {
 			case R.id.ll1:
 				// The decision rests on the label text written in setViews, not on the stored
 				// status codes.
-				if (tvRealName.getText().toString() != "通过"
-						&& tvRealName.getText().toString() != "审核中") {
+				if (!"通过".equals(tvRealName.getText().toString())
+						&& !"审核中".equals(tvRealName.getText().toString())) {
 					intent = new Intent(RenzhengActivity.this,
 							RealNameAttestationActivity.class);
 					startActivity(intent);
@@ -176,8 +176,8 @@ public class RenzhengActivity extends BaseActivity {
 				}
 				break;
 			case R.id.ll2:
-				if (tvBusiness.getText().toString() != "通过"
-						&& tvBusiness.getText().toString() != "审核中") {
+				if (!"通过".equals(tvBusiness.getText().toString())
+						&& !"审核中".equals(tvBusiness.getText().toString())) {
 					intent = new Intent(RenzhengActivity.this,
 							BusinessAttestationActivity.class);
 					startActivity(intent);
@@ -188,8 +188,8 @@ public class RenzhengActivity extends BaseActivity {
 
 				break;
 			case R.id.ll3:
-				if (tvDriver.getText().toString() != "通过"
-						&& tvDriver.getText().toString() != "审核中") {
+				if (!"通过".equals(tvDriver.getText().toString())
+						&& !"审核中".equals(tvDriver.getText().toString())) {
 					intent = new Intent(RenzhengActivity.this,
 							DriverLicenseActivity.class);
 					startActivity(intent);
@@ -201,8 +201,8 @@ public class RenzhengActivity extends BaseActivity {
 				
 				break;
 			case R.id.ll4:
-				if (tvXingshi.getText().toString() != "通过"
-						&& tvXingshi.getText().toString() != "审核中") {
+				if (!"通过".equals(tvXingshi.getText().toString())
+						&& !"审核中".equals(tvXingshi.getText().toString())) {
 					intent = new Intent(RenzhengActivity.this,
 							XingshizhengActivity.class);
 					startActivity(intent);
@@ -213,8 +213,8 @@ public class RenzhengActivity extends BaseActivity {
 				}
 				break;
 			case R.id.ll5:
-				if (tvCarRenzheng.getText().toString() != "通过"
-						&& tvCarRenzheng.getText().toString() != "审核中") {
+				if (!"通过".equals(tvCarRenzheng.getText().toString())
+						&& !"审核中".equals(tvCarRenzheng.getText().toString())) {
 					intent = new Intent(RenzhengActivity.this,
 							VoitureMessageActivity.class);
 					startActivity(intent);
