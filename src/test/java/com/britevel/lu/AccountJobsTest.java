@@ -288,6 +288,24 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginActivity.class, fromMyTab(main, R.id.rl1).getClass());
     }
 
+    @Test
+    public void sexSavedWithoutAChangeStaysMale() throws Exception {
+        JSONObject user = server.store.user(signIn("13900038012"));
+        Activity profile = fromMyTab(R.id.rl1);
+        for (boolean pick : new boolean[] {true, false}) { // 男 picked, then saved as it shows
+            Activity sex = open(profile, R.id.rl4);
+            if (pick) {
+                click(sex, R.id.imageView3);
+            }
+            click(sex, R.id.button1);
+            back(profile, sex);
+            ShadowToast.reset();
+            waitUntil(() -> "修改成功".equals(toast()));
+        }
+        assertEquals("1", user.getString("sex"));
+        assertEquals("男", text(profile, R.id.textView15));
+    }
+
     private static Activity fromMyTab(int row) throws Exception {
         return fromMyTab(mainScreen(), row);
     }

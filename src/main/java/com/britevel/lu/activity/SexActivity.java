@@ -1,8 +1,8 @@
 /*
  * Lets the user pick male or female using two check boxes that behave like a pair of radio
  * buttons, then returns the choice to the caller. The incoming "sex" extra preselects the cbNv box
- * only when it is 1. Any other value keeps the checks set in the layout. Submitting returns sex 1
- * when cbNan is checked and 2 otherwise.
+ * when it is 1 (the caller passes it only for 女) and the cbNan box otherwise. Submitting returns
+ * sex 1 when cbNan is checked and 2 otherwise.
  */
 package com.britevel.lu.activity;
 
@@ -30,11 +30,13 @@ public class SexActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sex);
 		setViews();
-		// A missing extra defaults to 0, and only the value 1 changes the boxes here.
+		// A missing extra defaults to 0, which preselects 男, so saving unchanged keeps the sex shown.
 		int sex = getIntent().getIntExtra("sex", 0);
 		if (sex == 1) {
 			cbNv.setChecked(true);
 			cbNan.setChecked(false);
+		} else {
+			cbNan.setChecked(true);
 		}
 		setListeners();
 	}
