@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.britevel.lu.adapter.publishMoveAreaAdapter;
 import com.britevel.lu.entity.dtopublishmovecity.Publishmoveareacity;
@@ -62,6 +63,11 @@ public class PublishMoveCityAreaActivity extends Activity {
 							PublishMoveCityAreaActivity.this.citys=citys;
 							setAdapter();
 						}
+
+						@Override
+						public void onError(Object error) {
+							Toast.makeText(PublishMoveCityAreaActivity.this, (CharSequence) error, Toast.LENGTH_SHORT).show();
+						}
 					});
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -79,6 +85,11 @@ public class PublishMoveCityAreaActivity extends Activity {
 				public void onloadmoveCityAera(List<Publishmoveareacity> citys) {
 					PublishMoveCityAreaActivity.this.citys=citys;
 					setAdapter();
+				}
+
+				@Override
+				public void onError(Object error) {
+					Toast.makeText(PublishMoveCityAreaActivity.this, (CharSequence) error, Toast.LENGTH_SHORT).show();
 				}
 			});
 		  } catch (UnsupportedEncodingException e) {

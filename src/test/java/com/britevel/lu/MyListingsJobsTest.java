@@ -116,6 +116,11 @@ public class MyListingsJobsTest extends AppTest {
         move.put("city_name", "广州"); // a province's city: its towns come as type 2
         screen = fromMyTab(mainScreen(), R.id.itemCheyuan);
         edit = edit(screen, rows(screen, R.id.lv_area, 1), 0);
+        System.setProperty("http.proxyPort", "1"); // no server there: the towns cannot load
+        click(edit, R.id.rl11);
+        next(edit);
+        waitUntil(() -> "加载失败,请稍后再试!".equals(toast()));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         click(edit, R.id.rl11);
         areas = next(edit);
         districts = rows(areas, R.id.lv_area, 3); // 广州 as a whole, 天河区, 越秀区

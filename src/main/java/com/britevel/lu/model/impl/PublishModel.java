@@ -744,6 +744,7 @@ public class PublishModel {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						finalcallback.onError("加载失败,请稍后再试!");
 					}
 				});
 		queue.add(request);
@@ -764,6 +765,8 @@ public class PublishModel {
 	 */
 	public interface pubishMoveCitycallback {
 		public void onloadmoveCityAera(List<Publishmoveareacity> cities);
+
+		public void onError(Object error);
 
 	}
 
