@@ -29,6 +29,7 @@ import com.britevel.lu.activity.ChatActivity;
 import com.britevel.lu.activity.EvaluateActivity;
 import com.britevel.lu.activity.HuoSourceDetailActivity;
 import com.britevel.lu.activity.MainFragmentActivity;
+import com.britevel.lu.activity.MoveDetailActivity;
 import com.britevel.lu.entity.RecommendCompany;
 import com.britevel.lu.model.impl.PublishModel;
 import com.hyphenate.chat.EMClient;
@@ -248,6 +249,16 @@ public class DetailJobsTest extends AppTest {
         click(form, R.id.textView2);
         assertEquals("请登录账号!", toast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aReopenedMoveDetailExpandsItsTextOnTheFirstTap() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Activity move = launch(new Intent(app(), MoveDetailActivity.class));
+            click(move, R.id.ivLook);
+            assertEquals(Integer.MAX_VALUE, ((TextView) move.findViewById(R.id.tvDetail)).getMaxLines());
+            move.finish();
+        }
     }
 
     /** Signs the user in and waits until the main screen has signed them in to chat too; the user id. */

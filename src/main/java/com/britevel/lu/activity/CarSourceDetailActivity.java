@@ -105,10 +105,9 @@ public class CarSourceDetailActivity extends  BaseActivity {
 	private HomeModel mode;
 	private Img img;
 	/**
-	 * Static, so the expanded or shrunk state of the description survives across instances of this
-	 * screen and a new detail page can open in the state the previous one was left in.
+	 * Each detail page starts shrunk, as its description starts with the layout's line limit.
 	 */
-	private static int mState=SHRINK_UP_STATE;
+	private int mState=SHRINK_UP_STATE;
 
 	private	ViewPager viewPager ;
 

@@ -43,11 +43,9 @@ public class HuoSourceDetailActivity extends BaseActivity {
 	public static final int SPREAD_STATE = 2;    //展开
 	public static final int MAX_LINE = 6;    //默认行数为6
 	/**
-	 * Static, so the expand or collapse state is shared by every instance and survives leaving the
-	 * page. A new page can therefore open with the state already set to SPREAD_STATE even though
-	 * the text is shown collapsed.
+	 * Each page starts collapsed, as its text view starts with the layout's line limit.
 	 */
-	private static int mState = SHRINK_UP_STATE;  //默认是伸缩
+	private int mState = SHRINK_UP_STATE;  //默认是伸缩
 	private ImageView ivBack;
 	HomeModel model;
 	private TextView tvDetail;

@@ -25,11 +25,9 @@ public class MoveDetailActivity extends BaseActivity {
 	public final static int SPREAD_STATE = 2;
 	public static final int MAX_LINE = 6;
 	/**
-	 * Static, so the expanded or collapsed state outlives the activity and is shared by every
-	 * instance. A reopened screen keeps the last state, but the text view starts with its layout's
-	 * own line limit.
+	 * Each screen starts collapsed, as its text view starts with the layout's line limit.
 	 */
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 	int[] images = null;
 	private List<ImageView> imageResource = null;
 	@Override
