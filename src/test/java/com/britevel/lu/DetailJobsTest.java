@@ -252,6 +252,25 @@ public class DetailJobsTest extends AppTest {
     }
 
     @Test
+    public void aFavouriteTheServerRefusesLeavesTheBoxClear() throws Exception {
+        signIn("13900090010");
+        String car = publish("专线物流", "测试下架车源");
+        String goods = publish(null, "测试下架货物");
+        Activity[] details = {detail(CarSourceDetailActivity.class, car, "测试下架车源"),
+                detail(HuoSourceDetailActivity.class, goods, "测试下架货物")};
+        // the publisher takes both down while they are open
+        server.store.listings.remove(server.store.listing("car", car));
+        server.store.listings.remove(server.store.listing("goods", goods));
+        for (Activity detail : details) {
+            final CheckBox box = (CheckBox) detail.findViewById(R.id.ivShoucang);
+            click(detail, R.id.ivShoucang);
+            assertTrue(box.isChecked());
+            waitUntil(() -> !box.isChecked());
+            assertEquals("该信息不存在", toast());
+        }
+    }
+
+    @Test
     public void aReopenedMoveDetailExpandsItsTextOnTheFirstTap() throws Exception {
         for (int i = 0; i < 2; i++) {
             Activity move = launch(new Intent(app(), MoveDetailActivity.class));

@@ -392,9 +392,9 @@ public class CarSourceDetailActivity extends  BaseActivity {
 							@Override
 							public void onFaild(String error) {
 								Toast.makeText(CarSourceDetailActivity.this, error, Toast.LENGTH_SHORT).show();
-								// On failure the box is set checked again rather than cleared,
-								// leaving it in the checked state either way.
-								cbCollect.setChecked(true);
+								// On failure the box is cleared, unless an earlier tap's request
+								// has collected the listing and locked the box.
+								cbCollect.setChecked(!cbCollect.isClickable());
 							}
 						});
 					}

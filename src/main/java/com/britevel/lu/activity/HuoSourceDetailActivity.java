@@ -371,8 +371,9 @@ public class HuoSourceDetailActivity extends BaseActivity {
 					@Override
 					public void onFaild(String error) {
 						Toast.makeText(HuoSourceDetailActivity.this, error, Toast.LENGTH_SHORT).show();
-						// A failed request leaves the box checked.
-						cbCollect.setChecked(true);
+						// A failed request clears the box, unless an earlier tap's request has
+						// collected the item and locked the box.
+						cbCollect.setChecked(!cbCollect.isClickable());
 					}
 				});
 			}
