@@ -252,6 +252,21 @@ public class DetailJobsTest extends AppTest {
     }
 
     @Test
+    public void tapsOnAListingWhoseDetailHasNotComeDoNothing() throws Exception {
+        signIn("13900090009");
+        for (Class<?> type : new Class<?>[] {CarSourceDetailActivity.class, HuoSourceDetailActivity.class}) {
+            // a listing its publisher has just taken down: its detail never comes
+            Activity detail = launch(new Intent(app(), type).putExtra("id", 999));
+            settle();
+            for (int row : new int[] {R.id.rl_onLineService, R.id.textView50, R.id.rl_mapView, R.id.ivShoucang}) {
+                click(detail, row);
+            }
+            assertFalse(((CheckBox) detail.findViewById(R.id.ivShoucang)).isChecked());
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void aFavouriteTheServerRefusesLeavesTheBoxClear() throws Exception {
         signIn("13900090010");
         String car = publish("专线物流", "测试下架车源");

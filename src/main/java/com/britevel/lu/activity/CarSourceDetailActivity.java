@@ -138,8 +138,8 @@ public class CarSourceDetailActivity extends  BaseActivity {
 		if (loginid != "") {
 			Loginid = Integer.parseInt(loginid);
 		}
-		// The callback fills detail and img; everything that reads them (collect, map, chat,
-		// evaluate clicks) assumes it has already fired, since listeners are attached right after
+		// The callback fills detail and img; the clicks that read them (collect, map, chat,
+		// evaluate) do nothing until it has fired, since listeners are attached right after
 		// this call regardless of load completion.
 		mode.loadCarSourceDetail(Loginid, id, new HomeModel.loadCarSourceDetailCallback() {
 
@@ -368,10 +368,12 @@ public class CarSourceDetailActivity extends  BaseActivity {
 
 				case R.id.ivShoucang:
 					// Loginid 0 means no stored login; the checkbox toggled itself on click, so it
-					// is turned back off.
+					// is turned back off, as it is while the detail has not come yet.
 					if (Loginid == 0) {
 						Toast.makeText(CarSourceDetailActivity.this, "请先登录账号!",
 								Toast.LENGTH_SHORT).show();
+						cbCollect.setChecked(false);
+					} else if (detail == null) {
 						cbCollect.setChecked(false);
 					} else {
 						String info = detail.getId();
@@ -458,6 +460,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					break;
 				case R.id.rl_mapView:
 					Intent intent;
+					if (detail == null) break;
 					// A non-zero latitude passed in the launching intent selects the rental map
 					// with the publisher's trace id; zero, the default when none was passed, falls
 					// back to the map with the listing's own coordinates.
@@ -478,6 +481,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					break;
 				case R.id.rl_onLineService:
 
+					if (traceLoginId == null) break;
 					intent = new Intent(CarSourceDetailActivity.this,
 							ChatActivity.class);
 					// Chatting with the publisher is refused when the publisher's login id equals
@@ -492,6 +496,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 
 					break;
 				case R.id.textView50:
+					if (detail == null) break;
 					Intent intent1 = new Intent(CarSourceDetailActivity.this,
 							EvaluateActivity.class);
 					intent1.putExtra("infoId", detail.getId());

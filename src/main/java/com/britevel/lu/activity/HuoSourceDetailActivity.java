@@ -112,8 +112,8 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				showDetail();
 			}
 		});
-		// Listeners are attached before the data arrives. Clicks that read detail or ChatId before
-		// the callback would hit null.
+		// Listeners are attached before the data arrives. Clicks that read detail or ChatId do
+		// nothing until the callback has set them.
 		setlisteners();
 	}
 	private void setViews() {
@@ -322,6 +322,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			}
 				break;
 			case R.id.textView50:{
+				if (detail == null) break;
 				Intent evaluate = new Intent(HuoSourceDetailActivity.this, EvaluateActivity.class);
 				evaluate.putExtra("infoId", detail.getId());
 				evaluate.putExtra("type", 1);
@@ -330,6 +331,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				break;
 				//在线客服
 			case R.id.rl_onLineService:{
+				if (ChatId == null) break;
 					Intent chat = new Intent(HuoSourceDetailActivity.this, ChatActivity.class);
 				// Chatting with oneself is blocked by comparing the poster's login id to the
 				// current chat user.
@@ -343,6 +345,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			}break;
 				//地图页面
 			case R.id.rl_mapView:{
+				if (detail == null) break;
 				Intent mapView = new Intent(HuoSourceDetailActivity.this, MapViewActivity.class);
 				mapView.putExtra("latitude", detail.getLatitude());
 				mapView.putExtra("longitude", detail.getLongitude());
@@ -352,9 +355,13 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			//收藏
 			case R.id.ivShoucang:{
 				// The box toggles before onClick runs, so it is reset when the user is not logged
-				// in.
+				// in, or when the detail has not come yet.
 				if (Loginid==0) {
 					Toast.makeText(HuoSourceDetailActivity.this, "请先登录账号!", Toast.LENGTH_SHORT).show();
+					cbCollect.setChecked(false);
+					break;
+				}
+				if (detail == null) {
 					cbCollect.setChecked(false);
 					break;
 				}
