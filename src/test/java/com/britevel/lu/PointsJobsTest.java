@@ -235,6 +235,22 @@ public class PointsJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void anItemThatHasNotComeIsNeitherAddressedNorRedeemed() throws Exception {
+        JSONObject user = server.store.user(earn(signIn("13900053004")));
+        // an item the shop no longer has: its detail never comes
+        Activity detail = launch(new Intent(MyApplication.getContext(), ShopDetailActivity.class).putExtra("id", "99"));
+        settle();
+        click(detail, R.id.tv_receiver_address);
+        click(detail, R.id.btnexchangeShop);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        // as on a screen rebuilt while the address screen was open: its answer comes before the item
+        shadowOf(detail).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("address", "建国路2号")
+                .putExtra("name", "王五").putExtra("phone", "13900050000"));
+        settle();
+        assertEquals(null, user.getJSONArray("orders"));
+    }
+
     private static Activity fromMyTab(int row) throws Exception {
         return fromMyTab(mainScreen(), row);
     }

@@ -140,6 +140,7 @@ public class ShopDetailActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_receiver_address:
+				if (detail == null) break;
 				Intent address = new Intent(ShopDetailActivity.this,
 						ReceiverAddressActivity.class);// 收货地址
 				// The current receiver details are passed along so the address screen opens with
@@ -150,6 +151,7 @@ public class ShopDetailActivity extends BaseActivity {
 				startActivityForResult(address, 1);
 				break;
 			case R.id.btnexchangeShop:
+				if (detail == null) break;
 				// 请求服务器兑换
 				model.ExchangeShop(loginId, id, detail.getReceiverName(),
 						detail.getReceiverPhone(), detail.getReceiverAddress(),
@@ -205,9 +207,10 @@ public class ShopDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && detail != null) {
 				// All three receiver fields in detail are overwritten, so the next exchange
-				// request sends the new values. The label then shows the new address.
+				// request sends the new values. The label then shows the new address. Before the
+				// item has come, its load brings the address the address screen has saved.
 				detail.setReceiverAddress(data.getStringExtra("address"));
 				detail.setReceiverName(data.getStringExtra("name"));
 				detail.setReceiverPhone(data.getStringExtra("phone"));
