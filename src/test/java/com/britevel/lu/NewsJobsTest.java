@@ -136,6 +136,27 @@ public class NewsJobsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    @Test
+    public void noticesDeletedBeforeTheServerAnswersAreTheOnesChosen() throws Exception {
+        String user = signIn("13910260023");
+        for (String title : new String[] {"通知一", "通知二", "通知三", "通知四"}) {
+            server.store.addMessage(Integer.parseInt(user), title);
+        }
+        ListView list = (ListView) notices().findViewById(R.id.lv_area);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        String kept = row(list, 3, R.id.tv_name);
+        delete(list, 0);
+        delete(list, 1);
+        // the third row's dialog is open while the first two answers come
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(kept, row(list, 0, R.id.tv_name));
+        assertEquals(kept, server.store.messages.stream().filter(m -> m.getString("login_id").equals(user))
+                .findFirst().get().getString("title"));
+    }
+
     /** The tab's button, then the view of the fragment it shows. */
     private static View tab(MainFragmentActivity main, int button) {
         click(main, button);

@@ -92,20 +92,20 @@ public class SystemInformationActivity extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
 					long rowId) {
+				// The row is taken when the long press happens; an earlier delete's reply may move
+				// the rows before the dialog item is chosen.
+				final Evaluate evaluate=evaluates.get(position);
 				AlertDialog dlg = new AlertDialog.Builder(SystemInformationActivity.this).setItems(items,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int item) {
-								// position is captured when the long press happens, so it must
-								// still index the same row when the dialog item is chosen.
-								Evaluate evaluate=evaluates.get(position);
 								//删除该条系统消息
 								model.deleteSysteminformation(id, evaluate.getId(), new MyModel.messageCallback() {
 									
 									@Override
 									public void onSuccess(String success) {
 										// The row is removed locally only after the server reports
-										// success, and the same captured position is removed.
-										evaluates.remove(position);
+										// success, and the same row is removed, wherever it now is.
+										evaluates.remove(evaluate);
 										adapter.notifyDataSetChanged();
 										Toast.makeText(SystemInformationActivity.this, success, 0).show();
 									}
