@@ -137,6 +137,13 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
+    public void aNewsItemOpenedWithoutAnIdCanStillBeLeft() throws Exception {
+        DetailActivity detail = launch(new Intent(MyApplication.getContext(), DetailActivity.class));
+        click(detail, R.id.iv_back);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void noticesDeletedBeforeTheServerAnswersAreTheOnesChosen() throws Exception {
         String user = signIn("13910260023");
         for (String title : new String[] {"通知一", "通知二", "通知三", "通知四"}) {

@@ -54,19 +54,16 @@ public class DetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Any failure here, including a missing or non-numeric "message" extra, is only logged,
-		// which can leave the views and listeners unset.
+		// Any failure here, including a missing or non-numeric "message" extra, is only logged;
+		// the views and listeners are set before the extra is read, so the screen can still be left.
 		try {
 			setContentView(R.layout.activity_detail);
+			setViews();
+			setListener();
 
 			id = this.getIntent().getStringExtra("message");
 			id1 = Integer.parseInt(id);
-			// The load is started before setViews(), so a synchronous loadDetail callback would
-			// find the TextViews still null.
 			presenter.loadMessageDetail(id1);
-
-			setViews();
-			setListener();
 
 		} catch (Exception e) {
 			e.printStackTrace();
