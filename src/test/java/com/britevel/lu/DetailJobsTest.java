@@ -29,6 +29,7 @@ import com.britevel.lu.activity.ChatActivity;
 import com.britevel.lu.activity.EvaluateActivity;
 import com.britevel.lu.activity.HuoSourceDetailActivity;
 import com.britevel.lu.activity.MainFragmentActivity;
+import com.britevel.lu.activity.MoveDetailActivity;
 import com.britevel.lu.entity.RecommendCompany;
 import com.britevel.lu.model.impl.PublishModel;
 import com.hyphenate.chat.EMClient;
@@ -248,6 +249,50 @@ public class DetailJobsTest extends AppTest {
         click(form, R.id.textView2);
         assertEquals("请登录账号!", toast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void tapsOnAListingWhoseDetailHasNotComeDoNothing() throws Exception {
+        signIn("13900090009");
+        for (Class<?> type : new Class<?>[] {CarSourceDetailActivity.class, HuoSourceDetailActivity.class}) {
+            // a listing its publisher has just taken down: its detail never comes
+            Activity detail = launch(new Intent(app(), type).putExtra("id", 999));
+            settle();
+            for (int row : new int[] {R.id.rl_onLineService, R.id.textView50, R.id.rl_mapView, R.id.ivShoucang}) {
+                click(detail, row);
+            }
+            assertFalse(((CheckBox) detail.findViewById(R.id.ivShoucang)).isChecked());
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aFavouriteTheServerRefusesLeavesTheBoxClear() throws Exception {
+        signIn("13900090010");
+        String car = publish("专线物流", "测试下架车源");
+        String goods = publish(null, "测试下架货物");
+        Activity[] details = {detail(CarSourceDetailActivity.class, car, "测试下架车源"),
+                detail(HuoSourceDetailActivity.class, goods, "测试下架货物")};
+        // the publisher takes both down while they are open
+        server.store.listings.remove(server.store.listing("car", car));
+        server.store.listings.remove(server.store.listing("goods", goods));
+        for (Activity detail : details) {
+            final CheckBox box = (CheckBox) detail.findViewById(R.id.ivShoucang);
+            click(detail, R.id.ivShoucang);
+            assertTrue(box.isChecked());
+            waitUntil(() -> !box.isChecked());
+            assertEquals("该信息不存在", toast());
+        }
+    }
+
+    @Test
+    public void aReopenedMoveDetailExpandsItsTextOnTheFirstTap() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            Activity move = launch(new Intent(app(), MoveDetailActivity.class));
+            click(move, R.id.ivLook);
+            assertEquals(Integer.MAX_VALUE, ((TextView) move.findViewById(R.id.tvDetail)).getMaxLines());
+            move.finish();
+        }
     }
 
     /** Signs the user in and waits until the main screen has signed them in to chat too; the user id. */

@@ -105,10 +105,9 @@ public class CarSourceDetailActivity extends  BaseActivity {
 	private HomeModel mode;
 	private Img img;
 	/**
-	 * Static, so the expanded or shrunk state of the description survives across instances of this
-	 * screen and a new detail page can open in the state the previous one was left in.
+	 * Each detail page starts shrunk, as its description starts with the layout's line limit.
 	 */
-	private static int mState=SHRINK_UP_STATE;
+	private int mState=SHRINK_UP_STATE;
 
 	private	ViewPager viewPager ;
 
@@ -139,8 +138,8 @@ public class CarSourceDetailActivity extends  BaseActivity {
 		if (loginid != "") {
 			Loginid = Integer.parseInt(loginid);
 		}
-		// The callback fills detail and img; everything that reads them (collect, map, chat,
-		// evaluate clicks) assumes it has already fired, since listeners are attached right after
+		// The callback fills detail and img; the clicks that read them (collect, map, chat,
+		// evaluate) do nothing until it has fired, since listeners are attached right after
 		// this call regardless of load completion.
 		mode.loadCarSourceDetail(Loginid, id, new HomeModel.loadCarSourceDetailCallback() {
 
@@ -369,10 +368,12 @@ public class CarSourceDetailActivity extends  BaseActivity {
 
 				case R.id.ivShoucang:
 					// Loginid 0 means no stored login; the checkbox toggled itself on click, so it
-					// is turned back off.
+					// is turned back off, as it is while the detail has not come yet.
 					if (Loginid == 0) {
 						Toast.makeText(CarSourceDetailActivity.this, "请先登录账号!",
 								Toast.LENGTH_SHORT).show();
+						cbCollect.setChecked(false);
+					} else if (detail == null) {
 						cbCollect.setChecked(false);
 					} else {
 						String info = detail.getId();
@@ -393,9 +394,9 @@ public class CarSourceDetailActivity extends  BaseActivity {
 							@Override
 							public void onFaild(String error) {
 								Toast.makeText(CarSourceDetailActivity.this, error, Toast.LENGTH_SHORT).show();
-								// On failure the box is set checked again rather than cleared,
-								// leaving it in the checked state either way.
-								cbCollect.setChecked(true);
+								// On failure the box is cleared, unless an earlier tap's request
+								// has collected the listing and locked the box.
+								cbCollect.setChecked(!cbCollect.isClickable());
 							}
 						});
 					}
@@ -459,6 +460,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					break;
 				case R.id.rl_mapView:
 					Intent intent;
+					if (detail == null) break;
 					// A non-zero latitude passed in the launching intent selects the rental map
 					// with the publisher's trace id; zero, the default when none was passed, falls
 					// back to the map with the listing's own coordinates.
@@ -479,6 +481,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					break;
 				case R.id.rl_onLineService:
 
+					if (traceLoginId == null) break;
 					intent = new Intent(CarSourceDetailActivity.this,
 							ChatActivity.class);
 					// Chatting with the publisher is refused when the publisher's login id equals
@@ -493,6 +496,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 
 					break;
 				case R.id.textView50:
+					if (detail == null) break;
 					Intent intent1 = new Intent(CarSourceDetailActivity.this,
 							EvaluateActivity.class);
 					intent1.putExtra("infoId", detail.getId());

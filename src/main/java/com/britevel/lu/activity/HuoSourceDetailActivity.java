@@ -43,11 +43,9 @@ public class HuoSourceDetailActivity extends BaseActivity {
 	public static final int SPREAD_STATE = 2;    //展开
 	public static final int MAX_LINE = 6;    //默认行数为6
 	/**
-	 * Static, so the expand or collapse state is shared by every instance and survives leaving the
-	 * page. A new page can therefore open with the state already set to SPREAD_STATE even though
-	 * the text is shown collapsed.
+	 * Each page starts collapsed, as its text view starts with the layout's line limit.
 	 */
-	private static int mState = SHRINK_UP_STATE;  //默认是伸缩
+	private int mState = SHRINK_UP_STATE;  //默认是伸缩
 	private ImageView ivBack;
 	HomeModel model;
 	private TextView tvDetail;
@@ -114,8 +112,8 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				showDetail();
 			}
 		});
-		// Listeners are attached before the data arrives. Clicks that read detail or ChatId before
-		// the callback would hit null.
+		// Listeners are attached before the data arrives. Clicks that read detail or ChatId do
+		// nothing until the callback has set them.
 		setlisteners();
 	}
 	private void setViews() {
@@ -324,6 +322,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			}
 				break;
 			case R.id.textView50:{
+				if (detail == null) break;
 				Intent evaluate = new Intent(HuoSourceDetailActivity.this, EvaluateActivity.class);
 				evaluate.putExtra("infoId", detail.getId());
 				evaluate.putExtra("type", 1);
@@ -332,6 +331,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				break;
 				//在线客服
 			case R.id.rl_onLineService:{
+				if (ChatId == null) break;
 					Intent chat = new Intent(HuoSourceDetailActivity.this, ChatActivity.class);
 				// Chatting with oneself is blocked by comparing the poster's login id to the
 				// current chat user.
@@ -345,6 +345,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			}break;
 				//地图页面
 			case R.id.rl_mapView:{
+				if (detail == null) break;
 				Intent mapView = new Intent(HuoSourceDetailActivity.this, MapViewActivity.class);
 				mapView.putExtra("latitude", detail.getLatitude());
 				mapView.putExtra("longitude", detail.getLongitude());
@@ -354,9 +355,13 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			//收藏
 			case R.id.ivShoucang:{
 				// The box toggles before onClick runs, so it is reset when the user is not logged
-				// in.
+				// in, or when the detail has not come yet.
 				if (Loginid==0) {
 					Toast.makeText(HuoSourceDetailActivity.this, "请先登录账号!", Toast.LENGTH_SHORT).show();
+					cbCollect.setChecked(false);
+					break;
+				}
+				if (detail == null) {
 					cbCollect.setChecked(false);
 					break;
 				}
@@ -373,8 +378,9 @@ public class HuoSourceDetailActivity extends BaseActivity {
 					@Override
 					public void onFaild(String error) {
 						Toast.makeText(HuoSourceDetailActivity.this, error, Toast.LENGTH_SHORT).show();
-						// A failed request leaves the box checked.
-						cbCollect.setChecked(true);
+						// A failed request clears the box, unless an earlier tap's request has
+						// collected the item and locked the box.
+						cbCollect.setChecked(!cbCollect.isClickable());
 					}
 				});
 			}
