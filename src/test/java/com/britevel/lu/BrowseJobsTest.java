@@ -25,6 +25,7 @@ import com.britevel.lu.activity.CarSourceDetailActivity;
 import com.britevel.lu.activity.HuoSourceDetailActivity;
 import com.britevel.lu.activity.MainFragmentActivity;
 import com.britevel.lu.activity.WebViewActivity;
+import com.britevel.lu.activity.WuliuActivity;
 import com.britevel.lu.server.Store;
 
 import com.alibaba.fastjson.JSONObject;
@@ -138,6 +139,22 @@ public class BrowseJobsTest extends AppTest {
         assertNearestFirst(list);
         tap(list, 0);
         started(wuliu, CarSourceDetailActivity.class);
+    }
+
+    @Test
+    public void aVehicleListOpenedBeforeTheCityIsKnownOrWithoutTheServerStillListsOnceAFilterIsChosen() throws Exception {
+        MyApplication.getContext().setLocaionCity(null); // no city located yet
+        Intent intent = new Intent(MyApplication.getContext(), WuliuActivity.class);
+        final AdapterView<?> list = launch(intent).findViewById(R.id.lv_city);
+        waitUntil(() -> rows(list, R.id.tv_name).contains("北京回上海 回头车低价")); // any city's
+        System.setProperty("http.proxyPort", "1"); // no server there
+        Activity offline = launch(intent);
+        settle();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        choose(offline, R.id.iv_leixing, "厢式车");
+        final AdapterView<?> vans = offline.findViewById(R.id.lv_city);
+        waitUntil(() -> rows(vans, R.id.tv_name).contains("深圳到广州 每日两班"));
+        assertTrue(!rows(vans, R.id.tv_name).contains("北京回上海 回头车低价"));
     }
 
     @Test

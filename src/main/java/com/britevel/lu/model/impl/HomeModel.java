@@ -181,7 +181,7 @@ public class HomeModel {
 			final loadRecommendCompanyCallback callback)
 			throws UnsupportedEncodingException {
 		String name = URLEncoder
-				.encode((cityName == null) ? null : cityName, "UTF-8");
+				.encode((cityName == null) ? "" : cityName, "UTF-8");
 		final String url = "http://www.logistics.example/client/home_car_info.php?name=" + name;
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Listener<String>() {
@@ -264,7 +264,7 @@ public class HomeModel {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						callback.onLoadCarinfo(null);
 					}
 				}) {
 
@@ -274,10 +274,10 @@ public class HomeModel {
 				map.put("page", page + "");
 				map.put("set_name", set_name);
 				map.put("out_name", out_name);
-				map.put("car_type", (carType == null) ? null : carType + "");
-				map.put("car_lange", (carLong == null) ? null : carLong + "");
+				map.put("car_type", (carType == null) ? "" : carType + "");
+				map.put("car_lange", (carLong == null) ? "" : carLong + "");
 				map.put("city_name",
-						(city_name == null) ? null : city_name + "");
+						(city_name == null) ? "" : city_name + "");
 				return map;
 			}
 		};
@@ -325,12 +325,12 @@ public class HomeModel {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type_name", typeName);
 				map.put("page", page + "");
-				map.put("set_name", (set_name == null) ? null : set_name + "");
-				map.put("out_name", (out_name == null) ? null : out_name + "");
-				map.put("car_type", (carType == null) ? null : carType + "");
-				map.put("car_lange", (carLong == null) ? null : carLong + "");
+				map.put("set_name", (set_name == null) ? "" : set_name + "");
+				map.put("out_name", (out_name == null) ? "" : out_name + "");
+				map.put("car_type", (carType == null) ? "" : carType + "");
+				map.put("car_lange", (carLong == null) ? "" : carLong + "");
 				map.put("city_name",
-						(city_name == null) ? null : city_name + "");
+						(city_name == null) ? "" : city_name + "");
 				return map;
 			}
 		};
@@ -379,7 +379,7 @@ public class HomeModel {
 				map.put("set_name", set_name);
 				map.put("out_name", out_name);
 				map.put("city_name",
-						(city_name == null) ? null : city_name + "");
+						(city_name == null) ? "" : city_name + "");
 				return map;
 			}
 		};
@@ -815,6 +815,7 @@ public class HomeModel {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						calback.onFaild("收藏失败,请稍后再试!");
 					}
 				});
 		queue.add(request);
