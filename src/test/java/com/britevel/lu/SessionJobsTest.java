@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Jobs 3 to 7: log in, register, chat sign-in and tracing at start, the attestation notice, log out. */
@@ -190,6 +191,13 @@ public class SessionJobsTest extends AppTest {
         assertTrue(my.getView().findViewById(R.id.rl1).performClick());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTraceServiceRestartedWithoutItsIntentTracesTheSignedInUser() throws Exception {
+        String id = signIn("13907070009");
+        Robolectric.buildService(TraceService.class).create().startCommand(0, 1); // no imei extra
+        assertEquals(id, ReflectionHelpers.getField(TraceService.trace, "entityName"));
     }
 
     private static Fragment myTab(MainFragmentActivity main) {

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
@@ -59,7 +61,12 @@ public class TraceService extends Service{
 		stopReceiver = new broad();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("stop");
-		registerReceiver(stopReceiver, filter);
+		// Only the app's own broadcasts may stop the trace: from Android 13 on, the receiver is not exported.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(stopReceiver, filter);
+		}
 		super.onCreate();
 	}
 	@Override
@@ -67,6 +74,9 @@ public class TraceService extends Service{
 		//获取传来的imei
 		if (intent != null && intent.getExtras() != null) {
 			imei = intent.getStringExtra("imei");
+		} else {
+			// A sticky restart brings no intent: the id is the signed-in user's, as MainFragmentActivity passes it.
+			imei = getSharedPreferences("autoLogin", MODE_PRIVATE).getString("id", "");
 		}
 		// Every start command builds a new client and trace and starts tracing again, even if a
 		// trace is already running.
@@ -180,26 +190,30 @@ public class TraceService extends Service{
 		entityListener = new OnEntityListener() {
 			// 请求失败回调接口
 			@Override
-			public void onRequestFailedCallback(String message) {
-				// These callbacks show a toast on the calling thread, so that thread needs its own
-				// Looper; loop() then blocks the thread.
-				Looper.prepare();
+			public void onRequestFailedCallback(final String message) {
+				// These callbacks come on the SDK's thread: the toast is shown on the main thread,
+				// so that thread is neither blocked nor given a Looper.
 				Log.i(TAG, "entity请求失败回调接口消息 : " + message);
-				Toast.makeText(getApplicationContext(),
-						"entity请求失败回调接口消息 : " + message,
-						Toast.LENGTH_SHORT).show();
-				Looper.loop();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"entity请求失败回调接口消息 : " + message,
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			// 添加entity回调接口
 			@Override
-			public void onAddEntityCallback(String message) {
-				Looper.prepare();
+			public void onAddEntityCallback(final String message) {
 				Log.i(TAG, "添加entity回调接口消息 : " + message);
-				Toast.makeText(getApplicationContext(),
-						"添加entity回调接口消息 : " + message, Toast.LENGTH_SHORT)
-						.show();
-				Looper.loop();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"添加entity回调接口消息 : " + message, Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 
 			// 查询entity列表回调接口
