@@ -10,8 +10,10 @@ import com.britevel.lu.entity.HuoDetail;
 import com.britevel.lu.entity.HuoSource;
 import com.britevel.lu.entity.Move;
 import com.britevel.lu.entity.dtoCarsourceDetai.Img;
+import com.britevel.lu.entity.dtopublishmovecity.Publishmovetowncity;
 import com.britevel.lu.model.impl.HomeModel;
 import com.britevel.lu.model.impl.PublishModel;
+import com.britevel.lu.util.PinyinComparator;
 
 import org.junit.Test;
 
@@ -78,6 +80,15 @@ public class ListingModelsTest extends AppTest {
         assertEquals("13800000001", detail[0].getPhone());
         assertEquals("建材五金", detail[0].getType());
         assertEquals("急运", detail[0].getContent());
+    }
+
+    @Test
+    public void townsWithTheSameMarkSortAsEqual() {
+        for (String mark : new String[] {"#", "@"}) {
+            Publishmovetowncity a = new Publishmovetowncity();
+            a.setArea(mark);
+            assertEquals(0, new PinyinComparator().compare(a, a));
+        }
     }
 
     @Test

@@ -36,7 +36,7 @@ public class LocationService extends Service {
 
     private int mCount = 0;
     private int mMsgWhat;
-    private boolean isThreadEnable = true;
+    private volatile boolean isThreadEnable = true;
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -58,6 +58,7 @@ public class LocationService extends Service {
                         mCount = 0;
                         mSpan = 1000;
                         if (null == mServiceThread) {
+                            isThreadEnable = true;
                             mServiceThread = new ServiceThread();
                             mServiceThread.start();
                         }

@@ -25,9 +25,8 @@ public class NetWorkUtil{
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 			final NetworkInfo activitynetworkInfo = connectivityManager.getActiveNetworkInfo();
 			if (activitynetworkInfo==null) {
-				// The dialog is kept in a static field so both button listeners can dismiss it;
-				// each new call replaces the earlier reference.
-				dialog=new AlertDialog.Builder(context, R.style.dialog).show();
+				// Each call's buttons dismiss that call's own dialog.
+				final AlertDialog dialog=new AlertDialog.Builder(context, R.style.dialog).show();
 				final Window window = dialog.getWindow();
 				dialog.setCanceledOnTouchOutside(true);
 				// The content view is set after show(), so the layout views exist only from here
@@ -65,5 +64,4 @@ public class NetWorkUtil{
 			e.printStackTrace();
 		}
 	}
-	private static AlertDialog dialog;
 }
