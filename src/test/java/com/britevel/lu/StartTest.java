@@ -80,6 +80,7 @@ public class StartTest extends AppTest {
                 .setActiveNetworkInfo(null);
         MainFragmentActivity main = mainScreen();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        mainScreen(); // checked again while the first dialog is up: each dialog's buttons close that dialog
         assertEquals("检测到当前无网络，请设置网络连接", text(dialog, R.id.textView2));
         assertEquals("打开", text(dialog, R.id.button1));
         assertTrue(dialog.findViewById(R.id.button1).performClick());
