@@ -45,7 +45,8 @@ public class ShowPictureAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getItem(position);
+		// the "add picture" cell has no path
+		return position < selectedPicture.size() ? selectedPicture.get(position) : null;
 	}
 
 	@Override
@@ -99,14 +100,16 @@ public class ShowPictureAdapter extends BaseAdapter {
 			}
 		});
 
+		// A recycled cell may come from the add cell, whose image or delete button was hidden.
+		holder.image.setVisibility(View.VISIBLE);
+		holder.btnDelete.setVisibility(View.VISIBLE);
 		// The cell at index size() is the add cell, e.g. with 3 paths it is position 3 of 4.
 		if (position == selectedPicture.size()) {
 			holder.image.setImageBitmap(BitmapFactory.decodeResource(
 					holder.image.getResources(),
 					R.drawable.icon_addpic_unfocused));
 			holder.btnDelete.setVisibility(View.INVISIBLE);
-			// With 8 pictures the add cell at position 8 is hidden; this image is not made visible
-			// again on later binds.
+			// With 8 pictures the add cell at position 8 is hidden.
 			if (position == 8) {
 				holder.image.setVisibility(View.GONE);
 			}
