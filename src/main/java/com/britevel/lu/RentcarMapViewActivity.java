@@ -48,6 +48,7 @@ public class RentcarMapViewActivity extends Activity {
 	private static PolylineOptions polyline = null;
 	private static BitmapDescriptor realtimeBitmap;
 	private MapStatusUpdate msUpdate;
+	private Overlay track = null;
 	private String entityName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,12 @@ public class RentcarMapViewActivity extends Activity {
         };
     }
     
-    protected void showRealtimeTrack(TraceLocation location,int radius) {
+    protected synchronized void showRealtimeTrack(TraceLocation location,int radius) {
+        // A reply that comes after onDestroy has nothing left to draw on; both hold the activity,
+        // so the map cannot go midway.
+        if (baiduMap == null) {
+            return;
+        }
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         // A point within 1e-6 degrees of (0,0) counts as "no fix" and is left out of the track.
@@ -164,9 +170,11 @@ public class RentcarMapViewActivity extends Activity {
             baiduMap.setMapStatus(msUpdate);
         }
         if (null != polyline) {
-            // The polyline is added as a new overlay on every update and never removed, so copies
-            // of the track pile up on the map.
-            baiduMap.addOverlay(polyline);
+            // The line drawn on the last update is replaced, so one copy of the track is shown.
+            if (track != null) {
+                track.remove();
+            }
+            track = baiduMap.addOverlay(polyline);
             
         }
         if (overlayOptions != null) {
@@ -208,12 +216,14 @@ public class RentcarMapViewActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            // Only reached after polling stops.
+            // Only reached after polling stops; the looper is quit first, so the loop returns at
+            // once and the thread ends.
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
     @Override
-	protected void onDestroy() {
+	protected synchronized void onDestroy() {
 		mapView=null;
 		baiduMap=null;
 		refresh=false;

@@ -375,4 +375,25 @@ public class DetailJobsTest extends AppTest {
         assertEquals("恭喜发布成功", done.get(0));
         return server.store.listings.get(server.store.listings.size() - 1).getString("id");
     }
+
+    @Test
+    public void rentCarMapKeepsOneTrackLineAndItsPollingEndsWithTheScreen() throws Exception {
+        String me = signIn("13900090101");
+        MainFragmentActivity main = mainScreen();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<TraceService> service = Robolectric.buildService(TraceService.class,
+                shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        moveTo(30.25, 120.16);
+        ActivityController<RentcarMapViewActivity> controller = Robolectric.buildActivity(RentcarMapViewActivity.class,
+                new Intent(app(), RentcarMapViewActivity.class).putExtra("trace", me)).setup();
+        final BaiduMap map = controller.get().baiduMap;
+        Thread polling = controller.get().refreshThread;
+        waitUntil(() -> overlays(map, "PolylineOptions") > 0);
+        Thread.sleep(4500); // two more polls, each a point longer
+        assertEquals(1, overlays(map, "PolylineOptions"));
+        controller.destroy();
+        service.destroy();
+        polling.join(5000);
+        assertFalse(polling.isAlive());
+    }
 }
