@@ -26,6 +26,7 @@ import com.britevel.lu.model.impl.UserModel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.util.function.Consumer;
 
 /** Jobs 50 to 54: favourites, invitations, the points shop, sign-in and cash out, about and feedback. */
@@ -324,5 +325,28 @@ public class PointsJobsTest extends AppTest {
         });
         waitUntil(() -> answer[0] != null);
         return answer[0];
+    }
+
+    @Test
+    public void editModeTicksSurviveARecycledRowAndADeleteThatFails() throws Exception {
+        final String me = signIn("13900050101");
+        collect(me, 1, 1);
+        collect(me, 9, 2);
+        Activity collect = fromMyTab(R.id.itemShoucang);
+        AbsListView list = rows(collect, R.id.lv_area, 2);
+        click(collect, R.id.textView2);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.check).performClick(); // ticked
+        list.getAdapter().getView(1, list.getChildAt(0), list); // the first row's view shows the second, as on a scroll
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check)).isChecked());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        click(collect, R.id.button2);
+        waitUntil(() -> "删除失败,请稍后再试!".equals(toast()));
+        click(collect, R.id.textView2); // done: the rows are bound again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("编辑", text(collect, R.id.textView2));
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check)).isChecked());
     }
 }

@@ -99,10 +99,7 @@ public class CollectActivity extends BaseActivity {
 				break;
 			case R.id.textView2:
 
-				// This compares references, not text, so it is true only if the label holds that
-				// same String instance; switch to equals() only knowing that changes which branch
-				// runs.
-				if (tvEdit.getText() == "编辑") {
+				if ("编辑".equals(tvEdit.getText().toString())) {
 					adapter.show = true;
 					adapter.notifyDataSetChanged();
 				} else {

@@ -120,7 +120,9 @@ public class CollectAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The checkbox state comes from the map and not from the recycled view, so a reused row
-		// never shows the previous row's tick.
+		// never shows the previous row's tick; the previous row's listener is dropped first, so
+		// setting it does not write to that row's key.
+		holder.checkDetete.setOnCheckedChangeListener(null);
 		holder.checkDetete.setChecked(isSelected.get(position).booleanValue());
 		holder.tvName.setText(collects.get(position).getName());
 		//1.车运物流  2.货运物流  其他.资讯风云
@@ -254,6 +256,10 @@ public class CollectAdapter extends BaseAdapter {
 					@Override
 					public void onError(String error) {
 						Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+						// 删除失败：被移出的选中项放回，行仍选中
+						for (Collect c : del) {
+							isSelected.put(collects.indexOf(c), true);
+						}
 					}
 				});
 				break;
