@@ -33,6 +33,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -330,5 +331,20 @@ public class AccountJobsTest extends AppTest {
         });
         waitUntil(() -> result[0] != null);
         return (String) result[0];
+    }
+
+    @Test
+    public void serviceCallAsksForThePhonePermissionAndCallsOnceItIsGranted() throws Exception {
+        MainFragmentActivity main = mainScreen();
+        assertEquals(null, fromMyTab(main, R.id.itemKehu));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:13000000000", call.getAction() + " " + call.getDataString());
     }
 }

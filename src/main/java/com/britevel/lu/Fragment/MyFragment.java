@@ -1,5 +1,6 @@
 package com.britevel.lu.Fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Display;
@@ -43,6 +45,7 @@ import com.britevel.lu.activity.ShopActivity;
 import com.britevel.lu.entity.User;
 import com.britevel.lu.model.impl.MyModel;
 import com.britevel.lu.util.ImageLoaderControl;
+import com.britevel.lu.util.PermissionUtil;
 
 /**
  * Profile page: shows the stored nickname, phone and avatar, routes taps on its menu rows, and
@@ -58,6 +61,7 @@ public class MyFragment extends Fragment{
 	private ImageView ivTouxiang;
 	private final int REQUEST_CODE_LOGIN_USER = 3;
 	private final int REQUEST_CODE_SET = 4;
+	private final int REQUEST_CODE_CALL = 5;
 	private User user;
 	private String name, mobile;
 	//用户id
@@ -311,7 +315,12 @@ public class MyFragment extends Fragment{
 					public void onClick(View v) {
 						String number = "13000000000";
 						// ACTION_CALL places the call directly rather than opening the dialer,
-						// which needs the CALL_PHONE permission at run time.
+						// which needs the CALL_PHONE permission at run time: while it is not held
+						// it is asked for, and onRequestPermissionsResult calls once it is granted.
+						if (!PermissionUtil.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
+							PermissionUtil.requestPermissions(MyFragment.this, REQUEST_CODE_CALL, Manifest.permission.CALL_PHONE);
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_CALL);
 						Uri data = Uri.parse("tel:" + number);
 						intent.setData(data);
@@ -328,6 +337,15 @@ public class MyFragment extends Fragment{
 			default:
 				break;
 			}
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// 拨打电话权限已授予：再按一次客服对话框的呼叫
+		if (requestCode == REQUEST_CODE_CALL && PermissionUtil.checkPermission(getActivity(), Manifest.permission.CALL_PHONE)) {
+			dialog.findViewById(R.id.btn_ok).performClick();
 		}
 	}
 
