@@ -53,9 +53,10 @@ public class SplashActivity extends BaseActivity {
                 // The main screen starts first, so going back from the web page lands on it.
                 startActivity(zhu);
                 startActivity(intent);
-                // Stops the countdown so it does not open the main screen a second time; the
-                // splash is not finished here.
+                // Stops the countdown so it does not open the main screen a second time, and
+                // leaves the splash, as the skip does.
                 timer.cancel();
+                finish();
             }
         });
         tvSkip.setOnClickListener(new View.OnClickListener() {
@@ -94,4 +95,10 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    // Leaving the splash, by back too, stops the countdown, so it cannot open the main screen later.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -25,6 +25,7 @@ import com.britevel.lu.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1 and 2: the splash ad, the skip or countdown into the main screen, its five tabs and the exit. */
@@ -100,5 +101,18 @@ public class StartTest extends AppTest {
             }
         }
         return shown;
+    }
+
+    @Test
+    public void backOnTheSplashStopsItsCountdownAndAnAdTapLeavesIt() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(5500); // past the countdown
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> splash.findViewById(R.id.iv_splash).performClick()
+                && shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(splash.isFinishing()); // back from the main screen does not come back to it
     }
 }
