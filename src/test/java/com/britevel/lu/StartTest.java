@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britevel.lu.Fragment.HomeFragment;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 /** Job 1 and 2: the splash ad, the skip or countdown into the main screen, its five tabs and the exit. */
 public class StartTest extends AppTest {
@@ -114,5 +118,30 @@ public class StartTest extends AppTest {
         waitUntil(() -> splash.findViewById(R.id.iv_splash).performClick()
                 && shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing()); // back from the main screen does not come back to it
+    }
+
+    @Test
+    public void theHomeTabListensForTheLocatedCityOnceHoweverOftenItResumes() throws Exception {
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        controller.pause().stop().restart().start().resume().pause().resume();
+        assertEquals(1, shadowOf(controller.get().getApplication())
+                .getReceiversForIntent(new Intent("android.intent.location")).size());
+    }
+
+    @Test
+    public void withoutTheServerAtStartTheAdsWaitAndAPickedCityStillShowsItsFleets() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        MainFragmentActivity main = mainScreen();
+        settle(); // the ads and the fleets do not come
+        assertTrue(main.findViewById(R.id.ivFavorable).performClick());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        click(main, R.id.rl8);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("hotcity", "广州"));
+        final ListView fleets = (ListView) main.findViewById(R.id.lv_company);
+        waitUntil(() -> fleets.getAdapter() != null && fleets.getCount() == 2);
     }
 }

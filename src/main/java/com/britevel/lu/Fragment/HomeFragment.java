@@ -261,10 +261,13 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
 
                     break;
                 case R.id.ivFavorable:
-                    // advertise is assigned only when the advertise load returns. Type "1" opens a
-                    // web page from the URL, "2" opens a car source detail, and any other value
-                    // opens a goods source detail. The two detail screens take the info id parsed
-                    // to an int.
+                    // advertise is assigned only when the advertise load returns; until then the ad
+                    // slots do nothing. Type "1" opens a web page from the URL, "2" opens a car
+                    // source detail, and any other value opens a goods source detail. The two detail
+                    // screens take the info id parsed to an int.
+                    if (advertise == null) {
+                        break;
+                    }
                     if ("1".equals(advertise.getLefttype())) {
                         Intent intent10 = new Intent(getActivity(), WebViewActivity.class);
                         intent10.putExtra("result", advertise.getLeftUrl());
@@ -285,6 +288,9 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
                 case R.id.special_shop:
                     // The top-right slot follows the same type rule as the left slot, but uses its
                     // own type, URL and id fields.
+                    if (advertise == null) {
+                        break;
+                    }
                     if ("1".equals(advertise.getRightUptype())) {
                         Intent intent10 = new Intent(getActivity(), WebViewActivity.class);
                         intent10.putExtra("result", advertise.getRightUpUrl());
@@ -305,6 +311,9 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
                 case R.id.ivRuzhu:
                     // The bottom-right slot follows the same type rule, but uses its RightDown
                     // fields.
+                    if (advertise == null) {
+                        break;
+                    }
                     if ("1".equals(advertise.getRightDowntype())) {
                         Intent intent10 = new Intent(getActivity(), WebViewActivity.class);
                         intent10.putExtra("result", advertise.getRightDownUrl());
@@ -438,15 +447,10 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
                         public void onLoadCompany(List<RecommendCompany> companys) {
                             if (companys == null) {
                                 lvCompanys = new ArrayList<>();
-                                // This callback goes straight to Companyadapter rather than
-                                // through setAdapter(), so it relies on the adapter already having
-                                // been created by an earlier result.
-                                Companyadapter.setCompanyes(lvCompanys);
-                                Companyadapter.notifyDataSetChanged();
+                                setAdapter();
                             } else {
                                 lvCompanys = companys;
-                                Companyadapter.setCompanyes(lvCompanys);
-                                Companyadapter.notifyDataSetChanged();
+                                setAdapter();
                             }
                         }
                     });
@@ -466,12 +470,14 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
     @Override
     public void onResume() {
         super.onResume();
+        // The receiver is registered on the first resume only, and onDestroy unregisters it.
+        if (broadCast != null) {
+            return;
+        }
         // 注册自定义动态广播消息
         this.broadCast = new myBroadCast();
         // The action string here must match the one used by whatever broadcasts location updates.
         IntentFilter filter1 = new IntentFilter("android.intent.location");
-        // A new receiver is created and registered on every resume, but only the last one is kept
-        // in broadCast.
         getActivity().registerReceiver(broadCast, filter1);
     }
 
