@@ -144,4 +144,17 @@ public class StartTest extends AppTest {
         final ListView fleets = (ListView) main.findViewById(R.id.lv_company);
         waitUntil(() -> fleets.getAdapter() != null && fleets.getCount() == 2);
     }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheRentCarCheckAnswersOpensNothing() throws Exception {
+        signIn("13900001001");
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = controller.get();
+        click(main, R.id.rb_tab_menu_release);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.rl_rent_car);
+        controller.destroy();
+        settle(); // the answer comes to a fragment that has left
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
 }

@@ -150,10 +150,8 @@ public class PublishFragment extends Fragment {
 			String id=sp.getString("id", "");
 			switch (v.getId()) {
 			case R.id.rl_special:
-				// This compares references, not contents: it is true only when the stored value is
-				// the same string instance as the literal, as the "" default returned for a
-				// missing key is.
-				if (name=="") {
+				// An empty or missing login name means no one is logged in.
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent intent = new Intent(getActivity(),
@@ -165,7 +163,7 @@ public class PublishFragment extends Fragment {
 				}
 				break;
 			case R.id.rl_renren:
-				if (name=="") {
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else  {
 					Intent renRen = new Intent(getActivity(),
@@ -175,7 +173,7 @@ public class PublishFragment extends Fragment {
 				}
 				break;
 			case R.id.rl_rent_car:
-				if (name=="") {
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
 					// The rent-car screen opens only after the server check succeeds; on error a
@@ -184,6 +182,10 @@ public class PublishFragment extends Fragment {
 						
 						@Override
 						public void onSuccess(String success) {
+							// The user may have left the screen before the answer came.
+							if (getActivity() == null) {
+								return;
+							}
 							Intent rentCar = new Intent(getActivity(),
 									SpecialActivity.class);
 							rentCar.putExtra("renren", 2);
@@ -194,6 +196,9 @@ public class PublishFragment extends Fragment {
 						public void onError(String error) {
 							// Toast duration 3 is neither LENGTH_SHORT (0) nor LENGTH_LONG (1), so
 							// the system chooses how long it stays visible.
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), "只能发布一条租车货运噢!", 3).show();
 						}
 					});
@@ -201,7 +206,7 @@ public class PublishFragment extends Fragment {
 				
 				break;
 			case R.id.rl_transport:
-				if (name=="") {
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent transport = new Intent(getActivity(),
@@ -211,7 +216,7 @@ public class PublishFragment extends Fragment {
 				}
 				break;
 			case R.id.rl_peisong:
-				if (name=="") {
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent peiSong = new Intent(getActivity(),
@@ -221,7 +226,7 @@ public class PublishFragment extends Fragment {
 				}
 				break;
 			case R.id.rl_move:
-				if (name=="") {
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent Move = new Intent(getActivity(),
@@ -230,7 +235,7 @@ public class PublishFragment extends Fragment {
 				}
 				break;
 			case R.id.tv_publishHuoYuan:
-				if (name=="") {
+				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
 					Intent huoYuan = new Intent(getActivity(),
