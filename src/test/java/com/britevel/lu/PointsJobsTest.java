@@ -349,4 +349,17 @@ public class PointsJobsTest extends AppTest {
         assertEquals("编辑", text(collect, R.id.textView2));
         assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check)).isChecked());
     }
+
+    @Test
+    public void favouritesThatCannotLoadIgnoreTheEditLabel() throws Exception {
+        signIn("13900050102");
+        MainFragmentActivity main = mainScreen();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        Activity collect = fromMyTab(main, R.id.itemShoucang);
+        settle(); // the favourites do not come
+        click(collect, R.id.textView2);
+        assertEquals("编辑", text(collect, R.id.textView2));
+    }
 }

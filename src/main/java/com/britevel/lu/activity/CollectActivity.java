@@ -99,6 +99,10 @@ public class CollectActivity extends BaseActivity {
 				break;
 			case R.id.textView2:
 
+				// 收藏列表尚未加载（如无网络）时不响应
+				if (adapter == null) {
+					break;
+				}
 				if ("编辑".equals(tvEdit.getText().toString())) {
 					adapter.show = true;
 					adapter.notifyDataSetChanged();
