@@ -99,10 +99,11 @@ public class CollectActivity extends BaseActivity {
 				break;
 			case R.id.textView2:
 
-				// This compares references, not text, so it is true only if the label holds that
-				// same String instance; switch to equals() only knowing that changes which branch
-				// runs.
-				if (tvEdit.getText() == "编辑") {
+				// 收藏列表尚未加载（如无网络）时不响应
+				if (adapter == null) {
+					break;
+				}
+				if ("编辑".equals(tvEdit.getText().toString())) {
 					adapter.show = true;
 					adapter.notifyDataSetChanged();
 				} else {
