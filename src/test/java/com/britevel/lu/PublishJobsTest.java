@@ -30,6 +30,7 @@ import com.britevel.lu.server.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -432,5 +433,15 @@ public class PublishJobsTest extends AppTest {
         file.getParentFile().mkdirs();
         assertTrue(ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", file));
         return file.getPath();
+    }
+
+    @Test
+    public void theAlbumGivesThePathOfAPictureAndNoneForTheAddCell() throws Exception {
+        String cache = RuntimeEnvironment.getApplication().getCacheDir() + "/album";
+        ArrayList<String> two = new ArrayList<>(Arrays.asList(png(cache + "1.png", 40), png(cache + "2.png", 40)));
+        Activity album = launch(new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("show", two));
+        AdapterView<?> grid = album.findViewById(R.id.gridView1);
+        assertEquals(two.get(1), grid.getItemAtPosition(1));
+        assertNull(grid.getItemAtPosition(2));
     }
 }
