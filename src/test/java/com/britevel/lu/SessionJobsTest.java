@@ -194,10 +194,17 @@ public class SessionJobsTest extends AppTest {
     }
 
     @Test
-    public void aTraceServiceRestartedWithoutItsIntentTracesTheSignedInUser() throws Exception {
+    public void onAndroid14TheMainScreenAndItsTraceStartAndARestartWithoutTheIntentTracesTheSignedInUser() throws Exception {
         String id = signIn("13907070009");
-        Robolectric.buildService(TraceService.class).create().startCommand(0, 1); // no imei extra
-        assertEquals(id, ReflectionHelpers.getField(TraceService.trace, "entityName"));
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 registers receivers
+        try {
+            Intent trace = shadowOf(mainScreen()).getNextStartedService();
+            Robolectric.buildService(TraceService.class, trace).create().startCommand(0, 1).destroy();
+            Robolectric.buildService(TraceService.class).create().startCommand(0, 1); // no imei extra
+            assertEquals(id, ReflectionHelpers.getField(TraceService.trace, "entityName"));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
     }
 
     private static Fragment myTab(MainFragmentActivity main) {

@@ -61,11 +61,12 @@ public class TraceService extends Service{
 		stopReceiver = new broad();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("stop");
-		// Only the app's own broadcasts may stop the trace: from Android 13 on, the receiver is not exported.
+		// Only the app's own broadcasts may stop the trace: the receiver is not exported, and
+		// before Android 13, which has no such flag, it asks for the app's signature permission.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(stopReceiver, filter);
+			registerReceiver(stopReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		super.onCreate();
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -106,7 +107,12 @@ public class LocationService extends Service {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(REQ_ACTION);
-        registerReceiver(mBroadcastReceiver, filter);
+        // 只收本应用的广播 (as TraceService)
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
     }
 

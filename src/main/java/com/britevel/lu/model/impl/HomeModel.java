@@ -316,7 +316,7 @@ public class HomeModel {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						callback.onLoadCarinfo(null);
 					}
 				}) {
 
@@ -368,7 +368,7 @@ public class HomeModel {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						callback.onLoadHuoSource(null);
 					}
 				}) {
 
@@ -441,6 +441,7 @@ public class HomeModel {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						callback.onLoadHuoSource(null);
 					}
 				});
 		queue.add(request);
@@ -505,6 +506,7 @@ public class HomeModel {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						callback.onLoadCarinfo(null);
 					}
 				});
 		queue.add(request);
