@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -60,6 +61,7 @@ public class AttestationJobsTest extends AppTest {
         click(centre, R.id.ll4);
         assertEquals(XingshizhengActivity.class.getName(), started(centre).getComponent().getClassName());
 
+        shadowOf(centre.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(centre, R.id.textView1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("13000000000", ((TextView) dialog.findViewById(R.id.tv_number)).getText().toString());

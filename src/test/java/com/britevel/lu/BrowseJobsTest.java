@@ -242,6 +242,7 @@ public class BrowseJobsTest extends AppTest {
         final AdapterView<?> list = huo.findViewById(R.id.lv_city);
         waitUntil(() -> rows(list, R.id.textView1).contains("家具 20件"));
         View row = list.getAdapter().getView(rows(list, R.id.textView1).indexOf("家具 20件"), null, list);
+        shadowOf(huo.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         for (int button : new int[] {R.id.btn_dismiss, R.id.btn_ok}) {
             assertEquals(true, row.findViewById(R.id.imageView1).performClick());
             Dialog dialog = ShadowDialog.getLatestDialog();

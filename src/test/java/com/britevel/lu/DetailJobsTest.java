@@ -70,6 +70,10 @@ public class DetailJobsTest extends AppTest {
         click(detail, R.id.rlPhone);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("13800000002", ((TextView) call.findViewById(R.id.tv_number)).getText().toString());
+        assertTrue(call.findViewById(R.id.btn_ok).performClick()); // without the permission it is asked for
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(detail).getNextStartedActivity(); // the system's permission request
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(call.findViewById(R.id.btn_ok).performClick());
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13800000002", dial.getAction() + " " + dial.getDataString());

@@ -1,5 +1,6 @@
 package com.britevel.lu.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.britevel.lu.util.PermissionUtil;
 import com.britevel.lu.CommonSharePopWindowActivity;
 import com.britevel.lu.MapViewActivity;
 import com.britevel.lu.R;
@@ -448,6 +450,11 @@ public class CarSourceDetailActivity extends  BaseActivity {
 									// ACTION_CALL dials immediately without the dialer
 									// confirmation, which needs the call phone permission to be
 									// granted.
+									// Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
+									if (!PermissionUtil.checkPermission(CarSourceDetailActivity.this, Manifest.permission.CALL_PHONE)) {
+										PermissionUtil.requestPermissions(CarSourceDetailActivity.this, 1, Manifest.permission.CALL_PHONE);
+										return;
+									}
 									Intent intent = new Intent(
 											Intent.ACTION_CALL);
 									intent.setData(Uri.parse("tel:"

@@ -1,5 +1,6 @@
 package com.britevel.lu.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.britevel.lu.util.PermissionUtil;
 import com.britevel.lu.CommonSharePopWindowActivity;
 import com.britevel.lu.MapViewActivity;
 import com.britevel.lu.R;
@@ -311,6 +313,11 @@ public class HuoSourceDetailActivity extends BaseActivity {
 						new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
+                                if (!PermissionUtil.checkPermission(HuoSourceDetailActivity.this, Manifest.permission.CALL_PHONE)) {
+                                    PermissionUtil.requestPermissions(HuoSourceDetailActivity.this, 1, Manifest.permission.CALL_PHONE);
+                                    return;
+                                }
                                 Intent intent = new Intent(
                                         Intent.ACTION_CALL);
                                 intent.setData(Uri

@@ -1,5 +1,6 @@
 package com.britevel.lu.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.britevel.lu.util.PermissionUtil;
 import com.britevel.lu.R;
 
 /**
@@ -260,6 +262,11 @@ public class RenzhengActivity extends BaseActivity {
 						// ACTION_CALL places the call without a dialer confirmation and needs the
 						// CALL_PHONE permission. Without it, startActivity throws a
 						// SecurityException.
+						// Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
+						if (!PermissionUtil.checkPermission(RenzhengActivity.this, Manifest.permission.CALL_PHONE)) {
+							PermissionUtil.requestPermissions(RenzhengActivity.this, 1, Manifest.permission.CALL_PHONE);
+							return;
+						}
 						Intent intent = new Intent(Intent.ACTION_CALL);
 						Uri data = Uri.parse("tel:" + number);
 						intent.setData(data);

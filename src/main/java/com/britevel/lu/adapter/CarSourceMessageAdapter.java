@@ -1,5 +1,6 @@
 package com.britevel.lu.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.britevel.lu.util.PermissionUtil;
 import com.britevel.lu.R;
 import com.britevel.lu.entity.Move;
 import com.britevel.lu.util.ImageLoaderControl;
@@ -202,6 +204,11 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 					String number = ipone;
 					// ACTION_CALL dials straight away instead of opening the dialer, which needs
 					// the phone-call permission at run time.
+					// Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
+					if (!PermissionUtil.checkPermission(context, Manifest.permission.CALL_PHONE)) {
+						PermissionUtil.requestPermissions(activity, 1, Manifest.permission.CALL_PHONE);
+						return;
+					}
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + number));
 					context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.britevel.lu.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.britevel.lu.util.PermissionUtil;
 import com.britevel.lu.R;
 import com.britevel.lu.entity.HuoSource;
 import com.britevel.lu.util.ImageLoaderControl;
@@ -170,6 +172,11 @@ public class HuoSourceMessageAdapter extends BaseAdapter {
                     String number=ipone;
                     // ACTION_CALL dials without asking the user, so it needs the CALL_PHONE
                     // permission or startActivity throws.
+                    // Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
+                    if (!PermissionUtil.checkPermission(context, Manifest.permission.CALL_PHONE)) {
+                        PermissionUtil.requestPermissions(activity, 1, Manifest.permission.CALL_PHONE);
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + number);
                     intent.setData(data);

@@ -1,5 +1,6 @@
 package com.britevel.lu.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.britevel.lu.util.PermissionUtil;
 import com.britevel.lu.R;
 import com.britevel.lu.entity.Move;
 import com.britevel.lu.util.ImageLoaderControl;
@@ -166,6 +168,11 @@ public class MoveAdapter extends BaseAdapter {
                     String number=ipone;
                     // ACTION_CALL places the call straight away and needs the CALL_PHONE
                     // permission.
+                    // Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
+                    if (!PermissionUtil.checkPermission(context, Manifest.permission.CALL_PHONE)) {
+                        PermissionUtil.requestPermissions(activity, 1, Manifest.permission.CALL_PHONE);
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + number);
                     intent.setData(data);
