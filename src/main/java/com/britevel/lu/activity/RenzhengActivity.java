@@ -260,8 +260,7 @@ public class RenzhengActivity extends BaseActivity {
 					public void onClick(View v) {
 						String number ="13000000000";
 						// ACTION_CALL places the call without a dialer confirmation and needs the
-						// CALL_PHONE permission. Without it, startActivity throws a
-						// SecurityException.
+						// CALL_PHONE permission, without which startActivity would throw a SecurityException.
 						// Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
 						if (!PermissionUtil.checkPermission(RenzhengActivity.this, Manifest.permission.CALL_PHONE)) {
 							PermissionUtil.requestPermissions(RenzhengActivity.this, 1, Manifest.permission.CALL_PHONE);
