@@ -25,6 +25,7 @@ import com.britevel.lu.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1 and 2: the splash ad, the skip or countdown into the main screen, its five tabs and the exit. */
@@ -100,5 +101,22 @@ public class StartTest extends AppTest {
             }
         }
         return shown;
+    }
+
+    @Test
+    public void theFragmentExtraOpensThePublishTabOnceAndTheTabsStillSwitch() throws Exception {
+        ActivityController<MainFragmentActivity> screen = Robolectric.buildActivity(MainFragmentActivity.class,
+                new Intent(MyApplication.getContext(), MainFragmentActivity.class).putExtra("fragment", 1)).setup();
+        MainFragmentActivity main = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PublishFragment.class, shown(main).getClass());
+        click(main, R.id.rb_tab_menu_shouye);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeFragment.class, shown(main).getClass());
+        assertFalse(main.findViewById(R.id.rb_tab_menu_release).isSelected());
+        click(main, R.id.rb_tab_menu_my);
+        screen.pause().resume(); // back from a screen opened on the My tab
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyFragment.class, shown(main).getClass());
     }
 }

@@ -377,10 +377,12 @@ public class MainFragmentActivity extends BaseActivity {
 	protected void onResume() {
 		int index = getIntent().getIntExtra("fragment", -1);
 		if(index > 0){
+			getIntent().removeExtra("fragment");
 			btnarray[0].setSelected(false);
 			btnarray[1].setSelected(true);
-			fragmentManager.beginTransaction().hide(homeFragment);
-			fragmentManager.beginTransaction().replace(R.id.fragment_container, publishFragment).commit();
+			fragmentManager.beginTransaction().hide(homeFragment)
+					.add(R.id.fragment_container, publishFragment).commit();
+			currentFragmentIndex = 1;
 
 		}
 		super.onResume();
