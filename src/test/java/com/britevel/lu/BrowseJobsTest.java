@@ -21,10 +21,14 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.britevel.lu.activity.CarSourceActivity;
 import com.britevel.lu.activity.CarSourceDetailActivity;
+import com.britevel.lu.activity.HuoSourceActivity;
 import com.britevel.lu.activity.HuoSourceDetailActivity;
 import com.britevel.lu.activity.MainFragmentActivity;
+import com.britevel.lu.activity.MoveActivity;
 import com.britevel.lu.activity.WebViewActivity;
+import com.britevel.lu.activity.WuliuActivity;
 import com.britevel.lu.server.Store;
 
 import com.alibaba.fastjson.JSONObject;
@@ -350,5 +354,19 @@ public class BrowseJobsTest extends AppTest {
     static void returnTo(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void aListWhoseFirstPageNeverCameFillsWhenNearbyIsPicked() throws Exception {
+        locatedAt("北京", 39.9042, 116.4074);
+        for (Class<?> screen : new Class<?>[] {CarSourceActivity.class, WuliuActivity.class, HuoSourceActivity.class, MoveActivity.class}) {
+            System.setProperty("http.proxyPort", "1"); // no network as the list opens
+            Activity shown = launch(new Intent(MyApplication.getContext(), screen));
+            settle();
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            shown.findViewById(R.id.radio1).performClick();
+            final AdapterView<?> list = shown.findViewById(screen == MoveActivity.class ? R.id.lv_move : R.id.lv_city);
+            waitUntil(() -> list.getCount() > 0);
+        }
     }
 }

@@ -111,8 +111,10 @@ public class CarSourceActivity extends BaseActivity {
 		// layout's own title text is used.
 		typeName = tvTitle.getText().toString();
 		// Initial load: page 0, no city names, zeros in the four numeric slots, and empty
-		// type/length. The adapter is first created inside this callback, so later handlers assume
-		// it exists by then.
+		// type/length. The adapter starts on an empty list, so a reload that answers before this
+		// load finds it; this callback then replaces it.
+		moves = new ArrayList<Move>();
+		setAdapter();
 		model.LoadCarSourceType(MyApplication.getContext().getCityText(),typeName, page, "", "", 0, 0, 
 				0, 0, carType, carLong,new loadCarInfoCallback() {
 

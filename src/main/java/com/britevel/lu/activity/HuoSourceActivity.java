@@ -82,6 +82,10 @@ public class HuoSourceActivity extends BaseActivity {
 		latitude = MyApplication.getContext().getLatitude();
 
 		model = new HomeModel();
+		// The adapter starts on an empty list, so a reload that answers before this first load
+		// finds it.
+		sources = new ArrayList<HuoSource>();
+		setAdapter();
 		model.LoadHuoSourceInfo(MyApplication.getContext().getCityText(), 0,
 				set_name, out_name, startCid, startAid, arriveCid, arriveAid,
 				new HomeModel.loadHuoSourceCallback() {
@@ -92,8 +96,8 @@ public class HuoSourceActivity extends BaseActivity {
 						// always have a non-null list.
 						if (HuoSources == null) {
 							sources = new ArrayList<HuoSource>();
-							// The adapter is first created here. Later reloads keep it and swap
-							// its data through setSources.
+							// A new adapter is set here. Later reloads keep it and swap its data
+							// through setSources.
 							setAdapter();
 						} else {
 							sources = HuoSources;

@@ -87,6 +87,10 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
             final String  c = cities[i];
             if (c.equals(MyApplication.getContext().getCityText())) type = 1;
         }
+        // The adapter starts on an empty list, so a reload that answers before the first load
+        // finds it.
+        moves = new ArrayList<Move>();
+        setAdapter();
         try {
             // The first load sends empty area and category filters. A null result becomes an empty
             // list, so moves is never null once the adapter exists.

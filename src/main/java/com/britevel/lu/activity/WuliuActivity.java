@@ -104,8 +104,11 @@ public class WuliuActivity extends BaseActivity{
 		longitude = MyApplication.getContext().getlongiude();
 		latitude = MyApplication.getContext().getLatitude();
 		model = new HomeModel();
-		// First load is page 0 with no city, type or length chosen; this callback is the one that
-		// creates the adapter, and later callbacks reuse it through setMoves.
+		// First load is page 0 with no city, type or length chosen; the adapter starts on an empty
+		// list so that a reload answering first finds it, this callback sets a new one, and later
+		// callbacks reuse it through setMoves.
+		moves = new ArrayList<Move>();
+		setAdapter();
 		model.LoadCarInfo(MyApplication.getContext().getCityText(), 0,  set_name,  out_name,  startCid,  startAid,  arriveCid,  arriveAid, carType, carLong, new HomeModel.loadCarInfoCallback() {
 			
 			@Override
