@@ -25,16 +25,21 @@ import com.britevel.lu.activity.EditMyHuoSourceActivity;
 import com.britevel.lu.activity.HuoSourceDetailActivity;
 import com.britevel.lu.activity.MainFragmentActivity;
 import com.britevel.lu.activity.MoveDetailActivity;
+import com.britevel.lu.activity.MyCarSourceActivity;
+import com.britevel.lu.activity.MyGoodsSourceActivity;
 import com.britevel.lu.activity.SelectPictureActivity;
 import com.britevel.lu.model.impl.PublishModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 33 to 37: the user's own vehicle, moving and goods listings: list, open, refresh, delete, edit. */
@@ -312,5 +317,20 @@ public class MyListingsJobsTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myListingsOpenedWithoutANetworkFillOnReturn() throws Exception {
+        String me = signIn("13900038001");
+        publish(me, CAR, "京沪专线38", "");
+        publish(me, GOODS, "钢材38", "");
+        for (Class<? extends Activity> screen : Arrays.asList(MyCarSourceActivity.class, MyGoodsSourceActivity.class)) {
+            System.setProperty("http.proxyPort", "1"); // no network as the screen opens
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen).setup();
+            settle();
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            shown.pause().resume(); // back from another screen, online
+            rows(shown.get(), R.id.lv_area, 1);
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.britevel.lu.adapter.MyCarSourceAdapter;
 import com.britevel.lu.entity.MyCarSource;
 import com.britevel.lu.model.impl.MyModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,8 +45,10 @@ public class MyCarSourceActivity extends BaseActivity {
 		// when none is stored.
 		id = sp.getString("id", "");
 		model = new MyModel();
-		// The adapter is created only when this first load reports back, so the list stays empty
-		// until then.
+		// The adapter starts on an empty list, so the load of onResume finds it even when it
+		// answers first; this first load then sets a new one.
+		sources = new ArrayList<MyCarSource>();
+		setAdapter();
 		model.loadMyCarSource(id, new MyModel.CarsourceCallback() {
 			public void onCarsourceLoad(List<MyCarSource> mycarSources) {
 				sources = mycarSources;

@@ -15,6 +15,7 @@ import com.britevel.lu.adapter.MyHuoSourceAdapter;
 import com.britevel.lu.entity.MyHuoSource;
 import com.britevel.lu.model.impl.MyModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,8 +39,10 @@ public class MyGoodsSourceActivity extends BaseActivity {
 		// when none is stored.
 		id = sp.getString("id", "");
 		model = new MyModel();
-		// The adapter is created only when this first load reports back, so the list stays empty
-		// until then.
+		// The adapter starts on an empty list, so the load of onResume finds it even when it
+		// answers first; this first load then sets a new one.
+		sources = new ArrayList<MyHuoSource>();
+		setAdapter();
 		model.loadMyGoodsSource(id, new MyModel.GoodssourceCallback() {
 			public void onGoodsourceLoad(List<MyHuoSource> mycarSources) {
 				sources = mycarSources;
