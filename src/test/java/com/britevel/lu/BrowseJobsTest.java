@@ -369,4 +369,46 @@ public class BrowseJobsTest extends AppTest {
             waitUntil(() -> list.getCount() > 0);
         }
     }
+
+    @Test
+    public void theCategoryGoodsAndMovingListsPageFromTheStartAgainAfterAFilter() throws Exception {
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            for (String[] l : new String[][] {{"car", "4", "car_title"}, {"goods", "11", "good_name"}, {"car", "7", "car_title"}}) {
+                added.add(((JSONObject) server.store.listing(l[0], l[1]).clone()).fluentPut(l[2], "J" + l[1] + "-" + i)
+                        .fluentPut("car_lange", "24米").fluentPut("id", "" + server.store.nextId()).fluentPut("create_time", Store.now()));
+            }
+        }
+        server.store.listings.addAll(added);
+        try {
+            MainFragmentActivity main = locatedAt("北京", 39.9042, 116.4074);
+            click(main, R.id.rent_car);
+            Activity rent = next(main);
+            pagedToEnd(rent, R.id.lv_city, R.id.tv_name, 13);
+            choose(rent, R.id.iv_carlong, "24米");
+            pagedToEnd(rent, R.id.lv_city, R.id.tv_name, 12);
+            click(main, R.id.move_house);
+            Activity move = next(main);
+            pagedToEnd(move, R.id.lv_move, R.id.tv_name, 13);
+            move.findViewById(R.id.tb_type).performClick();
+            tap(popup().findViewById(R.id.expand_tab_popview1_listView), 0); // 居民搬家, as all 13 are
+            pagedToEnd(move, R.id.lv_move, R.id.tv_name, 13);
+            click(main, R.id.HuoSource_message);
+            Activity huo = next(main);
+            pagedToEnd(huo, R.id.lv_city, R.id.textView1, 14);
+            pick(huo, R.id.btn_mude, "北京", "北京", "全北京");
+            pagedToEnd(huo, R.id.lv_city, R.id.textView1, 13);
+        } finally {
+            server.store.listings.removeAll(added);
+        }
+    }
+
+    /** Waits for the first ten rows of a (re)load, then scrolls to the end for the rest. */
+    private static void pagedToEnd(Activity screen, int id, final int row, final int all) throws Exception {
+        final AdapterView<?> list = screen.findViewById(id);
+        waitUntil(() -> rows(list, row).size() == 10);
+        settle(); // a reload's first page looks like the page before it
+        scrollToEnd((AbsListView) list);
+        waitUntil(() -> rows(list, row).size() == all);
+    }
 }
