@@ -158,4 +158,21 @@ public class StartTest extends AppTest {
         settle(); // the answer comes to a fragment that has left
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void theFragmentExtraOpensThePublishTabOnceAndTheTabsStillSwitch() throws Exception {
+        ActivityController<MainFragmentActivity> screen = Robolectric.buildActivity(MainFragmentActivity.class,
+                new Intent(MyApplication.getContext(), MainFragmentActivity.class).putExtra("fragment", 1)).setup();
+        MainFragmentActivity main = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PublishFragment.class, shown(main).getClass());
+        click(main, R.id.rb_tab_menu_shouye);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeFragment.class, shown(main).getClass());
+        assertFalse(main.findViewById(R.id.rb_tab_menu_release).isSelected());
+        click(main, R.id.rb_tab_menu_my);
+        screen.pause().resume(); // back from a screen opened on the My tab
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyFragment.class, shown(main).getClass());
+    }
 }
