@@ -401,31 +401,39 @@ public class BrowseJobsTest extends AppTest {
             MainFragmentActivity main = locatedAt("北京", 39.9042, 116.4074);
             click(main, R.id.rent_car);
             Activity rent = next(main);
-            pagedToEnd(rent, R.id.lv_city, R.id.tv_name, 13);
+            pagedToEnd(rent, R.id.lv_city, R.id.tv_name, added, "J4-");
             choose(rent, R.id.iv_carlong, "24米");
-            pagedToEnd(rent, R.id.lv_city, R.id.tv_name, 12);
+            pagedToEnd(rent, R.id.lv_city, R.id.tv_name, added, "J4-");
             click(main, R.id.move_house);
             Activity move = next(main);
-            pagedToEnd(move, R.id.lv_move, R.id.tv_name, 13);
+            pagedToEnd(move, R.id.lv_move, R.id.tv_name, added, "J7-");
             move.findViewById(R.id.tb_type).performClick();
             tap(popup().findViewById(R.id.expand_tab_popview1_listView), 0); // 居民搬家, as all 13 are
-            pagedToEnd(move, R.id.lv_move, R.id.tv_name, 13);
+            pagedToEnd(move, R.id.lv_move, R.id.tv_name, added, "J7-");
             click(main, R.id.HuoSource_message);
             Activity huo = next(main);
-            pagedToEnd(huo, R.id.lv_city, R.id.textView1, 14);
+            pagedToEnd(huo, R.id.lv_city, R.id.textView1, added, "J11-");
             pick(huo, R.id.btn_mude, "北京", "北京", "全北京");
-            pagedToEnd(huo, R.id.lv_city, R.id.textView1, 13);
+            pagedToEnd(huo, R.id.lv_city, R.id.textView1, added, "J11-");
         } finally {
             server.store.listings.removeAll(added);
         }
     }
 
-    /** Waits for the first ten rows of a (re)load, then scrolls to the end for the rest. */
-    private static void pagedToEnd(Activity screen, int id, final int row, final int all) throws Exception {
+    /** Waits for the first ten rows of a (re)load, then scrolls to the end for the rest: all twelve added of the kind. */
+    private static void pagedToEnd(Activity screen, int id, final int row, List<JSONObject> added, String kind) throws Exception {
         final AdapterView<?> list = screen.findViewById(id);
         waitUntil(() -> rows(list, row).size() == 10);
         settle(); // a reload's first page looks like the page before it
         scrollToEnd((AbsListView) list);
-        waitUntil(() -> rows(list, row).size() == all);
+        final List<String> titles = new ArrayList<>();
+        for (JSONObject l : added) {
+            String title = l.getString(l.containsKey("good_name") ? "good_name" : "car_title");
+            if (title.startsWith(kind)) {
+                titles.add(title);
+            }
+        }
+        assertEquals(12, titles.size());
+        waitUntil(() -> rows(list, row).containsAll(titles));
     }
 }

@@ -236,7 +236,7 @@ public class MyListingsJobsTest extends AppTest {
 
     @Test
     public void anUpdateThatCannotReachTheServerSaysSoAndCanBeSentAgain() throws Exception {
-        String me = signIn("13900038001");
+        String me = signIn("13900039301");
         JSONObject car = publish(me, CAR, "京沪专线38", "");
         JSONObject move = publish(me, MOVE, "朝阳搬家38", "");
         JSONObject steel = publish(me, GOODS, "钢材38", server.store.image("blue"));
@@ -426,7 +426,7 @@ public class MyListingsJobsTest extends AppTest {
 
     @Test
     public void myListingsOpenedWithoutANetworkFillOnReturn() throws Exception {
-        String me = signIn("13900038001");
+        String me = signIn("13900039601");
         publish(me, CAR, "京沪专线38", "");
         publish(me, GOODS, "钢材38", "");
         for (Class<? extends Activity> screen : Arrays.asList(MyCarSourceActivity.class, MyGoodsSourceActivity.class)) {
