@@ -427,8 +427,8 @@ public class MyListingsJobsTest extends AppTest {
     @Test
     public void myListingsOpenedWithoutANetworkFillOnReturn() throws Exception {
         String me = signIn("13900039601");
-        publish(me, CAR, "京沪专线38", "");
-        publish(me, GOODS, "钢材38", "");
+        publish(me, CAR, "京沪专线40", "");
+        publish(me, GOODS, "钢材40", "");
         for (Class<? extends Activity> screen : Arrays.asList(MyCarSourceActivity.class, MyGoodsSourceActivity.class)) {
             System.setProperty("http.proxyPort", "1"); // no network as the screen opens
             ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen).setup();
