@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -479,12 +478,8 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
         this.broadCast = new myBroadCast();
         // The action string here must match the one used by whatever broadcasts location updates.
         IntentFilter filter1 = new IntentFilter("android.intent.location");
-        // MyApplication sends it: only the app's own broadcasts are taken (as TraceService).
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(broadCast, filter1, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broadCast, filter1, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        // MyApplication sends it: only the app's own broadcasts are taken.
+        PermissionUtil.registerOwnReceiver(getActivity(), broadCast, filter1);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import com.baidu.trace.OnStartTraceListener;
 import com.baidu.trace.OnStopTraceListener;
 import com.baidu.trace.Trace;
 import com.baidu.trace.TraceLocation;
+import com.britevel.lu.util.PermissionUtil;
 
 /**
  * Background service that runs a location trace for the device identified by the "imei" extra and
@@ -61,13 +61,8 @@ public class TraceService extends Service{
 		stopReceiver = new broad();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("stop");
-		// Only the app's own broadcasts may stop the trace: the receiver is not exported, and
-		// before Android 13, which has no such flag, it asks for the app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(stopReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		// Only the app's own broadcasts may stop the trace.
+		PermissionUtil.registerOwnReceiver(this, stopReceiver, filter);
 		super.onCreate();
 	}
 	@Override

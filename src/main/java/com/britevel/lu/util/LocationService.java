@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -107,12 +106,8 @@ public class LocationService extends Service {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(REQ_ACTION);
-        // 只收本应用的广播 (as TraceService)
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mBroadcastReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        // 只收本应用的广播
+        PermissionUtil.registerOwnReceiver(this, mBroadcastReceiver, filter);
 
     }
 

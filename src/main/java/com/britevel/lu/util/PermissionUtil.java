@@ -1,8 +1,11 @@
 package com.britevel.lu.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -74,6 +77,20 @@ public class PermissionUtil {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Registers a receiver that takes the app's own broadcasts only: not exported from Android 13
+	 * on, and before that, which has no such flag, behind the app's signature permission (declared
+	 * in the manifest).
+	 */
+	public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 
