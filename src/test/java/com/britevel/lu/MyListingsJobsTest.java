@@ -281,12 +281,7 @@ public class MyListingsJobsTest extends AppTest {
         String blue = server.store.image("blue"), red = server.store.image("red");
         JSONObject[] listings = { publish(me, MOVE, "朝阳搬家394", blue, red), publish(me, CAR, "京沪专线394", blue, red),
                 publish(me, GOODS, "钢材394", blue, red) };
-        MainFragmentActivity main = mainScreen();
-        Activity cars = fromMyTab(main, R.id.itemCheyuan);
-        ListView list = rows(cars, R.id.lv_area, 2);
-        Activity goodsScreen = fromMyTab(main, R.id.itemHuoyuan);
-        Activity[] edits = { edit(cars, list, 1), edit(cars, list, 0), edit(goodsScreen, rows(goodsScreen, R.id.lv_area, 1), 0) };
-        type(edits[2], R.id.etSonghuoaddress, "浦东路9号");
+        Activity[] edits = editors();
         final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "新建文件夹");
         waitUntil(() -> saved.list() != null && saved.list().length == 6);
         for (int i = 0; i < 3; i++) {
@@ -303,12 +298,7 @@ public class MyListingsJobsTest extends AppTest {
         String blue = server.store.image("blue"), gone = "http://www.logistics.example/upload/99999.png";
         JSONObject[] listings = { publish(me, MOVE, "朝阳搬家395", blue, gone), publish(me, CAR, "京沪专线395", blue, gone),
                 publish(me, GOODS, "钢材395", blue, gone) };
-        MainFragmentActivity main = mainScreen();
-        Activity cars = fromMyTab(main, R.id.itemCheyuan);
-        ListView list = rows(cars, R.id.lv_area, 2);
-        Activity goodsScreen = fromMyTab(main, R.id.itemHuoyuan);
-        Activity[] edits = { edit(cars, list, 1), edit(cars, list, 0), edit(goodsScreen, rows(goodsScreen, R.id.lv_area, 1), 0) };
-        type(edits[2], R.id.etSonghuoaddress, "浦东路9号");
+        Activity[] edits = editors();
         final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "新建文件夹");
         waitUntil(() -> saved.list() != null && saved.list().length == 3); // the second pictures never come
         for (int i = 0; i < 2; i++) { // a vehicle or moving update replaces the pictures: it waits for them
@@ -339,6 +329,17 @@ public class MyListingsJobsTest extends AppTest {
         waitUntil(() -> list.getCount() == count - 1);
         assertEquals("删除成功", toast());
         assertFalse(server.store.listings.contains(last));
+    }
+
+    /** The editors of the user's moving, vehicle and goods listings, published in that order. */
+    private static Activity[] editors() throws Exception {
+        MainFragmentActivity main = mainScreen();
+        Activity cars = fromMyTab(main, R.id.itemCheyuan);
+        ListView list = rows(cars, R.id.lv_area, 2);
+        Activity goodsScreen = fromMyTab(main, R.id.itemHuoyuan);
+        Activity[] edits = { edit(cars, list, 1), edit(cars, list, 0), edit(goodsScreen, rows(goodsScreen, R.id.lv_area, 1), 0) };
+        type(edits[2], R.id.etSonghuoaddress, "浦东路9号");
+        return edits;
     }
 
     /** The row's edit popup, then its edit button: the edit screen it opens. */
