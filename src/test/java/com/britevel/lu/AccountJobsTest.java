@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 38 to 43: the profile and its QR code, the bound phone, the password change and reset, settings. */
+/** The profile and its QR code, the bound phone, the password change and reset, settings. */
 public class AccountJobsTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 
-/** Jobs 44-49: the attestation centre and its five forms, from the My tab of the main screen. */
+/** The attestation centre and its five forms, from the My tab of the main screen. */
 public class AttestationJobsTest extends AppTest {
     private static final String ID = "110101199001011234";
     private MainFragmentActivity main;

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 8 to 16: home city, recommended fleets, ads, the vehicle, goods and moving lists, city picker, call. */
+/** Home city, recommended fleets, ads, the vehicle, goods and moving lists, city picker, call. */
 @Config(shadows = BrowseJobsTest.CityGeocoder.class)
 public class BrowseJobsTest extends AppTest {
 

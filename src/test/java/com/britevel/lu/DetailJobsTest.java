@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 17–25: car and goods detail, favourite, map, rent-car tracking, chat, evaluations, share, scan. */
+/** Car and goods detail, favourite, map, rent-car tracking, chat, evaluations, share, scan. */
 public class DetailJobsTest extends AppTest {
 
     @Test

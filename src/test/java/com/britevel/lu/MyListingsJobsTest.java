@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 33 to 37: the user's own vehicle, moving and goods listings: list, open, refresh, delete, edit. */
+/** The user's own vehicle, moving and goods listings: list, open, refresh, delete, edit. */
 public class MyListingsJobsTest extends AppTest {
     private static final int CAR = 0, MOVE = 1, GOODS = 2;
 

@@ -26,7 +26,7 @@ import com.hyphenate.chat.EMClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 26 to 28: the news tab and a news item, the information tab, the system notices. */
+/** The news tab and a news item, the information tab, the system notices. */
 public class NewsJobsTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.ServerSocket;
 import java.util.function.Consumer;
 
-/** Jobs 50 to 54: favourites, invitations, the points shop, sign-in and cash out, about and feedback. */
+/** Favourites, invitations, the points shop, sign-in and cash out, about and feedback. */
 public class PointsJobsTest extends AppTest {
 
     @Test

@@ -45,7 +45,7 @@ import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 29-32: publishing goods, vehicle sources and moving, with photos and a description. */
+/** Publishing goods, vehicle sources and moving, with photos and a description. */
 public class PublishJobsTest extends AppTest {
     private final Map<Activity, Intent> requests = new HashMap<>();
 

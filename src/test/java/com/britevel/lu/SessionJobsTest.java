@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Jobs 3 to 7: log in, register, chat sign-in and tracing at start, the attestation notice, log out. */
+/** Log in, register, chat sign-in and tracing at start, the attestation notice, log out. */
 public class SessionJobsTest extends AppTest {
 
     @Test

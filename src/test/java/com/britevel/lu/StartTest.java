@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
-/** Job 1 and 2: the splash ad, the skip or countdown into the main screen, its five tabs and the exit. */
+/** The splash ad, the skip or countdown into the main screen, its five tabs and the exit. */
 public class StartTest extends AppTest {
 
     @Test
