@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     private String cityText;
     private String address;
     private double latitude;
-    private double longiude;
+    private double longitude;
     private boolean locating;
     private List<Activity> activities = new ArrayList<>();
 
@@ -82,9 +82,9 @@ public class MyApplication extends Application {
                 @Override
                 public void onLocationChanged(Location location) {
                     latitude = location.getLatitude();
-                    longiude = location.getLongitude();
+                    longitude = location.getLongitude();
                     try {
-                        List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(latitude, longiude, 1);
+                        List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(latitude, longitude, 1);
                         if (addresses != null && !addresses.isEmpty()) {
                             address = addresses.get(0).getAddressLine(0);
                             cityText = addresses.get(0).getLocality();
@@ -118,7 +118,7 @@ public class MyApplication extends Application {
         return cityText;
     }
 
-    public void setLocaionCity(String city) {
+    public void setLocationCity(String city) {
         cityText = city;
     }
 
@@ -130,18 +130,18 @@ public class MyApplication extends Application {
         return latitude;
     }
 
-    public double getlongiude() {
-        return longiude;
+    public double getLongitude() {
+        return longitude;
     }
 
     /** 是否已登录（登录时 autoLogin 中保存了用户 id） */
-    public boolean getToken() {
+    public boolean isLoggedIn() {
         return !"".equals(getSharedPreferences("autoLogin", MODE_PRIVATE).getString("id", ""));
     }
 
     public User getCurrentUser() {
         SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
-        if (!getToken()) {
+        if (!isLoggedIn()) {
             return null;
         }
         User user = new User();

@@ -146,7 +146,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void aVehicleListOpenedBeforeTheCityIsKnownOrWithoutTheServerStillListsOnceAFilterIsChosen() throws Exception {
-        MyApplication.getContext().setLocaionCity(null); // no city located yet
+        MyApplication.getContext().setLocationCity(null); // no city located yet
         Intent intent = new Intent(MyApplication.getContext(), WuliuActivity.class);
         final AdapterView<?> list = launch(intent).findViewById(R.id.lv_city);
         waitUntil(() -> rows(list, R.id.tv_name).contains("北京回上海 回头车低价")); // any city's

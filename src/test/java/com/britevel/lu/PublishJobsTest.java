@@ -52,7 +52,7 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void goodsPublishedFromThePublishTabShowInTheGoodsListAndDetail() throws Exception {
         signIn("13911290001");
-        MyApplication.getContext().setLocaionCity("杭州");
+        MyApplication.getContext().setLocationCity("杭州");
         MainFragmentActivity main = mainScreen();
         tab(main, R.id.rb_tab_menu_release);
         Activity form = openForResult(main, R.id.tv_publishHuoYuan);
@@ -89,7 +89,7 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void vehicleSourcesOfEachCategoryShowInTheirListAndASecondRentCarIsRefused() throws Exception {
         signIn("13911300001");
-        MyApplication.getContext().setLocaionCity("杭州");
+        MyApplication.getContext().setLocationCity("杭州");
         MainFragmentActivity main = mainScreen();
         int[] rows = {R.id.rl_special, R.id.rl_renren, R.id.rl_rent_car, R.id.rl_transport, R.id.rl_peisong};
         int[] tiles = {R.id.special_line, R.id.renren, R.id.rent_car, R.id.transport, R.id.sent_car};
@@ -130,7 +130,7 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void movingWithTownsPickedOverEventBusShowsInTheMovingList() throws Exception {
         signIn("13911310001");
-        MyApplication.getContext().setLocaionCity("北京");
+        MyApplication.getContext().setLocationCity("北京");
         MainFragmentActivity main = mainScreen();
         tab(main, R.id.rb_tab_menu_release);
         Activity form = openForResult(main, R.id.rl_move);
@@ -252,7 +252,7 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void aPublishRefusedAfterLogoutCanBeSentAgainWithItsPhotoTakenOff() throws Exception {
         signIn("13911340001");
-        MyApplication.getContext().setLocaionCity("北京");
+        MyApplication.getContext().setLocationCity("北京");
         MainFragmentActivity main = mainScreen();
         String photo = png(main.getCacheDir() + "/p.png", 40);
         Activity goods = launch(new Intent(main, PublishHuoyuanActivity.class).putExtra("show", new ArrayList<>(Arrays.asList(photo))));
@@ -293,10 +293,10 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void movingStartRepickedInACityOfTheOtherKindSendsOnlyTheNewPlace() throws Exception {
         signIn("13911350001");
-        MyApplication.getContext().setLocaionCity("杭州");
+        MyApplication.getContext().setLocationCity("杭州");
         Activity form = launch(new Intent(MyApplication.getContext(), PublishMoveActivity.class));
         pickTown(form, R.id.rl3, "西湖区", null, "北山街道");
-        MyApplication.getContext().setLocaionCity("北京");
+        MyApplication.getContext().setLocationCity("北京");
         pickTown(form, R.id.rl3, "朝阳区", null, "三里屯街道");
         type(form, R.id.textView12, "改起点搬家");
         type(form, R.id.textView16, "13911350001");

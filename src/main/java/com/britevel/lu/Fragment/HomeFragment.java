@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
         if (city != null) {
             tvCity.setText(city);
         } else {
-            MyApplication.getContext().setLocaionCity(tvCity.getText().toString());
+            MyApplication.getContext().setLocationCity(tvCity.getText().toString());
         }
     }
 
@@ -441,7 +441,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
                     tvCity.setText(hotcity);
                     // The chosen city is stored in the application object, so setViews() shows it
                     // the next time the view is built.
-                    MyApplication.getContext().setLocaionCity(hotcity);
+                    MyApplication.getContext().setLocationCity(hotcity);
                     model.LoadRecommendCompany(hotcity, new HomeModel.loadRecommendCompanyCallback() {
                         @Override
                         public void onLoadCompany(List<RecommendCompany> companys) {

@@ -97,7 +97,7 @@ public class MyFragment extends Fragment{
 		tvPhone = (TextView) view.findViewById(R.id.textView2);
 		// Profile fields, avatar and the user id are read only when the application reports a
 		// login token; otherwise name stays null, which the click handlers treat as logged out.
-		boolean autologin = MyApplication.getContext().getToken();
+		boolean autologin = MyApplication.getContext().isLoggedIn();
 		SharedPreferences sp = getActivity().getSharedPreferences("autoLogin",
 				Context.MODE_PRIVATE);
 		if (autologin) {
@@ -129,7 +129,7 @@ public class MyFragment extends Fragment{
 	public void onResume(){
 		// Refreshes the header every time the page returns to the foreground, so edits made
 		// elsewhere to the stored nickname and mobile show up without a restart.
-		boolean autologin = MyApplication.getContext().getToken();
+		boolean autologin = MyApplication.getContext().isLoggedIn();
 		if (autologin) {
 			SharedPreferences sp = getActivity().getSharedPreferences(
 					"autoLogin", Context.MODE_PRIVATE);
@@ -155,7 +155,7 @@ public class MyFragment extends Fragment{
 
 	@Override
 	public void onHiddenChanged(boolean hidden){
-		boolean autologin = MyApplication.getContext().getToken();
+		boolean autologin = MyApplication.getContext().isLoggedIn();
 		if (autologin) {
 			String userId = getActivity().getSharedPreferences("autoLogin",
 					Context.MODE_PRIVATE).getString("id", "");

@@ -87,7 +87,7 @@ public class PublishFragment extends Fragment {
 	public void onResume() {
 		// Verification data is refreshed only when the application reports a token; the user id
 		// falls back to an empty string when none is stored.
-		boolean autologin = ((MyApplication) MyApplication.getContext()).getToken();
+		boolean autologin = MyApplication.getContext().isLoggedIn();
 		if (autologin) {
 			SharedPreferences sp=getActivity().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
 			String userId=sp.getString("id", "");
@@ -97,7 +97,7 @@ public class PublishFragment extends Fragment {
 	}
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		boolean autologin = ((MyApplication) MyApplication.getContext()).getToken();
+		boolean autologin = MyApplication.getContext().isLoggedIn();
 		if (autologin) {
 			SharedPreferences sp=getActivity().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
 			String userId=sp.getString("id", "");

@@ -103,7 +103,7 @@ public class CarSourceActivity extends BaseActivity {
 		// setViews must run before differentData, because differentData writes into tvTitle.
 		setContentView(R.layout.activity_car_source);
 		setViews();
-		longitude = MyApplication.getContext().getlongiude();
+		longitude = MyApplication.getContext().getLongitude();
 		latitude = MyApplication.getContext().getLatitude();
 		differentData();
 		model = new HomeModel();

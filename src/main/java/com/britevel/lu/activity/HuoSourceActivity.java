@@ -78,7 +78,7 @@ public class HuoSourceActivity extends BaseActivity {
 		setViews();
 		// Location is read once here. The nearby list always uses these values for the life of the
 		// activity.
-		longitude = MyApplication.getContext().getlongiude();
+		longitude = MyApplication.getContext().getLongitude();
 		latitude = MyApplication.getContext().getLatitude();
 
 		model = new HomeModel();

@@ -77,7 +77,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
         mDisplayHeight = getWindowManager().getDefaultDisplay().getHeight();
         setViews();
 
-        longitude = MyApplication.getContext().getlongiude();
+        longitude = MyApplication.getContext().getLongitude();
         latitude = MyApplication.getContext().getLatitude();
         model = new HomeModel();
         // An exact string match with the stored city text sets type to 1. Any other value,

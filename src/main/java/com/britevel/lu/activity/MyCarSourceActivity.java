@@ -38,7 +38,7 @@ public class MyCarSourceActivity extends BaseActivity {
 		setViews();
 		// The location is read once here and is only passed on for entries of the type checked in
 		// the item click handler.
-		longitude = MyApplication.getContext().getlongiude();
+		longitude = MyApplication.getContext().getLongitude();
 		latitude = MyApplication.getContext().getLatitude();
 		SharedPreferences sp = getSharedPreferences("autoLogin", Service.MODE_PRIVATE);
 		// The user id comes from the "autoLogin" preferences and falls back to an empty string

@@ -62,7 +62,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// The certification message is only loaded when a logged-in token exists.
-		boolean autologin=MyApplication.getContext().getToken();
+		boolean autologin=MyApplication.getContext().isLoggedIn();
 		if(autologin){
 			// 读取已登录用户的id并加载认证信息
 			SharedPreferences pref = this.getSharedPreferences("autoLogin",

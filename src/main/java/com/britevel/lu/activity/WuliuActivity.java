@@ -101,7 +101,7 @@ public class WuliuActivity extends BaseActivity{
 		setViews();
 		// Location is taken from the application object before any load, because the nearby tab
 		// depends on it.
-		longitude = MyApplication.getContext().getlongiude();
+		longitude = MyApplication.getContext().getLongitude();
 		latitude = MyApplication.getContext().getLatitude();
 		model = new HomeModel();
 		// First load is page 0 with no city, type or length chosen; the adapter starts on an empty
