@@ -26,7 +26,7 @@ public class PublishMoveCityAreaActivity extends Activity {
 	private publishMoveAreaAdapter adapter;
 	String city;
 	private int type=1;//1为行政区域
-	private boolean is=false;
+	private boolean isMunicipality=false;
 	private int time;
 	private String locationcity;
 	@Override
@@ -47,13 +47,13 @@ public class PublishMoveCityAreaActivity extends Activity {
 			city=locationcity;
 		}
 		//4类地域城市做特殊处理
-		String [] specilacity={"北京","上海","天津","重庆"};
+		String [] municipalities={"北京","上海","天津","重庆"};
 		// Only an exact match against the four names counts, and the loop stops at the first
 		// match, so at most one request is sent from here.
-		for(String cs:specilacity){
+		for(String cs:municipalities){
 			if(cs.equals(city)){
 				try {
-					is=true;
+					isMunicipality=true;
 					// Request type 1 loads the districts of a directly administered city; the list
 					// is filled in when the callback arrives.
 					model.onloadMoveCity(1, city, new PublishModel.pubishMoveCitycallback() {
@@ -76,7 +76,7 @@ public class PublishMoveCityAreaActivity extends Activity {
 			}
 		}
 	    //否则就是其他的市内含省份
-		if(!is){
+		if(!isMunicipality){
 		  try {
 			type=2;//2为省级区域
 			model.onloadMoveCity(2, city,new PublishModel.pubishMoveCitycallback() {
@@ -120,14 +120,14 @@ public class PublishMoveCityAreaActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				//点击区域小镇的监听
-				Publishmoveareacity cities=citys.get(position);
+				Publishmoveareacity area=citys.get(position);
 				//将区域内的所有小镇传进下一个界面
-				List<Publishmovetowncity> city=cities.getArea();
+				List<Publishmovetowncity> towns=area.getArea();
 				// The towns go to the next screen as a Serializable extra, so the list type has to
 				// be serializable.
 				Intent intent=new Intent(PublishMoveCityAreaActivity.this,PublishMoveCityTownActivity.class);
-				intent.putExtra("city", (Serializable)city);
-				intent.putExtra("title", cities.getCity());
+				intent.putExtra("city", (Serializable)towns);
+				intent.putExtra("title", area.getCity());
 				intent.putExtra("time", time);
 				intent.putExtra("type", type);
 				startActivity(intent);

@@ -25,7 +25,7 @@ public class PublishMoveCityTownActivity extends Activity {
 	private List<Publishmovetowncity> citys;
 	private PublishMoveTownAdapter adapter;
 	private MyLetterListView letterListView;
-	private PinyinComparator pinyincomater;
+	private PinyinComparator pinyinComparator;
 	private int time;
 	private int type;
 	private String title;
@@ -38,7 +38,7 @@ public class PublishMoveCityTownActivity extends Activity {
 		type=getIntent().getIntExtra("type", 0);
 		title=getIntent().getStringExtra("title");
 		setViews();
-		setApapter();
+		setAdapter();
 		setListeners();
 	}
 	private void  setViews(){
@@ -51,10 +51,10 @@ public class PublishMoveCityTownActivity extends Activity {
 	/**
 	 * Sorts by pinyin and binds the list together with the letter index bar.
 	 */
-	private void  setApapter(){
-		pinyincomater=new PinyinComparator();
+	private void  setAdapter(){
+		pinyinComparator=new PinyinComparator();
 		//将用来当拼音用的标题排除掉
-		Collections.sort(citys.subList(1, citys.size()),pinyincomater);
+		Collections.sort(citys.subList(1, citys.size()),pinyinComparator);
 		adapter=new PublishMoveTownAdapter(this, citys,letterListView,lvTown);
 		lvTown.setAdapter(adapter);
 	}

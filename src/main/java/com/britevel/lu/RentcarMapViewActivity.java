@@ -82,7 +82,7 @@ public class RentcarMapViewActivity extends Activity {
             public void onRequestFailedCallback(String arg0) {
             	// Any failed query shows this toast, once every two seconds while it keeps
             	// failing.
-            	Toast.makeText(getApplicationContext(),"当前车辆未上传轨迹", 1).show();
+            	Toast.makeText(getApplicationContext(),"当前车辆未上传轨迹", Toast.LENGTH_LONG).show();
             }
             /**
              * 查询Entity回调接口
@@ -104,9 +104,9 @@ public class RentcarMapViewActivity extends Activity {
 								 JSONObject json=jsonArray.getJSONObject(0);
 								 String entityName=json.getString("entity_name");
 								 Log.i("entityname",entityName);
-								 JSONObject endpoints=json.getJSONObject("realtime_point");
-								 JSONArray location=endpoints.getJSONArray("location");
-								 radius=  endpoints.getInt("radius");
+								 JSONObject realtimePoint=json.getJSONObject("realtime_point");
+								 JSONArray location=realtimePoint.getJSONArray("location");
+								 radius=  realtimePoint.getInt("radius");
 								 Log.i("radius",radius+"");
 								 // The location array holds longitude first and then latitude.
 								 entityLocation.setLongitude(location.getDouble(0));
