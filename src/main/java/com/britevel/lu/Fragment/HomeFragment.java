@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
     private ImageView ivtell;
     private ImageView ivspecial;
     private ImageView ivSao;
-    myBroadCast broadCast;
+    MyBroadCast broadCast;
     List<String> images = null;
     ArrayList<ImageView> imageResurce = null;
     List<RecommendCompany> lvCompanys = new ArrayList<>();
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
     private Kanner kanner;
     private TextView tvCity;
     RelativeLayout rlCity;
-    RecommendCompanyAdapter Companyadapter;
+    RecommendCompanyAdapter companyAdapter;
     ScrollView sc;
 
 
@@ -118,15 +118,15 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
     private void setAdapter() {
         // The adapter is built on the first result only. Later results, from a location broadcast
         // or a city change, swap the list into the same adapter and redraw it in place.
-        if (Companyadapter == null) {
-            Companyadapter = new RecommendCompanyAdapter(getActivity(), lvCompanys);
+        if (companyAdapter == null) {
+            companyAdapter = new RecommendCompanyAdapter(getActivity(), lvCompanys);
             // The list sits inside the ScrollView sc. Making it unfocusable keeps it from taking
             // focus when it fills.
             lvRecommendCompany.setFocusable(false);
-            lvRecommendCompany.setAdapter(Companyadapter);
+            lvRecommendCompany.setAdapter(companyAdapter);
         } else {
-            Companyadapter.setCompanyes(lvCompanys);
-            Companyadapter.notifyDataSetChanged();
+            companyAdapter.setCompanyes(lvCompanys);
+            companyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -181,10 +181,9 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
                 // position indexes lvCompanys, which is the same list last handed to the adapter.
                 // The company id arrives as a string and is parsed to an int because the detail
                 // screen reads "id" as an int extra.
-                String id1 = lvCompanys.get(position).getId();
-                int id2 = Integer.parseInt(id1);
+                int companyId = Integer.parseInt(lvCompanys.get(position).getId());
                 Intent intent1 = new Intent(getActivity(), CarSourceDetailActivity.class);
-                intent1.putExtra("id", id2);
+                intent1.putExtra("id", companyId);
                 startActivity(intent1);
             }
         });
@@ -255,9 +254,9 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
                     startActivity(intent7);
                     break;
                 case R.id.sent_car:
-                    Intent centent = new Intent(getActivity(), CarSourceActivity.class);
-                    centent.putExtra("carsource", 5);
-                    startActivity(centent);
+                    Intent intent8 = new Intent(getActivity(), CarSourceActivity.class);
+                    intent8.putExtra("carsource", 5);
+                    startActivity(intent8);
 
                     break;
                 case R.id.ivFavorable:
@@ -352,8 +351,8 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
         return PermissionUtil.checkPermission(getActivity(), permissions);
     }
 
-    public void requestPermissions(int REQUEST_ACCESS, String... permissions) {
-        PermissionUtil.requestPermissions(this, REQUEST_ACCESS, permissions);
+    public void requestPermissions(int requestCode, String... permissions) {
+        PermissionUtil.requestPermissions(this, requestCode, permissions);
     }
 
 
@@ -363,8 +362,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
         // to the same banner for Kanner.
         this.images = new ArrayList();
         for (int i = 0; i < advertises.size(); i++) {
-            String str = advertises.get(i).getImageUrl();
-            images.add(str);
+            images.add(advertises.get(i).getImageUrl());
         }
         this.kanner.setImagesUrl(this.images, advertises, new Kanner.SetListenerCallback() {
             @Override
@@ -399,7 +397,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
     }
 
     //定位接收
-    public class myBroadCast extends BroadcastReceiver {
+    public class MyBroadCast extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only broadcasts that carry a "location" extra change the city and reload the
@@ -475,7 +473,7 @@ public class HomeFragment extends Fragment implements PermissionUtil.PermissionC
             return;
         }
         // 注册自定义动态广播消息
-        this.broadCast = new myBroadCast();
+        this.broadCast = new MyBroadCast();
         // The action string here must match the one used by whatever broadcasts location updates.
         IntentFilter filter1 = new IntentFilter("android.intent.location");
         // MyApplication sends it: only the app's own broadcasts are taken.

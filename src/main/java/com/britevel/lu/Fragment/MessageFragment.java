@@ -43,7 +43,7 @@ public class MessageFragment extends Fragment implements IMessageView {
     // 装点的容器
     ArrayList<View> dots = null;
     List<String> images = null;
-    private List<HomeAdvertise> advertise = new ArrayList<HomeAdvertise>();
+    private List<HomeAdvertise> advertises = new ArrayList<HomeAdvertise>();
     private HomeModel model;
     /**
      * Each message moves the pager to currentPage, which onPageSelected keeps in step with the
@@ -59,8 +59,8 @@ public class MessageFragment extends Fragment implements IMessageView {
 
 
     private ListView lvMessage;
-    private List<message> messagess;
-    private MessageAdapter adapters;
+    private List<message> messages;
+    private MessageAdapter adapter;
     private Kanner kanner;
     /**
      * The presenter is built with this fragment as its view, so loadMessage() below receives the
@@ -83,8 +83,8 @@ public class MessageFragment extends Fragment implements IMessageView {
             model.LoadInformationbanner(new HomeModel.loadInformationCallback() {
                 @Override
                 public void onLoadAdvertiseinfo(List<HomeAdvertise> advertises) {
-                    MessageFragment.this.advertise = advertises;
-                    // init() uses the banner list from this callback. Until it arrives, advertise
+                    MessageFragment.this.advertises = advertises;
+                    // init() uses the banner list from this callback. Until it arrives, advertises
                     // is an empty list, not null.
                     init();
                 }
@@ -110,17 +110,16 @@ public class MessageFragment extends Fragment implements IMessageView {
     //图片配置
     private void init() {
 
-        // URLs are copied in the same order as advertise, so each image lines up with its banner
+        // URLs are copied in the same order as advertises, so each image lines up with its banner
         // entry inside Kanner.
         this.images = new ArrayList();
-        for (int i = 0; i < this.advertise.size(); i++) {
-            String str = this.advertise.get(i).getImageUrl();
-            this.images.add(str);
+        for (int i = 0; i < this.advertises.size(); i++) {
+            this.images.add(this.advertises.get(i).getImageUrl());
         }
         // Kanner is looked up here, not in setViews(), so it is first used only once the banner
         // data exists.
         this.kanner = ((Kanner) this.view.findViewById(R.id.frameLayout1));
-        this.kanner.setImagesUrl(images, advertise, new Kanner.SetListenerCallback() {
+        this.kanner.setImagesUrl(images, advertises, new Kanner.SetListenerCallback() {
             @Override
             public void jumpwebview(String result) {
                 Intent intent10 = new Intent(getActivity(), WebViewActivity.class);
@@ -169,16 +168,16 @@ public class MessageFragment extends Fragment implements IMessageView {
     private class MyOnitemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // messagess is assigned only by loadMessage(), so taps rely on that list having
+            // messages is assigned only by loadMessage(), so taps rely on that list having
             // arrived.
-            message mess = messagess.get(position);
-            String message = mess.getId();
+            message mess = messages.get(position);
+            String messageId = mess.getId();
 
 
             Intent intent1 = new Intent(getActivity(), DetailActivity.class);
             // The message id is passed as a String extra, unlike the int "id" extras used for the
             // detail screens.
-            intent1.putExtra("message", message);
+            intent1.putExtra("message", messageId);
             startActivity(intent1);
 
 
@@ -189,10 +188,10 @@ public class MessageFragment extends Fragment implements IMessageView {
 
     @Override
     public void loadMessage(List<message> messages) {
-        this.messagess = messages;
+        this.messages = messages;
         // A new adapter is created for every loaded list instead of refreshing the old one.
-        adapters = new MessageAdapter(getActivity(), this.messagess);
-        lvMessage.setAdapter(adapters);
+        adapter = new MessageAdapter(getActivity(), this.messages);
+        lvMessage.setAdapter(adapter);
     }
 
     @Override

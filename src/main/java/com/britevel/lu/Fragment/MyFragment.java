@@ -54,7 +54,7 @@ import com.britevel.lu.util.PermissionUtil;
 public class MyFragment extends Fragment{
 	private RelativeLayout itemRenZheng, itemAboutAs, itemShop;
 	private View view;
-	private RelativeLayout itemSet, itemCollect, itemInvite, itemCarSurce, itemHuoSurce, itemShare, itemService;
+	private RelativeLayout itemSet, itemCollect, itemInvite, itemCarSource, itemHuoSource, itemShare, itemService;
 	private ImageLoader loader;
 	private RelativeLayout rlMyMessage;
 	private TextView tvName, tvPhone;
@@ -66,7 +66,7 @@ public class MyFragment extends Fragment{
 	private String name, mobile;
 	//用户id
 	int id;
-	MyModel mode;
+	MyModel model;
 
 	private Dialog dialog;
 
@@ -86,8 +86,8 @@ public class MyFragment extends Fragment{
 		itemSet = (RelativeLayout) view.findViewById(R.id.itemShezhi);
 		itemCollect = (RelativeLayout) view.findViewById(R.id.itemShoucang);
 		itemInvite = (RelativeLayout) view.findViewById(R.id.itemWodeyaoqing);
-		itemCarSurce = (RelativeLayout) view.findViewById(R.id.itemCheyuan);
-		itemHuoSurce = (RelativeLayout) view.findViewById(R.id.itemHuoyuan);
+		itemCarSource = (RelativeLayout) view.findViewById(R.id.itemCheyuan);
+		itemHuoSource = (RelativeLayout) view.findViewById(R.id.itemHuoyuan);
 		itemShare = (RelativeLayout) view.findViewById(R.id.itemFenXiang);
 		itemService = (RelativeLayout) view.findViewById(R.id.itemKehu);
 		itemShop = (RelativeLayout) view.findViewById(R.id.itemShop);
@@ -110,11 +110,11 @@ public class MyFragment extends Fragment{
 			// An empty or non-numeric "id" in the "autoLogin" preferences throws
 			// NumberFormatException here; the id is stored as a string.
 			id = Integer.parseInt(userId);
-			// mode is created only on this logged-in path; onResume and onHiddenChanged
+			// model is created only on this logged-in path; onResume and onHiddenChanged
 			// dereference it whenever the token is set, so they rely on this branch (or
 			// updateUserInfo) having run first.
-			mode = new MyModel();
-			mode.loadMyMessage(id, new MyModel.loadMymessageCallback() {
+			model = new MyModel();
+			model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 
 				@Override
 				public void onmyMessageLoad(User user) {
@@ -134,14 +134,14 @@ public class MyFragment extends Fragment{
 			SharedPreferences sp = getActivity().getSharedPreferences(
 					"autoLogin", Context.MODE_PRIVATE);
 			String userId = sp.getString("id", "");
-			mode.loadRenZhengMessage(getActivity(), userId);
+			model.loadRenZhengMessage(getActivity(), userId);
 			String name = sp.getString("nickname", "");
 			tvName.setText(name);
 			String mobile = sp.getString("mobile","");
 			tvPhone.setText(mobile);
 			// Reuses the id parsed earlier rather than rereading the preferences, so it reflects
 			// the user at the last parse.
-			mode.loadMyMessage(id, new MyModel.loadMymessageCallback() {
+			model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 
 				@Override
 				public void onmyMessageLoad(User user) {
@@ -159,7 +159,7 @@ public class MyFragment extends Fragment{
 		if (autologin) {
 			String userId = getActivity().getSharedPreferences("autoLogin",
 					Context.MODE_PRIVATE).getString("id", "");
-			mode.loadRenZhengMessage(getActivity(), userId);
+			model.loadRenZhengMessage(getActivity(), userId);
 		}
 		super.onHiddenChanged(hidden);
 	}
@@ -170,8 +170,8 @@ public class MyFragment extends Fragment{
 		itemAboutAs.setOnClickListener(listener);
 		itemSet.setOnClickListener(listener);
 		itemCollect.setOnClickListener(listener);
-		itemCarSurce.setOnClickListener(listener);
-		itemHuoSurce.setOnClickListener(listener);
+		itemCarSource.setOnClickListener(listener);
+		itemHuoSource.setOnClickListener(listener);
 		itemInvite.setOnClickListener(listener);
 		itemService.setOnClickListener(listener);
 		itemShare.setOnClickListener(listener);
@@ -191,14 +191,14 @@ public class MyFragment extends Fragment{
 				// Tapping the header opens the profile editor when logged in (result code 1) or
 				// the login screen otherwise.
 				if (name != null) {
-					Intent qianJin = new Intent(getActivity(),
+					Intent myMessage = new Intent(getActivity(),
 							MyMessageActivity.class);
-					startActivityForResult(qianJin, 1);
+					startActivityForResult(myMessage, 1);
 				} else {
 
-					Intent touxiang = new Intent(getActivity(),
+					Intent login = new Intent(getActivity(),
 							LoginActivity.class);
-					startActivityForResult(touxiang,REQUEST_CODE_LOGIN_USER);
+					startActivityForResult(login,REQUEST_CODE_LOGIN_USER);
 				}
 				break;
 
@@ -228,9 +228,9 @@ public class MyFragment extends Fragment{
 				if(MyFragment.this.name == null){
 					Toast.makeText(getActivity(), "请登录账号！！！", Toast.LENGTH_SHORT).show();
 				}else{
-					Intent HuoSource = new Intent(getActivity(),
+					Intent huoSource = new Intent(getActivity(),
 							MyGoodsSourceActivity.class);
-					startActivity(HuoSource);
+					startActivity(huoSource);
 				}
 
 				break;
@@ -360,7 +360,7 @@ public class MyFragment extends Fragment{
 					String name = getActivity().getSharedPreferences("autoLogin",
 							Context.MODE_PRIVATE).getString("nickname", "");
 					tvName.setText(name);
-					mode.loadMyMessage(id, new MyModel.loadMymessageCallback() {
+					model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 
 						@Override
 						public void onmyMessageLoad(User user) {
@@ -438,8 +438,8 @@ public class MyFragment extends Fragment{
 		ivTouxiang.setImageResource(R.drawable.touxiang);
 		// A new model is created here because a user who was logged out at creation time has none
 		// yet.
-		mode = new MyModel();
-		mode.loadMyMessage(id, new MyModel.loadMymessageCallback() {
+		model = new MyModel();
+		model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 			@Override
 			public void onmyMessageLoad(User user) {
 				loader.displayImage(user.getPath(), ivTouxiang,

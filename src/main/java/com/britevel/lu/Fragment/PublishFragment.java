@@ -33,7 +33,7 @@ import com.britevel.lu.model.impl.MyModel.messageCallback;
 public class PublishFragment extends Fragment {
 	private View view;
 	private RelativeLayout rlSpecial, rlRenren, rlRentCar, rlTransport, rlPeisong,rlMove;
-	private TextView tvPuiblishHuoYuan;
+	private TextView tvPublishHuoYuan;
 	private final int REQUEST_CODE_MOVE=4;
 	private MyModel model;
 	private Dialog dialog;
@@ -61,7 +61,7 @@ public class PublishFragment extends Fragment {
 		rlTransport.setOnClickListener(listener);
 		rlPeisong.setOnClickListener(listener);
 		rlMove.setOnClickListener(listener);
-		tvPuiblishHuoYuan.setOnClickListener(listener);
+		tvPublishHuoYuan.setOnClickListener(listener);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class PublishFragment extends Fragment {
 		rlTransport = (RelativeLayout) root.findViewById(R.id.rl_transport);
 		rlPeisong = (RelativeLayout) root.findViewById(R.id.rl_peisong);
 		rlMove=(RelativeLayout) root.findViewById(R.id.rl_move);
-		tvPuiblishHuoYuan = (TextView) root.findViewById(R.id.tv_publishHuoYuan);
+		tvPublishHuoYuan = (TextView) root.findViewById(R.id.tv_publishHuoYuan);
 		SharedPreferences sp = getActivity().getSharedPreferences(
 				"renzheng", Context.MODE_PRIVATE);
 		type = sp.getInt("type", 0);
@@ -229,9 +229,9 @@ public class PublishFragment extends Fragment {
 				if ("".equals(name)) {
 					Toast.makeText(getActivity(), "请登录账号!", Toast.LENGTH_SHORT).show();
 				}else {
-					Intent Move = new Intent(getActivity(),
+					Intent move = new Intent(getActivity(),
 							PublishMoveActivity.class);
-					startActivity(Move);
+					startActivity(move);
 				}
 				break;
 			case R.id.tv_publishHuoYuan:
