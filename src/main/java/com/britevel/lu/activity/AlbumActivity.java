@@ -53,7 +53,7 @@ public class AlbumActivity extends BaseActivity {
 				}
 			}
 		});
-		adapter.SetOnDelImageListener(new ShowPictureAdapter.OnDelImageListener() {
+		adapter.setOnDelImageListener(new ShowPictureAdapter.OnDelImageListener() {
 			@Override
 			public void onDelImage(int positon) {
 				// The adapter is handed the list again after removal so the grid redraws; the

@@ -71,7 +71,7 @@ public class AllShopActivity extends BaseActivity {
 		myRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new MyRecyclerviewAdapter(companyes, this);
 		myRecyclerView.setAdapter(adapter);
-		adapter.setmOnItemClickLitener(new MyRecyclerviewAdapter.OnitemClickListener() {
+		adapter.setOnItemClickListener(new MyRecyclerviewAdapter.OnitemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {

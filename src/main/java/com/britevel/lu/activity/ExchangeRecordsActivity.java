@@ -72,7 +72,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
 		adapter = new ExchangeRecordsAdapter(companyes,
 				ExchangeRecordsActivity.this);
 		myRecyclerView.setAdapter(adapter);
-		adapter.setmOnItemClickLitener(new ExchangeRecordsAdapter.OnitemClickListener() {
+		adapter.setOnItemClickListener(new ExchangeRecordsAdapter.OnitemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {

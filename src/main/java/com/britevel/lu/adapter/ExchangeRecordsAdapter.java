@@ -24,13 +24,13 @@ public class ExchangeRecordsAdapter extends RecyclerView.Adapter<ExchangeRecords
 	/**
 	 * Optional; when it is null, rows get no click handler.
 	 */
-	private OnitemClickListener mOnItemClickLitener;
+	private OnitemClickListener mOnItemClickListener;
 	private List<RecommendCompany> companyes;// 集合
 	private Context context;
 
-	public void setmOnItemClickLitener(
-			OnitemClickListener mOnItemClickLitener) {
-		this.mOnItemClickLitener = mOnItemClickLitener;
+	public void setOnItemClickListener(
+			OnitemClickListener mOnItemClickListener) {
+		this.mOnItemClickListener = mOnItemClickListener;
 	}
 
 	public ExchangeRecordsAdapter(List<RecommendCompany> companyes,	Context context) {
@@ -87,14 +87,14 @@ public class ExchangeRecordsAdapter extends RecyclerView.Adapter<ExchangeRecords
 			holder.ivStatus.setImageResource(R.drawable.alreadyfahuo);
 		}
 		// 如果设置了回调，则设置点击事件
-		if (mOnItemClickLitener != null) {
+		if (mOnItemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The position is read at click time, since the bound position goes stale
 					// after items are inserted or removed.
 					int pos = holder.getLayoutPosition();
-					mOnItemClickLitener.onItemClick(holder.itemView, pos);
+					mOnItemClickListener.onItemClick(holder.itemView, pos);
 				}
 			});
 		}
@@ -105,8 +105,7 @@ public class ExchangeRecordsAdapter extends RecyclerView.Adapter<ExchangeRecords
 		// Inflated with the parent and attachToRoot false, so the row's layout parameters apply
 		// without attaching it twice.
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exchangerecords, parent, false);
-		ViewHolder holder = new ViewHolder(v);
-		return holder;
+		return new ViewHolder(v);
 	}
 	/**
 	 * ITEM点击接口

@@ -22,12 +22,12 @@ public class MyRecyclerviewAdapter extends RecyclerView.Adapter<MyRecyclerviewAd
 	/**
 	 * Optional; when it is null, cells get no click handler.
 	 */
-	private OnitemClickListener mOnItemClickLitener;
+	private OnitemClickListener mOnItemClickListener;
 	private List<RecommendCompany> companyes;
 	private Context context;
 
-	public void setmOnItemClickLitener(OnitemClickListener mOnItemClickLitener) {
-		this.mOnItemClickLitener = mOnItemClickLitener;
+	public void setOnItemClickListener(OnitemClickListener mOnItemClickListener) {
+		this.mOnItemClickListener = mOnItemClickListener;
 	}
 
 	public MyRecyclerviewAdapter(List<RecommendCompany> companyes, Context context) {
@@ -42,14 +42,14 @@ public class MyRecyclerviewAdapter extends RecyclerView.Adapter<MyRecyclerviewAd
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 		ImageView ivImageResourceId;
-		ImageView isExchange;
+		ImageView ivExchange;
 		TextView tvName;
 		TextView tvTotal;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 			ivImageResourceId = (ImageView) itemView.findViewById(R.id.iv_good);
-			isExchange = (ImageView) itemView.findViewById(R.id.iv_exchange);
+			ivExchange = (ImageView) itemView.findViewById(R.id.iv_exchange);
 			tvName = (TextView) itemView.findViewById(R.id.tv_name);
 			tvTotal = (TextView) itemView.findViewById(R.id.tv_total);
 		}
@@ -63,15 +63,15 @@ public class MyRecyclerviewAdapter extends RecyclerView.Adapter<MyRecyclerviewAd
 		holder.tvTotal.setText(company.getStart());
 		// Same rule as ShopAdapter: only "1" marks the goods as exchangeable.
 		if ("1".equals(company.getArrive())) {
-			holder.isExchange.setImageResource(R.drawable.maychange);
+			holder.ivExchange.setImageResource(R.drawable.maychange);
 		} else {
-			holder.isExchange.setImageResource(R.drawable.nomaychange);
+			holder.ivExchange.setImageResource(R.drawable.nomaychange);
 		}
-		if (mOnItemClickLitener != null) {
+		if (mOnItemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mOnItemClickLitener.onItemClick(holder.itemView, holder.getLayoutPosition());
+					mOnItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
 				}
 			});
 		}

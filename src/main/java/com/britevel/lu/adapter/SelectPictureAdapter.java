@@ -116,6 +116,6 @@ public class SelectPictureAdapter extends BaseAdapter {
 	}
 
 	public interface OnSelectImageListener {
-		void onSelect(int num, ArrayList<String> Picture);
+		void onSelect(int num, ArrayList<String> pictures);
 	}
 }

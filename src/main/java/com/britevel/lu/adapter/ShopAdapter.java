@@ -81,7 +81,7 @@ public class ShopAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_shop, null);
 			holder.ivImageResourceId = (ImageView) convertView
 					.findViewById(R.id.iv_good);
-			holder.isExchange = (ImageView) convertView
+			holder.ivExchange = (ImageView) convertView
 					.findViewById(R.id.iv_exchange);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tvTotal = (TextView) convertView.findViewById(R.id.tv_total);
@@ -98,16 +98,16 @@ public class ShopAdapter extends BaseAdapter {
 		// Only the exact string "1" selects the maychange icon; null or any other value shows
 		// nomaychange.
 		if ("1".equals(companyes.get(position).getArrive())) {
-			holder.isExchange.setImageResource(R.drawable.maychange);
+			holder.ivExchange.setImageResource(R.drawable.maychange);
 		} else {
-			holder.isExchange.setImageResource(R.drawable.nomaychange);
+			holder.ivExchange.setImageResource(R.drawable.nomaychange);
 		}
 		return convertView;
 	}
 
 	class ViewHolder {
 		ImageView ivImageResourceId;
-		ImageView isExchange;
+		ImageView ivExchange;
 		TextView tvName;
 		TextView tvTotal;
 

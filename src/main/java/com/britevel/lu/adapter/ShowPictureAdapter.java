@@ -21,7 +21,7 @@ public class ShowPictureAdapter extends BaseAdapter {
 
 	private ArrayList<String> selectedPicture = new ArrayList<String>();
 	private LayoutInflater inflater;
-	private OnDelImageListener OnDelImageListener;
+	private OnDelImageListener onDelImageListener;
 
 	/**
 	 * Replaces the list by reference and refreshes the grid at once.
@@ -93,8 +93,8 @@ public class ShowPictureAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (OnDelImageListener != null) {
-					OnDelImageListener.onDelImage(position);
+				if (onDelImageListener != null) {
+					onDelImageListener.onDelImage(position);
 				}
 
 			}
@@ -140,7 +140,7 @@ public class ShowPictureAdapter extends BaseAdapter {
 		public void onDelImage(int i);
 	}
 
-	public void SetOnDelImageListener(OnDelImageListener onDelImageListener) {
-		this.OnDelImageListener = onDelImageListener;
+	public void setOnDelImageListener(OnDelImageListener onDelImageListener) {
+		this.onDelImageListener = onDelImageListener;
 	}
 }

@@ -25,13 +25,13 @@ public class TotaldetailAdapter extends
 		public void onItemClick(View view, int position);
 	}
 
-	private OnitemClickListener mOnItemClickLitener;
+	private OnitemClickListener mOnItemClickListener;
 
 	/**
 	 * Only holders bound after this call get a click listener; rows already bound keep none.
 	 */
-	public void setmOnItemClickLitener(OnitemClickListener mOnItemClickLitener) {
-		this.mOnItemClickLitener = mOnItemClickLitener;
+	public void setOnItemClickListener(OnitemClickListener mOnItemClickListener) {
+		this.mOnItemClickListener = mOnItemClickListener;
 	}
 
 	public TotaldetailAdapter(List<RecommendCompany> companyes, Context context) {
@@ -50,8 +50,8 @@ public class TotaldetailAdapter extends
 		RecommendCompany company = companyes.get(position);
 		holder.tvName.setText(company.getName());
 		holder.tvTotal.setText(company.getStart());
-		holder.tvbalance.setText(company.getArrive());
-		if (mOnItemClickLitener != null) {
+		holder.tvBalance.setText(company.getArrive());
+		if (mOnItemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -60,7 +60,7 @@ public class TotaldetailAdapter extends
 					// NO_POSITION during layout changes.
 					int pos = holder.getLayoutPosition();
 
-					mOnItemClickLitener.onItemClick(holder.itemView, pos);
+					mOnItemClickListener.onItemClick(holder.itemView, pos);
 
 				}
 			});
@@ -80,13 +80,13 @@ public class TotaldetailAdapter extends
 
 		TextView tvName;
 		TextView tvTotal;
-		TextView tvbalance;
+		TextView tvBalance;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 			tvName = (TextView) itemView.findViewById(R.id.tv_name);
 			tvTotal = (TextView) itemView.findViewById(R.id.tv_total);
-			tvbalance = (TextView) itemView.findViewById(R.id.tv_balance);
+			tvBalance = (TextView) itemView.findViewById(R.id.tv_balance);
 
 		}
 
