@@ -55,7 +55,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 		this.moves = moves;
 		this.context = context;
 		this.activity = activity;
-		inint();
+		init();
 	}
 
 	public List<Move> getMoves() {
@@ -67,7 +67,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 	}
 
 	// 初始化数据
-	private void inint() {
+	private void init() {
 		loader = ImageLoader.getInstance();
 	}
 
@@ -101,7 +101,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 		TextView tvDistance;// 计算距离
 		TextView tvpublishTime;// 发布时间
 		TextView start;// 起始地
-		TextView arrave;// 到达地
+		TextView arrive;// 到达地
 		RatingBar ratingBar;// 评分等级
 		ImageView ivRenZheng;//认证与否
 	}
@@ -120,7 +120,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.start = (TextView) convertView.findViewById(R.id.tv_jianjie);
 			holder.tvDistance = (TextView) convertView.findViewById(R.id.tv_distance);
-			holder.arrave = (TextView) convertView.findViewById(R.id.textView4);
+			holder.arrive = (TextView) convertView.findViewById(R.id.textView4);
 			holder.tvpublishTime = (TextView) convertView.findViewById(R.id.tvOrder);
 			holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rb1);
 			holder.ivRenZheng = (ImageView) convertView.findViewById(R.id.iv_renzheng); 
@@ -132,7 +132,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 		holder.ivCall.setImageResource(moves.get(position).getIvCall());
 		holder.tvName.setText(moves.get(position).getTvName());
 		holder.start.setText(moves.get(position).getStart());
-		holder.arrave.setText(moves.get(position).getArrive());
+		holder.arrive.setText(moves.get(position).getArrive());
 		holder.tvpublishTime.setText(moves.get(position).getpublishTime());
 		// Both branches set visibility, because a recycled row may still carry the state of the
 		// row it showed before.
@@ -171,7 +171,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The phone number is looked up when the icon is clicked, not when the row is bound.
 			Move move = moves.get(position);
-			final String ipone = move.getPhone();
+			final String phone = move.getPhone();
 			dialog = new AlertDialog.Builder(context, R.style.dialog).show();
 
 			Window window = dialog.getWindow();
@@ -188,7 +188,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 			dialog.setCanceledOnTouchOutside(true);
 			((TextView) window.findViewById(R.id.textView1)).setVisibility(View.GONE);
 			((TextView) window.findViewById(R.id.textView2)).setVisibility(View.GONE);
-			((TextView) window.findViewById(R.id.tv_number)).setText(ipone);
+			((TextView) window.findViewById(R.id.tv_number)).setText(phone);
 			((Button) window.findViewById(R.id.btn_ok)).setText("呼叫");
 			((Button) window.findViewById(R.id.btn_ok)).setPadding(10, 10, 10, 10);
 			((Button) window.findViewById(R.id.btn_dismiss)).setPadding(10, 10, 10, 10);
@@ -201,7 +201,6 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 			window.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String number = ipone;
 					// ACTION_CALL dials straight away instead of opening the dialer, which needs
 					// the phone-call permission at run time.
 					// Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
@@ -210,7 +209,7 @@ public class CarSourceMessageAdapter extends BaseAdapter {
 						return;
 					}
 					Intent intent = new Intent(Intent.ACTION_CALL);
-					intent.setData(Uri.parse("tel:" + number));
+					intent.setData(Uri.parse("tel:" + phone));
 					context.startActivity(intent);
 					dialog.dismiss();
 				}

@@ -38,7 +38,7 @@ public class CollectAdapter extends BaseAdapter {
 	 */
 	private static HashMap<Integer, Boolean> isSelected;// 记录每个CheckBox的状态，是否选中
 	private ListView listView;
-	private MyModel mode;
+	private MyModel model;
 
 	public CollectAdapter(Context context, List<Collect> collects,
 			ListView listView, LinearLayout ll, TextView edit) {
@@ -54,8 +54,8 @@ public class CollectAdapter extends BaseAdapter {
 		isSelected = new HashMap<Integer, Boolean>();
 		selectall = (Button) ll.findViewById(R.id.button1); // 实例化全选按钮
 		selectall.setText("全选");
-		mode = new MyModel();
-		initDate();
+		model = new MyModel();
+		initData();
 	}
 
 	public List<Collect> getCollects() {
@@ -69,7 +69,7 @@ public class CollectAdapter extends BaseAdapter {
 	/****
 	 * 设置初始装状态
 	 */
-	private void initDate() {
+	private void initData() {
 		if (collects.size() == 0) {
 			ll.setVisibility(View.GONE);
 			tvEdit.setText("编辑");
@@ -99,7 +99,7 @@ public class CollectAdapter extends BaseAdapter {
 	 * 创建对象存储子view.
 	 */
 	class ViewHolder {
-		CheckBox checkDetete;
+		CheckBox checkDelete;
 		TextView tvTime;
 		TextView tvType;
 		TextView tvName;
@@ -114,7 +114,7 @@ public class CollectAdapter extends BaseAdapter {
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.checkDetete = (CheckBox) convertView.findViewById(R.id.check);
+			holder.checkDelete = (CheckBox) convertView.findViewById(R.id.check);
 			 convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -122,8 +122,8 @@ public class CollectAdapter extends BaseAdapter {
 		// The checkbox state comes from the map and not from the recycled view, so a reused row
 		// never shows the previous row's tick; the previous row's listener is dropped first, so
 		// setting it does not write to that row's key.
-		holder.checkDetete.setOnCheckedChangeListener(null);
-		holder.checkDetete.setChecked(isSelected.get(position).booleanValue());
+		holder.checkDelete.setOnCheckedChangeListener(null);
+		holder.checkDelete.setChecked(isSelected.get(position).booleanValue());
 		holder.tvName.setText(collects.get(position).getName());
 		//1.车运物流  2.货运物流  其他.资讯风云
 		int type = collects.get(position).getType();
@@ -136,9 +136,9 @@ public class CollectAdapter extends BaseAdapter {
 		}
 		holder.tvTime.setText(collects.get(position).getTime());
 		if (!show) {
-			holder.checkDetete.setVisibility(View.GONE);
+			holder.checkDelete.setVisibility(View.GONE);
 		} else {
-			holder.checkDetete.setVisibility(View.VISIBLE);
+			holder.checkDelete.setVisibility(View.VISIBLE);
 		}
 
 		// While edit mode is on, every bind also shows the bottom bar and re-attaches the
@@ -148,14 +148,14 @@ public class CollectAdapter extends BaseAdapter {
 		if (show) {
 			// A new listener per bind carries this row's position, so a recycled checkbox writes
 			// to the right key.
-			checkboxListener cheListener = new checkboxListener(position);
+			CheckboxListener checkListener = new CheckboxListener(position);
 
 			for (int i = 0; i <= maxPosition; i++) {
-				holder.checkDetete.setVisibility(View.VISIBLE);
-				holder.checkDetete.setOnCheckedChangeListener(cheListener);
+				holder.checkDelete.setVisibility(View.VISIBLE);
+				holder.checkDelete.setOnCheckedChangeListener(checkListener);
 			}
 
-			deleListener listener = new deleListener(); // 删除按钮监听
+			DeleteListener listener = new DeleteListener(); // 删除按钮监听
 			ll.setVisibility(View.VISIBLE);
 			tvEdit.setText("完成");
 			selectall = (Button) ll.findViewById(R.id.button1); // 实例化全选按钮
@@ -165,7 +165,7 @@ public class CollectAdapter extends BaseAdapter {
 		} else {
 			// 隐藏删除栏
 			for (int i = 0; i <= maxPosition; i++) {
-				holder.checkDetete.setVisibility(View.GONE);
+				holder.checkDelete.setVisibility(View.GONE);
 			}
 			ll.setVisibility(View.GONE);
 			tvEdit.setText("编辑");
@@ -181,10 +181,10 @@ public class CollectAdapter extends BaseAdapter {
 	 * CheckBox监听
 	 * 
 	 */
-	class checkboxListener implements CompoundButton.OnCheckedChangeListener {
+	class CheckboxListener implements CompoundButton.OnCheckedChangeListener {
 		private int position;
 
-		public checkboxListener(int position) {// 构造函数
+		public CheckboxListener(int position) {// 构造函数
 			this.position = position;
 		}
 
@@ -199,7 +199,7 @@ public class CollectAdapter extends BaseAdapter {
 	 * 删除按钮监听
 	 * 
 	 */
-	private class deleListener implements View.OnClickListener {
+	private class DeleteListener implements View.OnClickListener {
 		private int number;
 
 		@Override
@@ -224,23 +224,23 @@ public class CollectAdapter extends BaseAdapter {
 			case R.id.button2:// 删除
 				// Builds a comma-separated id list with a trailing comma; for rows with ids 5 and
 				// 9 it gives "5,9,".
-				String Str = "";
+				String ids = "";
 				final List<Collect> del = new ArrayList<Collect>();
 				Iterator<Map.Entry<Integer, Boolean>> it = isSelected.entrySet()
 						.iterator();
 				while (it.hasNext()) {
-					Map.Entry<Integer, Boolean> map = (Map.Entry<Integer, Boolean>) it
+					Map.Entry<Integer, Boolean> entry = it
 							.next();
-					if (map.getValue()) {
-						Str = Str
-								+ collects.get(map.getKey()).getId() + ",";
-						del.add(collects.get(map.getKey()));
+					if (entry.getValue()) {
+						ids = ids
+								+ collects.get(entry.getKey()).getId() + ",";
+						del.add(collects.get(entry.getKey()));
 						// Checked entries are removed from the map while iterating, which the
 						// iterator allows without a concurrent-modification error.
 						it.remove();
 					}
 				}
-				mode.deleteMyCollect(Str, new MyModel.messageCallback() {
+				model.deleteMyCollect(ids, new MyModel.messageCallback() {
 					
 					@Override
 					public void onSuccess(String success) {
@@ -249,7 +249,7 @@ public class CollectAdapter extends BaseAdapter {
 						// After the server confirms, the list drops the deleted rows and the map
 						// is rebuilt from zero, so positions match again.
 						collects.removeAll(del);// 从集合中刪除相關數據
-						initDate();
+						initData();
 						notifyDataSetChanged();// 刷新页面
 					}
 					

@@ -139,7 +139,7 @@ public class HuoSourceMessageAdapter extends BaseAdapter {
             // The position is read again at click time, so the list must not have shrunk since the
             // bind.
             HuoSource source=sources.get(position);
-            final String ipone=source.getPhone();
+            final String phone=source.getPhone();
             // show() runs before the width and content are set, because the window is only ready
             // for them once the dialog is shown.
             dialog = new AlertDialog.Builder(context, R.style.dialog).show();
@@ -152,7 +152,7 @@ public class HuoSourceMessageAdapter extends BaseAdapter {
             window.setContentView(R.layout.dialog_message);
             ((TextView)window.findViewById(R.id.textView1)).setVisibility(View.GONE);
             ((TextView)window.findViewById(R.id.textView2)).setVisibility(View.GONE);
-            ((TextView)window.findViewById(R.id.tv_number)).setText(ipone);
+            ((TextView)window.findViewById(R.id.tv_number)).setText(phone);
             ((Button) window.findViewById(R.id.btn_ok)).setText("呼叫");
             ((Button) window.findViewById(R.id.btn_ok)).setPadding(10,10,10,10);
             ((Button) window.findViewById(R.id.btn_dismiss)).setPadding(10, 10, 10, 10);
@@ -169,7 +169,6 @@ public class HuoSourceMessageAdapter extends BaseAdapter {
             window.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String number=ipone;
                     // ACTION_CALL dials without asking the user, so it needs the CALL_PHONE
                     // permission or startActivity throws.
                     // Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
@@ -178,7 +177,7 @@ public class HuoSourceMessageAdapter extends BaseAdapter {
                         return;
                     }
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("tel:" + number);
+                    Uri data = Uri.parse("tel:" + phone);
                     intent.setData(data);
                     context.startActivity(intent);
                     dialog.dismiss();

@@ -136,7 +136,7 @@ public class MoveAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             Move move = moves.get(position);
-            final String ipone=move.getPhone();
+            final String phone=move.getPhone();
             // The dialog is shown first so its window exists before width and content are applied.
             dialog = new AlertDialog.Builder(context, R.style.dialog).show();
             Window window = dialog.getWindow();
@@ -149,7 +149,7 @@ public class MoveAdapter extends BaseAdapter {
             dialog.setCanceledOnTouchOutside(true);
             ((TextView)window.findViewById(R.id.textView1)).setVisibility(View.GONE);
             ((TextView)window.findViewById(R.id.textView2)).setVisibility(View.GONE);
-            ((TextView)window.findViewById(R.id.tv_number)).setText(ipone);
+            ((TextView)window.findViewById(R.id.tv_number)).setText(phone);
             ((Button) window.findViewById(R.id.btn_ok)).setText("呼叫");
             ((Button) window.findViewById(R.id.btn_ok)).setPadding(10,10,10,10);
             ((Button) window.findViewById(R.id.btn_dismiss)).setPadding(10, 10, 10, 10);
@@ -165,7 +165,6 @@ public class MoveAdapter extends BaseAdapter {
             window.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String number=ipone;
                     // ACTION_CALL places the call straight away and needs the CALL_PHONE
                     // permission.
                     // Without the CALL_PHONE permission it is asked for, and the call goes once it is granted and tapped again.
@@ -174,7 +173,7 @@ public class MoveAdapter extends BaseAdapter {
                         return;
                     }
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("tel:" + number);
+                    Uri data = Uri.parse("tel:" + phone);
                     intent.setData(data);
                     context.startActivity(intent);
                     dialog.dismiss();

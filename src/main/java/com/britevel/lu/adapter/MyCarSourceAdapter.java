@@ -205,16 +205,16 @@ public class MyCarSourceAdapter extends BaseAdapter {
      * Handles the popup buttons: button2 edits, button3 closes, button1 asks before deleting.
      */
     class Itemclick implements android.view.View.OnClickListener {
-        private int postion;
-        public Itemclick(int postion) {
-            this.postion=postion;
+        private int position;
+        public Itemclick(int position) {
+            this.position=position;
         }
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.button2:
                     popupWindow.dismiss();
-                    MyCarSource source = sources.get(postion);
+                    MyCarSource source = sources.get(position);
                     String t = source.getType();
                     // parseInt throws on a null or non-numeric type, so the model must always
                     // supply a number.
@@ -256,7 +256,7 @@ public class MyCarSourceAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The row is removed only in the callback, so the list stays as it is
                             // until the server answers.
-                            model.deleteMyCarSource(sources.get(postion).getId(), new MyModel.deleteMyCarSourceCallback() {
+                            model.deleteMyCarSource(sources.get(position).getId(), new MyModel.deleteMyCarSourceCallback() {
                                 @Override
                                 public void onmycarSourceDelete(String msg) {
                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class MyCarSourceAdapter extends BaseAdapter {
                                     // Removes by the position captured at bind time; the list must
                                     // not have changed meanwhile, or a different row goes or the
                                     // index is out of range.
-                                    sources.remove(postion);
+                                    sources.remove(position);
                                     notifyDataSetChanged();
                                 }
                             });

@@ -174,10 +174,10 @@ public class MyHuoSourceAdapter extends BaseAdapter {
 	 * Handles the popup buttons: button2 edits, button3 closes, button1 asks before deleting.
 	 */
 	class Itemclick implements View.OnClickListener {
-		private int postion;
+		private int position;
 
-		public Itemclick(int postion) {
-			this.postion = postion;
+		public Itemclick(int position) {
+			this.position = position;
 		}
 
 		@Override
@@ -186,7 +186,7 @@ public class MyHuoSourceAdapter extends BaseAdapter {
 			case R.id.button2:
 				popupWindow.dismiss();
 				Intent intent = new Intent(context, EditMyHuoSourceActivity.class);
-				intent.putExtra("huosource", sources.get(postion));
+				intent.putExtra("huosource", sources.get(position));
 				context.startActivity(intent);
 				break;
 			case R.id.button3:
@@ -209,13 +209,13 @@ public class MyHuoSourceAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// The row is removed only when the server confirms.
-						model.deleteMyGoodsSource(sources.get(postion).getId(), new MyModel.deleteMyCarSourceCallback() {
+						model.deleteMyGoodsSource(sources.get(position).getId(), new MyModel.deleteMyCarSourceCallback() {
 							@Override
 							public void onmycarSourceDelete(String msg) {
 								Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 								popupWindow.dismiss();
-								sources.remove(postion);
+								sources.remove(position);
 								notifyDataSetChanged();
 							}
 						});
