@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.britevel.lu.adapter.publishMoveAreaAdapter;
+import com.britevel.lu.adapter.PublishMoveAreaAdapter;
 import com.britevel.lu.entity.dtopublishmovecity.Publishmoveareacity;
 import com.britevel.lu.entity.dtopublishmovecity.Publishmovetowncity;
 import com.britevel.lu.model.impl.PublishModel;
@@ -23,7 +23,7 @@ public class PublishMoveCityAreaActivity extends Activity {
 	private ListView lvArea;
 	private PublishModel model;
 	private List<Publishmoveareacity> citys;
-	private publishMoveAreaAdapter adapter;
+	private PublishMoveAreaAdapter adapter;
 	String city;
 	private int type=1;//1为行政区域
 	private boolean isMunicipality=false;
@@ -104,7 +104,7 @@ public class PublishMoveCityAreaActivity extends Activity {
 	 * Rebuilds the adapter each time the callback delivers a list.
 	 */
 	protected void setAdapter() {
-		adapter=new  publishMoveAreaAdapter(this, citys);
+		adapter=new  PublishMoveAreaAdapter(this, citys);
 		lvArea.setAdapter(adapter);
 	}
 	private void setViews(){

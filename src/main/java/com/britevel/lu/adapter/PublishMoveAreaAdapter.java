@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Rows of the districts of a city; a tap opens the towns of that district.
  */
-public class publishMoveAreaAdapter extends BaseAdapter {
+public class PublishMoveAreaAdapter extends BaseAdapter {
 	private List<Publishmoveareacity> citys;
 	private LayoutInflater inflater;
 
-	public publishMoveAreaAdapter(Context context, List<Publishmoveareacity> citys) {
+	public PublishMoveAreaAdapter(Context context, List<Publishmoveareacity> citys) {
 		this.citys = citys;
 		inflater = LayoutInflater.from(context);
 	}
