@@ -229,9 +229,9 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 	 * 加载数据
 	 */
 	private void load() {
-		// Mode 0 is MODE_PRIVATE; "autoLogin" is the shared store that this screen reads on start
+		// "autoLogin" is the shared store that this screen reads on start
 		// and updates after each successful edit.
-		SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 		String id1 = sp.getString("id", "");
 		// The stored id must be a decimal string; a missing entry yields "" and parseInt throws,
 		// so this screen needs a completed login.
@@ -463,11 +463,11 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				mode.UpdateMymessageInfo(id, MyPhotobase64, "", 0, "", "", "", "", new MyModel.messageCallback() {	
 					@Override
 					public void onSuccess(String success) {
-						Toast.makeText(MyMessageActivity.this, success, 0).show();
+						Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onError(String error) {
-						Toast.makeText(MyMessageActivity.this, error, 0).show();
+						Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 			} catch (UnsupportedEncodingException e) {
@@ -486,8 +486,8 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					mode.UpdateMymessageInfo(id, "", nickName, 0, "", "", "", "", new MyModel.messageCallback() {		
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							// The preferences are updated only on success and from the label's
 							// text, so a failed save shows the new value now, but the old one
@@ -497,7 +497,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -519,8 +519,8 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					mode.UpdateMymessageInfo(id, "", "", sex, "", "", "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							// Saved as a decimal string such as "1" or "2", the form that load()
 							// compares against.
@@ -529,7 +529,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -542,7 +542,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 			if (resultCode == RESULT_OK) {
 				// No server call here: the new number is read from the "mobile" preference, so it
 				// must already be saved there before RESULT_OK comes back.
-				SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+				SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 				String mobile = sp.getString("mobile", "");
 				tvBindPhone.setText(mobile);
 			}
@@ -555,15 +555,15 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					mode.UpdateMymessageInfo(id, "", "", 0, position, "", "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("address", tvPosition.getText().toString());
 							editer.commit();
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -579,15 +579,15 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					mode.UpdateMymessageInfo(id, "", "", 0, "", email, "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("email", etEmail.getText().toString());
 							editer.commit();
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -603,8 +603,8 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					mode.UpdateMymessageInfo(id, "", "", 0, "", "", weixin, "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("weixin", etWeiCode.getText().toString());
 							editer.commit();
@@ -612,7 +612,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -628,8 +628,8 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					mode.UpdateMymessageInfo(id, "", "", 0, "", "", "", qq, new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("qq", etQQcode.getText().toString());
 							editer.commit();
@@ -637,7 +637,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {

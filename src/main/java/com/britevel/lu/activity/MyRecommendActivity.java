@@ -94,7 +94,7 @@ public class MyRecommendActivity extends BaseActivity {
 	 * non-numeric value.
 	 */
 	private void loadMyRecommendMessage() {
-		SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 		String id1 = sp.getString("id", "");
 		int id = Integer.parseInt(id1);
 		model.loadMyRecommendMessage(id, new MyModel.loadMymessageCallback() {

@@ -91,8 +91,7 @@ public class PublishMoveActivity extends BaseActivity {
 
 	/**
 	 * Request codes 1 (move type) and 2 (destination extras) are matched as bare literals in
-	 * onActivityResult. REQUEST_CODE_SELECT, which is 5, is also the literal passed when the album
-	 * is reopened from ivPai.
+	 * onActivityResult. REQUEST_CODE_SELECT is also passed when the album is reopened from ivPai.
 	 */
 	private final int REQUEST_CODE_DESCRIBE = 3;//具体描述
 	private final int REQUEST_CODE_CHUFA = 4;//出发地
@@ -218,8 +217,7 @@ public class PublishMoveActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every branch checks for RESULT_OK (the -1 in case 1 is the same constant), so a
-		// cancelled picker leaves the form untouched.
+		// Every branch checks for RESULT_OK, so a cancelled picker leaves the form untouched.
 		switch (requestCode) {
 		case REQUEST_CODE_CHUFA:
 			if (resultCode == RESULT_OK) {
@@ -249,7 +247,7 @@ public class PublishMoveActivity extends BaseActivity {
 			break;
 
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String type = data.getStringExtra("type");
 				tvType.setText(type);
 			}
@@ -258,7 +256,7 @@ public class PublishMoveActivity extends BaseActivity {
 		case REQUEST_CODE_SELECT:
 			if (resultCode == Activity.RESULT_OK) {
 				// This handles results from both SelectPictureActivity and the album opened from
-				// ivPai, since both use code 5. A non-empty list updates the preview and count and
+				// ivPai, since both use this code. A non-empty list updates the preview and count and
 				// makes both views visible again.
 				showImageList = (ArrayList<String>) data.getSerializableExtra("show");
 				if (showImageList == null || showImageList.size() <= 0) {
@@ -587,9 +585,9 @@ public class PublishMoveActivity extends BaseActivity {
 							
 							@Override
 							public void onSuccess(String success) {
-								// A duration of 0 equals Toast.LENGTH_SHORT. On success the
-								// server's message is shown and MainFragmentActivity is opened.
-								Toast.makeText(PublishMoveActivity.this, success, 0).show();
+								// On success the server's message is shown and
+								// MainFragmentActivity is opened.
+								Toast.makeText(PublishMoveActivity.this, success, Toast.LENGTH_SHORT).show();
 								Intent zhu = new Intent(PublishMoveActivity.this,MainFragmentActivity.class);
 								startActivity(zhu);
 							}
@@ -599,20 +597,20 @@ public class PublishMoveActivity extends BaseActivity {
 								// The error object is cast to CharSequence for the toast, so a
 								// non-text error would throw here. The button is turned on again
 								// so the user can retry.
-								Toast.makeText(PublishMoveActivity.this, (CharSequence) error, 0).show();
+								Toast.makeText(PublishMoveActivity.this, (CharSequence) error, Toast.LENGTH_SHORT).show();
 								btnSubmit.setClickable(true);
 							}
 						});
 				
 				break;
 			case R.id.iv_pai://拍照
-				// With images already chosen, ivPai opens the album using code 5, so the result
-				// goes through the REQUEST_CODE_SELECT branch. Otherwise it opens the picker for a
+				// With images already chosen, ivPai opens the album using REQUEST_CODE_SELECT, so the
+				// result goes through that branch. Otherwise it opens the picker for a
 				// fresh selection.
 				if (showImageList != null && showImageList.size() > 0) {
 					Intent showIntenttwo = new Intent(PublishMoveActivity.this,AlbumActivity.class);
 					showIntenttwo.putExtra("show", showImageList);
-					startActivityForResult(showIntenttwo,5);
+					startActivityForResult(showIntenttwo,REQUEST_CODE_SELECT);
 				} else {
 					Intent selectIntent = new Intent(PublishMoveActivity.this,SelectPictureActivity.class);
 					startActivityForResult(selectIntent, REQUEST_CODE_SELECT);

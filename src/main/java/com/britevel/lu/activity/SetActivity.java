@@ -146,7 +146,7 @@ public class SetActivity extends BaseActivity {
 						dialog.dismiss();
 						//清空缓存
 						DataCleanManager.cleanInternalCache(SetActivity.this);
-						Toast.makeText(SetActivity.this, "缓存已清除", 0).show();
+						Toast.makeText(SetActivity.this, "缓存已清除", Toast.LENGTH_SHORT).show();
 						try {
 							tvShowCacheSize.setText(DataCleanManager.getCacheSize(getCacheDir()));
 						} catch (Exception e) {

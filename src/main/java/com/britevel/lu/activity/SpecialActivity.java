@@ -47,7 +47,7 @@ public class SpecialActivity extends BaseActivity {
 	private EditText etTitle, etPhone, etAddress, etContact;
 	private Button btnSubmit;
 	/**
-	 * REQUEST_CODE_DESCRIBE equals the literal case 3 in onActivityResult, while the two city
+	 * REQUEST_CODE_DESCRIBE has its own case in onActivityResult, while the two city
 	 * pickers use the bare literals 1 and 2. REQUEST_CODE_SELECT comes back from the main photo
 	 * button and REQUEST_CODE_SELECT_TWO from the second selector.
 	 */
@@ -217,7 +217,7 @@ public class SpecialActivity extends BaseActivity {
 			}
 			break;
 		// Matches REQUEST_CODE_DESCRIBE and copies the edited description back into tvContent.
-		case 3:
+		case REQUEST_CODE_DESCRIBE:
 			if (resultCode == RESULT_OK) {
 				String describes = data.getStringExtra("describe");
 				tvContent.setText(describes);

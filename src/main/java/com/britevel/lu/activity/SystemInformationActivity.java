@@ -107,12 +107,12 @@ public class SystemInformationActivity extends BaseActivity {
 										// success, and the same row is removed, wherever it now is.
 										evaluates.remove(evaluate);
 										adapter.notifyDataSetChanged();
-										Toast.makeText(SystemInformationActivity.this, success, 0).show();
+										Toast.makeText(SystemInformationActivity.this, success, Toast.LENGTH_SHORT).show();
 									}
 									
 									@Override
 									public void onError(String error) {
-										Toast.makeText(SystemInformationActivity.this, error, 0).show();
+										Toast.makeText(SystemInformationActivity.this, error, Toast.LENGTH_SHORT).show();
 									}
 
 								});

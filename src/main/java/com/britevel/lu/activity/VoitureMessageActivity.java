@@ -74,14 +74,14 @@ public class VoitureMessageActivity extends BaseActivity {
 		rl6=(RelativeLayout) findViewById(R.id.rl6);
 		rlNotpass=(RelativeLayout) findViewById(R.id.rl15);
 		rl7=(RelativeLayout) findViewById(R.id.rl7);
-		final SharedPreferences spRenzheng=getSharedPreferences("renzheng", 0);
+		final SharedPreferences spRenzheng=getSharedPreferences("renzheng", MODE_PRIVATE);
 		// A car_status of 2 means the previous attempt was rejected. The screen then shows the
 		// rejection row, relabels the button and loads the earlier answers back into the form. Any
 		// other value, including a missing key (0), leaves the form empty.
 		if(spRenzheng.getInt("car_status", 0)==2){			//认证失败
 			rlNotpass.setVisibility(View.VISIBLE);		//设置显示状态
 			btnComplete.setText("重新认证");
-			SharedPreferences sp=getSharedPreferences("autoLogin", 0);			//获取登陆的ID
+			SharedPreferences sp=getSharedPreferences("autoLogin", MODE_PRIVATE);			//获取登陆的ID
 			String loginId=sp.getString("id", "");
 			// parseInt throws NumberFormatException if the stored login id is empty or not
 			// numeric, so reaching this branch without a saved login crashes the screen.
@@ -133,14 +133,14 @@ public class VoitureMessageActivity extends BaseActivity {
 				Bitmap bm=PhotoUtilChange.getBitmap(this);
 				ivcarImage.setImageBitmap(bm);
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				// Encoding JPEG at quality 100 with Base64 flags 0 (DEFAULT) keeps full quality
+				// Encoding JPEG at quality 100 with DEFAULT Base64 flags keeps full quality
 				// and inserts line breaks. The Base64 string is what gets submitted, not the
 				// bitmap shown on screen.
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);  
 				byte[] b = bos.toByteArray();
 				// A non-null value here is the only signal that a photo was chosen in this
 				// session.
-				MyPhotobase64=Base64.encodeToString(b,0);
+				MyPhotobase64=Base64.encodeToString(b,Base64.DEFAULT);
 				break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -231,47 +231,47 @@ public class VoitureMessageActivity extends BaseActivity {
 			// The fields are checked in on-screen order and the first failure stops with a toast.
 			// Nothing is sent until every field passes.
 			case R.id.button1:						//完成个人信息的填写
-				SharedPreferences sp=getSharedPreferences("autoLogin", 0);			//获取登陆的ID
+				SharedPreferences sp=getSharedPreferences("autoLogin", MODE_PRIVATE);			//获取登陆的ID
 				String loginId=sp.getString("id", "");
 				String name=etName.getText().toString().trim();
 				if(name.length()==0){
-					Toast.makeText(VoitureMessageActivity.this, "请输入个人姓名！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请输入个人姓名！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String card=etCard.getText().toString().trim();
 				// This checks only the length, 18 or 19 characters after trimming. The format and
 				// check digit of the ID number are not checked.
 				if(card.length()!=18&&card.length()!=19){
-					Toast.makeText(VoitureMessageActivity.this, "请正确输入第二代身份证号！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请正确输入第二代身份证号！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(MyPhotobase64==null){
-					Toast.makeText(VoitureMessageActivity.this, "请上传车辆照片！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请上传车辆照片！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String ProvinceCode=tvProvinceCode.getText().toString().trim();
 				if(ProvinceCode.length()==0){
-					Toast.makeText(VoitureMessageActivity.this, "请选择省份代号！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请选择省份代号！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String carPaiCode=etCarCode.getText().toString().trim();
 				if(carPaiCode.length()==0){
-					Toast.makeText(VoitureMessageActivity.this, "请输入车牌号！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请输入车牌号！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String type=tvCarType.getText().toString().trim();
 				if(type.length()==0){
-					Toast.makeText(VoitureMessageActivity.this, "请选择车型！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请选择车型！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String carlon=tvCarLong.getText().toString().trim();
 				if(carlon.length()==0){
-					Toast.makeText(VoitureMessageActivity.this, "请选择车长！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请选择车长！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String zaizhong=etLoad.getText().toString().trim();
 				if(zaizhong.length()==0){
-					Toast.makeText(VoitureMessageActivity.this, "请输入车辆载重！", 0).show();
+					Toast.makeText(VoitureMessageActivity.this, "请输入车辆载重！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// The login id goes out as the raw stored string here, unlike the integer parse
@@ -281,13 +281,13 @@ public class VoitureMessageActivity extends BaseActivity {
 						zaizhong, new RenZhengModel.RenZhengCallback() {
 							@Override
 							public void onSuccess(String success) {
-								Toast.makeText(VoitureMessageActivity.this, success, 0).show();
+								Toast.makeText(VoitureMessageActivity.this, success, Toast.LENGTH_SHORT).show();
 								finish();
 							}
 
 							@Override
 							public void onError(String error) {
-								Toast.makeText(VoitureMessageActivity.this, error, 0).show();
+								Toast.makeText(VoitureMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 							}
 						});
 				break;

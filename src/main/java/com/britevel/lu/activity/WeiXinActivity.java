@@ -50,7 +50,7 @@ public class WeiXinActivity extends BaseActivity{
 				// Blank or whitespace-only input is rejected. The trimmed value is what gets
 				// returned.
 				if(weixin.length()==0){
-					Toast.makeText(WeiXinActivity.this, "请填写微信账号!", 0).show();
+					Toast.makeText(WeiXinActivity.this, "请填写微信账号!", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// The caller reads the value from the "weixin" extra only when the result is

@@ -52,8 +52,8 @@ public class WuliuMessageActivity extends BaseActivity {
 		setViews();
 		model = new ShopModel();
 		String id = getIntent().getStringExtra("id");
-		// Mode 0 is private access; if no login was saved, the id falls back to "".
-		SharedPreferences settings2 = getSharedPreferences("autoLogin", 0);
+		// If no login was saved, the id falls back to "".
+		SharedPreferences settings2 = getSharedPreferences("autoLogin", MODE_PRIVATE);
 		String loginId = settings2.getString("id", "");
 		model.LoadWuliuOrder(loginId, id, new ShopModel.loadOrderWuliuMessageCallback() {
 			

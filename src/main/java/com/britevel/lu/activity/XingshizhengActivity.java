@@ -66,7 +66,7 @@ public class XingshizhengActivity extends BaseActivity{
 		ivHead = (ImageView) findViewById(R.id.ivBenren); 
 		ivDriverLicense = (ImageView) findViewById(R.id.ivFanmian);
 		btnComplete = (Button) findViewById(R.id.button1);
-		SharedPreferences sp2 = getSharedPreferences("renzheng", 0);
+		SharedPreferences sp2 = getSharedPreferences("renzheng", MODE_PRIVATE);
 		// Reads the status saved under "renzheng"; a missing key yields 0, which leaves the normal
 		// first-time form.
 		int xingshi = sp2.getInt("travel_status", 0);
