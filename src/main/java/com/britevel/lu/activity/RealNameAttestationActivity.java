@@ -70,8 +70,8 @@ public class RealNameAttestationActivity extends BaseActivity implements IRenZhe
 		if (user_is_auth == 2) {
 			rlNotpass.setVisibility(View.VISIBLE);
 			btnComplete.setText("重新认证");
-			SharedPreferences id = getSharedPreferences("autoLogin", MODE_PRIVATE);
-			String loginId = id.getString("id", "");
+			SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
+			String loginId = sp.getString("id", "");
 			// Throws NumberFormatException if no login id is stored, since the default is the
 			// empty string.
 			int parseInt = Integer.parseInt(loginId);
@@ -192,8 +192,8 @@ public class RealNameAttestationActivity extends BaseActivity implements IRenZhe
 			case R.id.button1:
 				// Read when the button is pressed so the id sent is whatever is stored at that
 				// moment.
-				SharedPreferences id = getSharedPreferences("autoLogin", MODE_PRIVATE);
-				String loginId = id.getString("id", "");
+				SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
+				String loginId = sp.getString("id", "");
 				String name = etName.getText().toString().trim();
 				if (name.length() == 0) {
 					Toast.makeText(RealNameAttestationActivity.this, "请输入个人姓名！", Toast.LENGTH_SHORT).show();

@@ -48,9 +48,9 @@ public class ReceiverAddressActivity extends BaseActivity {
 		btnSaveAddress = (ImageButton) findViewById(R.id.button1);
 	}
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		btnSaveAddress.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		btnSaveAddress.setOnClickListener(listener);
 	}
 
 	private class MyListener implements View.OnClickListener {

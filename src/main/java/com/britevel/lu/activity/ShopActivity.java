@@ -97,13 +97,13 @@ public class ShopActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		tvAllshop.setOnClickListener(liener);
-		rlJifenExchange.setOnClickListener(liener);
-		tvExChangeMoney.setOnClickListener(liener);
-		tvSignin.setOnClickListener(liener);
-		shareInvite.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		tvAllshop.setOnClickListener(listener);
+		rlJifenExchange.setOnClickListener(listener);
+		tvExChangeMoney.setOnClickListener(listener);
+		tvSignin.setOnClickListener(listener);
+		shareInvite.setOnClickListener(listener);
 
 		// 商品点击打开详情
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

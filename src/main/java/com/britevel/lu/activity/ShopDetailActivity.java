@@ -125,10 +125,10 @@ public class ShopDetailActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		tvReceiveAddress.setOnClickListener(liener);
-		btnExchangeShop.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		tvReceiveAddress.setOnClickListener(listener);
+		btnExchangeShop.setOnClickListener(listener);
 	}
 
 	// 监听器

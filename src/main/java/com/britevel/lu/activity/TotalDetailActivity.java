@@ -65,9 +65,9 @@ public class TotalDetailActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		ivTotalExplain.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		ivTotalExplain.setOnClickListener(listener);
 	}
 
 	private class MyListener implements View.OnClickListener {

@@ -53,8 +53,8 @@ public class WuliuMessageActivity extends BaseActivity {
 		model = new ShopModel();
 		String id = getIntent().getStringExtra("id");
 		// If no login was saved, the id falls back to "".
-		SharedPreferences settings2 = getSharedPreferences("autoLogin", MODE_PRIVATE);
-		String loginId = settings2.getString("id", "");
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
+		String loginId = sp.getString("id", "");
 		model.LoadWuliuOrder(loginId, id, new ShopModel.loadOrderWuliuMessageCallback() {
 			
 			@Override
@@ -97,8 +97,8 @@ public class WuliuMessageActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
 	}
 
 	private class MyListener implements View.OnClickListener {

@@ -66,10 +66,10 @@ public class XingshizhengActivity extends BaseActivity{
 		ivHead = (ImageView) findViewById(R.id.ivBenren); 
 		ivDriverLicense = (ImageView) findViewById(R.id.ivFanmian);
 		btnComplete = (Button) findViewById(R.id.button1);
-		SharedPreferences sp2 = getSharedPreferences("renzheng", MODE_PRIVATE);
+		SharedPreferences spRenzheng = getSharedPreferences("renzheng", MODE_PRIVATE);
 		// Reads the status saved under "renzheng"; a missing key yields 0, which leaves the normal
 		// first-time form.
-		int xingshi = sp2.getInt("travel_status", 0);
+		int xingshi = spRenzheng.getInt("travel_status", 0);
 		if(xingshi==2){//说明认证失败
 			rlNotpass.setVisibility(View.VISIBLE);
 			btnComplete.setText("重新认证");
