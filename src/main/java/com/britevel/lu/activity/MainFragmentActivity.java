@@ -103,8 +103,8 @@ public class MainFragmentActivity extends BaseActivity {
 						window.setContentView(R.layout.dialog_renzheng); 
 						TextView textView = (TextView) window.findViewById(R.id.textView2);
 						textView.setText(success);
-						final Button btnQiaoBao=(Button) window.findViewById(R.id.button2);
-						btnQiaoBao.setText("确定");
+						final Button btnConfirm=(Button) window.findViewById(R.id.button2);
+						btnConfirm.setText("确定");
 						window.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 							
 							@Override

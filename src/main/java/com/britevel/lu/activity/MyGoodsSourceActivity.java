@@ -44,8 +44,8 @@ public class MyGoodsSourceActivity extends BaseActivity {
 		sources = new ArrayList<MyHuoSource>();
 		setAdapter();
 		model.loadMyGoodsSource(id, new MyModel.GoodssourceCallback() {
-			public void onGoodsourceLoad(List<MyHuoSource> mycarSources) {
-				sources = mycarSources;
+			public void onGoodsourceLoad(List<MyHuoSource> myHuoSources) {
+				sources = myHuoSources;
 				setAdapter();
 			}
 		});
@@ -99,8 +99,8 @@ public class MyGoodsSourceActivity extends BaseActivity {
 		// Reloads on every return to the screen so newly published goods sources appear, then
 		// refreshes the existing adapter in place.
 		model.loadMyGoodsSource(id, new MyModel.GoodssourceCallback() {
-			public void onGoodsourceLoad(List<MyHuoSource> mycarSources) {
-				sources = mycarSources;
+			public void onGoodsourceLoad(List<MyHuoSource> myHuoSources) {
+				sources = myHuoSources;
 				adapter.setSources(sources);
 				adapter.notifyDataSetChanged();
 			}

@@ -122,7 +122,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 	/**
 	 * model引用
 	 */
-	MyModel mode;
+	MyModel model;
 	/**
 	 * 请求码改变昵称
 	 */
@@ -188,12 +188,12 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Order matters: views must be bound before load() writes to them, and mode and loader
+		// Order matters: views must be bound before load() writes to them, and model and loader
 		// must exist before load() uses them.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_message);
 		setViews();
-		mode = new MyModel();
+		model = new MyModel();
 		loader=ImageLoader.getInstance();
 		load();//加载数据
 		setListeners();
@@ -237,7 +237,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 		// so this screen needs a completed login.
 		id = Integer.parseInt(id1);
 		//获取邀请码
-		mode.loadMyMessage(id, new MyModel.loadMymessageCallback() {
+		model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 			@Override
 			public void onmyMessageLoad(User user) {
 				//邀请码
@@ -460,7 +460,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 			try {
 				// Arguments by position are id, photo, nickname, sex, address, e-mail, WeChat and
 				// QQ; each call here fills one slot and passes "" or 0 for the rest.
-				mode.UpdateMymessageInfo(id, MyPhotobase64, "", 0, "", "", "", "", new MyModel.messageCallback() {	
+				model.UpdateMymessageInfo(id, MyPhotobase64, "", 0, "", "", "", "", new MyModel.messageCallback() {	
 					@Override
 					public void onSuccess(String success) {
 						Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -483,7 +483,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String nickName = data.getStringExtra("nickname");
 				tvNickName.setText(nickName);
 				try {
-					mode.UpdateMymessageInfo(id, "", nickName, 0, "", "", "", "", new MyModel.messageCallback() {		
+					model.UpdateMymessageInfo(id, "", nickName, 0, "", "", "", "", new MyModel.messageCallback() {		
 						@Override
 						public void onSuccess(String success) {
 							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -516,7 +516,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					tvSex.setText("女");
 				}
 				try {
-					mode.UpdateMymessageInfo(id, "", "", sex, "", "", "", "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", sex, "", "", "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
 							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -552,7 +552,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String position = data.getStringExtra("position");
 				tvPosition.setText(position);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, position, "", "", "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, position, "", "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
 							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -576,7 +576,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String email = data.getStringExtra("email");
 				etEmail.setText(email);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, "", email, "", "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, "", email, "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
 							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -600,7 +600,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String weixin = data.getStringExtra("weixin");
 				etWeiCode.setText(weixin);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, "", "", weixin, "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, "", "", weixin, "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
 							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
@@ -625,7 +625,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String qq = data.getStringExtra("qq");
 				etQQcode.setText(qq);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, "", "", "", qq, new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, "", "", "", qq, new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
 							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();

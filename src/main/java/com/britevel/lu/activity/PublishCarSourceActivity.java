@@ -161,14 +161,14 @@ public class PublishCarSourceActivity extends BaseActivity {
 					MODE_PRIVATE);
 			// Login is judged by the stored "name" being non-empty. The stored "id" is only sent
 			// to the rent-car check.
-			String tel = pref.getString("name", "");
+			String loginName = pref.getString("name", "");
 			String id = pref.getString("id", "");
 			switch (v.getId()) {
 			case R.id.iv_back:
 				PublishCarSourceActivity.this.finish();
 				break;
 			case R.id.tv_publishHuoYuan:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -178,7 +178,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_special:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -191,7 +191,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_renren:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -202,7 +202,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_rent_car:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -223,7 +223,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_transport:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -234,7 +234,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_peisong:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -247,7 +247,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 			// Moving opens PublishMoveActivity directly rather than SpecialActivity with a
 			// "renren" mode.
 			case R.id.rl_move:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -91,8 +91,8 @@ public class PublishHuoyuanActivity extends BaseActivity {
 		// onCreate still runs, and onActivityResult finishes the screen if login does not return
 		// RESULT_OK.
 		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
-		String isLogin = sp.getString("name", "");
-		if ("".equals(isLogin)) {
+		String loginName = sp.getString("name", "");
+		if ("".equals(loginName)) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivityForResult(intent, REQUEST_CODE_LOGIN);
 		}
@@ -319,32 +319,32 @@ public class PublishHuoyuanActivity extends BaseActivity {
 					// image or more hits default and is dropped.
 					PhotoFile photoFile = new PhotoFile();
 					int n = 0;//每一张图片
-					for (String bitmap : imgs) {
+					for (String base64 : imgs) {
 						n++;
 						switch(n){
 						case 1:
-							photoFile.setImg1(bitmap);
+							photoFile.setImg1(base64);
 							break;
 						case 2:
-							photoFile.setImg2(bitmap);
+							photoFile.setImg2(base64);
 							break;
 						case 3:
-							photoFile.setImg3(bitmap);
+							photoFile.setImg3(base64);
 							break;
 						case 4:
-							photoFile.setImg4(bitmap);
+							photoFile.setImg4(base64);
 							break;
 						case 5:
-							photoFile.setImg5(bitmap);
+							photoFile.setImg5(base64);
 							break;
 						case 6:
-							photoFile.setImg6(bitmap);
+							photoFile.setImg6(base64);
 							break;
 						case 7:
-							photoFile.setImg7(bitmap);
+							photoFile.setImg7(base64);
 							break;
 						case 8:
-							photoFile.setImg8(bitmap);
+							photoFile.setImg8(base64);
 							break;
 						default:
 							break;

@@ -206,10 +206,10 @@ public class SelectPictureActivity extends BaseActivity implements PermissionUti
 				null, MediaStore.Images.Media.DATE_ADDED +" DESC");
 
 		if (mCursor.moveToFirst()) {
-			int _date = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			int dataColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			do {
 				// 获取图片的路径
-				String path = mCursor.getString(_date);
+				String path = mCursor.getString(dataColumn);
 				// Each image is added to the all-images folder before the parent check, so images
 				// with no parent appear only there.
 				imageAll.images.add(new ImageItem(path));

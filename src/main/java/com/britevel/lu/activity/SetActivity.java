@@ -129,8 +129,8 @@ public class SetActivity extends BaseActivity {
 				window.setContentView(R.layout.dialog_hint);
 				TextView tvTitle = (TextView) window.findViewById(R.id.textView2);
 				tvTitle.setText("确定清空缓存吗？");
-				Button btnCaller = (Button) window.findViewById(R.id.button1);
-				btnCaller.setText("确定");
+				Button btnConfirm = (Button) window.findViewById(R.id.button1);
+				btnConfirm.setText("确定");
 				// button2 acts as cancel: it only closes the dialog and leaves the cache alone.
 				window.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 					@Override

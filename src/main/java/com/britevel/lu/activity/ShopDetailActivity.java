@@ -187,12 +187,12 @@ public class ShopDetailActivity extends BaseActivity {
 		msg.setText(text);
 		TextView title = (TextView) window.findViewById(R.id.textView1);
 		title.setText("提示");
-		Button btnCaller = (Button) window.findViewById(R.id.button2);
+		Button btnGoRenzheng = (Button) window.findViewById(R.id.button2);
 		// Hiding button2 and blanking textView4 leaves button1, relabelled as confirm, as the only
 		// action; it just dismisses the dialog.
-		btnCaller.setVisibility(View.GONE);
-		Button btnNot = (Button) window.findViewById(R.id.button1);
-		btnNot.setText("确定");
+		btnGoRenzheng.setVisibility(View.GONE);
+		Button btnConfirm = (Button) window.findViewById(R.id.button1);
+		btnConfirm.setText("确定");
 		window.findViewById(R.id.textView4).setVisibility(View.INVISIBLE);
 		window.findViewById(R.id.button1).setOnClickListener(
 				new View.OnClickListener() {
