@@ -97,7 +97,7 @@ public class MainFragmentActivity extends BaseActivity {
 				model.pushRenZhengMessage(id, new HomeModel.pushCallback() {
 					
 					@Override
-					public void onSuccess(final String success,final String id1) {
+					public void onSuccess(final String success,final String messageId) {
 						dialog = new AlertDialog.Builder(MainFragmentActivity.this, R.style.dialog).show();
 						Window window = dialog.getWindow();
 						window.setContentView(R.layout.dialog_renzheng); 
@@ -110,7 +110,7 @@ public class MainFragmentActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
-								model.deletepushRenZheng(id, id1, new MyModel.messageCallback() {
+								model.deletepushRenZheng(id, messageId, new MyModel.messageCallback() {
 									
 									@Override
 									public void onSuccess(String success) {
@@ -133,7 +133,7 @@ public class MainFragmentActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();	
-								model.deletepushRenZheng(id, id1, new MyModel.messageCallback() {
+								model.deletepushRenZheng(id, messageId, new MyModel.messageCallback() {
 
 									@Override
 									public void onSuccess(String success) {

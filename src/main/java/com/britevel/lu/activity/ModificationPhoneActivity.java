@@ -37,7 +37,7 @@ public class ModificationPhoneActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modification_phone);
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		SMSSDK.registerEventHandler(eh);
+		SMSSDK.registerEventHandler(eventHandler);
 		model = new MyModel();
 		setViews();
 		setListeners();
@@ -90,7 +90,7 @@ public class ModificationPhoneActivity extends BaseActivity {
 	}
 
 	// SMS SDK callbacks arrive off the UI thread; forward them to the handler
-	EventHandler eh = new EventHandler() {
+	EventHandler eventHandler = new EventHandler() {
 
 		@Override
 		public void afterEvent(int event, int result, Object data) {

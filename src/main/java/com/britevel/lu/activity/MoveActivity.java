@@ -65,7 +65,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
      * Second-level areas of the city item last tapped in the parent list. The child list reads
      * from it by position, so it must be set before the child list is shown.
      */
-    private List<Publishmovetowncity> Towncitys;
+    private List<Publishmovetowncity> townCitys;
     //获取屏幕的宽高
     private int mDisplayWidth;
     private int mDisplayHeight;
@@ -206,10 +206,10 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
         // After the first call the town adapter is reused: it gets the new list and is told the
         // data changed, so the list is not rebuilt.
         if (townAdapter == null) {
-            townAdapter = new PopwindowTownAdapter(Towncitys, this);
+            townAdapter = new PopwindowTownAdapter(townCitys, this);
             lvChildentArea.setAdapter(townAdapter);
         }else{
-            townAdapter.setCitys(Towncitys);
+            townAdapter.setCitys(townCitys);
             townAdapter.notifyDataSetChanged();
         }
     }
@@ -401,16 +401,16 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
                 Publishmoveareacity c = citys.get(position);
                 // The selected city's areas become the child list data. setTownAdapter must run
                 // after this so the child list shows them.
-                Towncitys = c.getArea();
+                townCitys = c.getArea();
                 setTownAdapter();
             }
         });
         lvChildentArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Uses the Towncitys list from the last parent click. The area name becomes the
+                // Uses the townCitys list from the last parent click. The area name becomes the
                 // area filter for the reload.
-                tbarea.setText(Towncitys.get(position).getArea());
+                tbarea.setText(townCitys.get(position).getArea());
                 popwindowCity.dismiss();
                 String type = tbtype.getText().toString();
                 if(type.equals("类型")){

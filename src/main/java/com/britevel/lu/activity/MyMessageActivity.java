@@ -232,10 +232,10 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 		// "autoLogin" is the shared store that this screen reads on start
 		// and updates after each successful edit.
 		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
-		String id1 = sp.getString("id", "");
+		String storedId = sp.getString("id", "");
 		// The stored id must be a decimal string; a missing entry yields "" and parseInt throws,
 		// so this screen needs a completed login.
-		id = Integer.parseInt(id1);
+		id = Integer.parseInt(storedId);
 		//获取邀请码
 		model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 			@Override

@@ -95,8 +95,7 @@ public class MyRecommendActivity extends BaseActivity {
 	 */
 	private void loadMyRecommendMessage() {
 		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
-		String id1 = sp.getString("id", "");
-		int id = Integer.parseInt(id1);
+		int id = Integer.parseInt(sp.getString("id", ""));
 		model.loadMyRecommendMessage(id, new MyModel.loadMymessageCallback() {
 
 			@Override
@@ -107,10 +106,9 @@ public class MyRecommendActivity extends BaseActivity {
 				if (!"null".equals(user.getName())) {
 					tvNickname.setText(user.getName());
 				}
-				String sex1 = user.getSex();
 				// Sex is blanked rather than skipped when it is "null"; intern() makes == compare
 				// contents, so a value of "男" is shown as it is.
-				if (sex1.intern() == "null") {
+				if (user.getSex().intern() == "null") {
 					tvSex.setText("");
 				} else {
 					tvSex.setText(user.getSex());

@@ -45,7 +45,7 @@ public class MyinviteActivity extends BaseActivity {
 		yaoqing = this.getIntent().getStringExtra("yaoqing");
 		// Passed straight to loadMyinviteDetail; defaults to 0 when the caller sets no
 		// "yaoqingren" extra.
-		int dj = this.getIntent().getIntExtra("yaoqingren",0);
+		int level = this.getIntent().getIntExtra("yaoqingren",0);
 		
 		model = new MyModel();
 		
@@ -58,15 +58,15 @@ public class MyinviteActivity extends BaseActivity {
 		SharedPreferences pref = getSharedPreferences("autoLogin",
 				MODE_PRIVATE);
 		
-		String id1=pref.getString("id", "");
+		String storedId=pref.getString("id", "");
 		
 		// The user id is stored as a String under "id" in "autoLogin", but loadMyinviteDetail
 		// takes an int.
-		int id=Integer.parseInt(id1);
+		int id=Integer.parseInt(storedId);
 		
 		// The callback fills the count, points and list. Until it fires, the RecyclerView has no
 		// adapter and shows nothing.
-		model.loadMyinviteDetail(id,dj, new MyModel.MyInviteDetailCallback() {
+		model.loadMyinviteDetail(id,level, new MyModel.MyInviteDetailCallback() {
 			
 			@Override
 			public void onmyinviteLoad(MyInvite myinvite,

@@ -271,8 +271,8 @@ public class PublishHuoyuanActivity extends BaseActivity {
 				startActivityForResult(startIntent, 1);
 				break;
 			case R.id.rl15:
-				Intent hoIntent = new Intent(PublishHuoyuanActivity.this,HuoTypeActivity.class);
-				startActivityForResult(hoIntent, REQUEST_CODE_HUOTYPE);
+				Intent typeIntent = new Intent(PublishHuoyuanActivity.this,HuoTypeActivity.class);
+				startActivityForResult(typeIntent, REQUEST_CODE_HUOTYPE);
 				break;
 			case R.id.rl3:
 				Intent arriveIntent = new Intent(PublishHuoyuanActivity.this,CityActivity.class);

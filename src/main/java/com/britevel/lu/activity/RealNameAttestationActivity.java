@@ -74,10 +74,10 @@ public class RealNameAttestationActivity extends BaseActivity implements IRenZhe
 			String loginId = sp.getString("id", "");
 			// Throws NumberFormatException if no login id is stored, since the default is the
 			// empty string.
-			int parseInt = Integer.parseInt(loginId);
+			int userId = Integer.parseInt(loginId);
 			// The callback fills the fields and images with what was sent last time, so the user
 			// only changes what was rejected; the three photos are sent only once picked here.
-			model.againRealNameAttestation(parseInt, new RenZhengModel.loadNotPassMessageCallback() {
+			model.againRealNameAttestation(userId, new RenZhengModel.loadNotPassMessageCallback() {
 				@Override
 				public void onloadMessage(AttestationNotPassMessage message) {
 					etName.setText(message.getName());

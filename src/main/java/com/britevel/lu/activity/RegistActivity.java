@@ -38,7 +38,7 @@ public class RegistActivity extends BaseActivity implements IRegistView {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist);
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		SMSSDK.registerEventHandler(eh);
+		SMSSDK.registerEventHandler(eventHandler);
 		presenter = new RegistPresenter(this);
 		setViews();
 		setListeners();
@@ -95,7 +95,7 @@ public class RegistActivity extends BaseActivity implements IRegistView {
 	}
 
 	// SMS SDK callbacks arrive off the UI thread; forward them to the handler
-	EventHandler eh = new EventHandler() {
+	EventHandler eventHandler = new EventHandler() {
 
 		@Override
 		public void afterEvent(int event, int result, Object data) {

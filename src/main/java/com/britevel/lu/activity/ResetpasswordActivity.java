@@ -18,7 +18,7 @@ import com.britevel.lu.model.impl.MyModel;
  */
 public class ResetpasswordActivity extends BaseActivity {
 	
-	private EditText first, two;
+	private EditText etPassword, etRepeatPassword;
 	private Button btnsubmit;
 	private CheckBox cbshowPassword;
 	private MyModel model;
@@ -37,8 +37,8 @@ public class ResetpasswordActivity extends BaseActivity {
 	}
 
 	private void setViews() {
-		first = (EditText) findViewById(R.id.editText1);
-		two = (EditText) findViewById(R.id.editText2);
+		etPassword = (EditText) findViewById(R.id.editText1);
+		etRepeatPassword = (EditText) findViewById(R.id.editText2);
 		cbshowPassword = (CheckBox) findViewById(R.id.imageView2);
 		btnsubmit = (Button) findViewById(R.id.button2);
 	}
@@ -56,30 +56,30 @@ public class ResetpasswordActivity extends BaseActivity {
 	private class MyListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			String firststr = "";
-			String twostr = "";
+			String password = "";
+			String repeatPassword = "";
 			switch (v.getId()) {
 			case R.id.imageView2://显示明文和密文
 				// Both fields are switched together, so they always share the same plain or masked
 				// state.
 				if(cbshowPassword.isChecked()){
-					first.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-					two.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+					etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+					etRepeatPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}else{
-					first.setTransformationMethod(PasswordTransformationMethod.getInstance());
-					two.setTransformationMethod(PasswordTransformationMethod.getInstance());
+					etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+					etRepeatPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				break;
 				case R.id.button2://提交
-					firststr = first.getText().toString();
-					twostr = two.getText().toString();
+					password = etPassword.getText().toString();
+					repeatPassword = etRepeatPassword.getText().toString();
 					// Only emptiness is checked here. Both values are sent to findpassword as
 					// entered.
-					if (firststr.length() == 0 || twostr.length() == 0) {
+					if (password.length() == 0 || repeatPassword.length() == 0) {
 						Toast.makeText(ResetpasswordActivity.this,"密码不能为空!", Toast.LENGTH_SHORT).show();
 						
 					} else{
-							model.findpassword(phone,firststr,twostr, new MyModel.messageCallback() {
+							model.findpassword(phone,password,repeatPassword, new MyModel.messageCallback() {
 								public void onSuccess(String t) {
 									Toast.makeText(ResetpasswordActivity.this, t, Toast.LENGTH_SHORT).show();
 									// The screen closes only on success. On error the toast shows

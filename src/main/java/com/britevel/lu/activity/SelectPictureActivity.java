@@ -136,12 +136,12 @@ public class SelectPictureActivity extends BaseActivity implements PermissionUti
 		adapter.setOnSelectImageListener(new SelectPictureAdapter.OnSelectImageListener() {
 			
 			@Override
-			public void onSelect(int num, ArrayList<String> Picture) {
+			public void onSelect(int num, ArrayList<String> pictures) {
 					// The adapter passes its own list back, so selectedPicture tracks the
 					// adapter's selection from here on.
 					btn_ok.setEnabled(num>0);
 					btn_ok.setText("完成"+num+"/"+ToolUtils.MAX_NUM);
-					selectedPicture = Picture;
+					selectedPicture = pictures;
 
 				
 			}

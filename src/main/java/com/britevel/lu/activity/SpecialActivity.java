@@ -85,11 +85,11 @@ public class SpecialActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// setViews must run first, because differentData and getShowPic write into the views it
+		// setViews must run first, because setHeading and getShowPic write into the views it
 		// looks up.
 		setContentView(R.layout.activity_special);
 		setViews();
-		differentData();
+		setHeading();
 		setListeners();
 		getShowPic();
 	}
@@ -121,11 +121,11 @@ public class SpecialActivity extends BaseActivity {
 		etAddress.setText(MyApplication.getContext().getAddress());
 	}
 
-	private void differentData() {
+	private void setHeading() {
 		// A missing extra falls back to 0, the first heading, while values outside 0 to 4 leave
 		// the layout's own text unchanged.
-		int title = getIntent().getIntExtra("renren", 0);
-		switch (title) {
+		int heading = getIntent().getIntExtra("renren", 0);
+		switch (heading) {
 		case 0:
 			tvTitle.setText("专线物流");
 			break;
@@ -158,7 +158,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs after differentData, so a non-null "title" extra overrides the heading chosen from
+	 * Runs after setHeading, so a non-null "title" extra overrides the heading chosen from
 	 * "renren". With photos present it shows the first one and the count, and turns off clicks on
 	 * ivPai; this comes after setListeners, so the image stays unresponsive until a later result
 	 * turns clicks back on. With no photos it hides the count and the second selector.

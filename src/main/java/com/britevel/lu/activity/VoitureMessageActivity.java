@@ -164,13 +164,13 @@ public class VoitureMessageActivity extends BaseActivity {
 				Window window=dialog.getWindow();
 				View dialogView=View.inflate(VoitureMessageActivity.this, R.layout.dialog_province_code, null);
 				window.setContentView(dialogView);
-				GridView g=(GridView) dialog.findViewById(R.id.gridView1);
+				GridView gridView=(GridView) dialog.findViewById(R.id.gridView1);
 				// All three pickers reuse one adapter field and the button_item cell layout. Each
 				// picker builds a fresh adapter over its own array, and the clicked position
 				// indexes straight into that same array.
 				gridViewAdapter=new ArrayAdapter<String>(VoitureMessageActivity.this,R.layout.button_item,provinceCode);
-				g.setAdapter(gridViewAdapter);
-				g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				gridView.setAdapter(gridViewAdapter);
+				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
@@ -193,8 +193,8 @@ public class VoitureMessageActivity extends BaseActivity {
 				
 				window6.setContentView(dialogView6);
 				gvCarTypes= (GridView) dialog6.findViewById(R.id.gridView1);
-				TextView texView = (TextView) dialog6.findViewById(R.id.textView1);
-				texView.setText("请选择车型");
+				TextView tvHeader = (TextView) dialog6.findViewById(R.id.textView1);
+				tvHeader.setText("请选择车型");
 				gridViewAdapter=new ArrayAdapter<String>(VoitureMessageActivity.this,R.layout.button_item, carTypes);
 				gvCarTypes.setAdapter(gridViewAdapter);
 				gvCarTypes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -264,8 +264,8 @@ public class VoitureMessageActivity extends BaseActivity {
 					Toast.makeText(VoitureMessageActivity.this, "请选择车型！", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				String carlon=tvCarLong.getText().toString().trim();
-				if(carlon.length()==0){
+				String carLong=tvCarLong.getText().toString().trim();
+				if(carLong.length()==0){
 					Toast.makeText(VoitureMessageActivity.this, "请选择车长！", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -277,7 +277,7 @@ public class VoitureMessageActivity extends BaseActivity {
 				// The login id goes out as the raw stored string here, unlike the integer parse
 				// used for reloading a rejected application. The screen closes only when the
 				// request succeeds; on error it stays open with the input kept.
-				model.voiTureRenZheng(loginId, name, card, MyPhotobase64, ProvinceCode, carPaiCode, type, carlon,
+				model.voiTureRenZheng(loginId, name, card, MyPhotobase64, ProvinceCode, carPaiCode, type, carLong,
 						zaizhong, new RenZhengModel.RenZhengCallback() {
 							@Override
 							public void onSuccess(String success) {
