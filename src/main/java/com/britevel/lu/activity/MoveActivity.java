@@ -539,8 +539,7 @@ public class MoveActivity extends BaseActivity implements PopupWindow.OnDismissL
                                 long id) {
             // The list item id is parsed as an int and passed as "id". An id that is not numeric
             // throws NumberFormatException.
-            String id2 = moves.get(position).getId();
-            int carId = Integer.parseInt(id2);
+            int carId = Integer.parseInt(moves.get(position).getId());
             Intent intent = new Intent(MoveActivity.this, CarSourceDetailActivity.class);
             intent.putExtra("id", carId);
             startActivity(intent);

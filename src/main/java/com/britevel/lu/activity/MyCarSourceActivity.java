@@ -1,6 +1,5 @@
 package com.britevel.lu.activity;
 
-import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +39,7 @@ public class MyCarSourceActivity extends BaseActivity {
 		// the item click handler.
 		longitude = MyApplication.getContext().getlongiude();
 		latitude = MyApplication.getContext().getLatitude();
-		SharedPreferences sp = getSharedPreferences("autoLogin", Service.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 		// The user id comes from the "autoLogin" preferences and falls back to an empty string
 		// when none is stored.
 		id = sp.getString("id", "");
@@ -92,8 +91,7 @@ public class MyCarSourceActivity extends BaseActivity {
 					int position, long id) {
 				// The entry id is held as a string and parsed to an int because the detail screen
 				// reads "id" as an int.
-				String id1 = sources.get(position).getId();
-				int carId =	Integer.parseInt(id1);
+				int carId =	Integer.parseInt(sources.get(position).getId());
 				Intent intent = new Intent(MyCarSourceActivity.this,CarSourceDetailActivity.class);
 				// Latitude and longitude are attached only when the entry's type name equals this
 				// exact string.

@@ -1,6 +1,5 @@
 package com.britevel.lu.activity;
 
-import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +23,7 @@ import java.util.List;
 public class MyGoodsSourceActivity extends BaseActivity {
 	private ImageView ivBack;
 	private ListView lvHuoSource;
-	private TextView tvPuiblishHuoSource;
+	private TextView tvPublishHuoSource;
 	private List<MyHuoSource> sources;
 	MyModel model;
 	private MyHuoSourceAdapter adapter;
@@ -34,7 +33,7 @@ public class MyGoodsSourceActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_goods_source);
 		
 		setViews();
-		SharedPreferences sp = getSharedPreferences("autoLogin", Service.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 		// The user id comes from the "autoLogin" preferences and falls back to an empty string
 		// when none is stored.
 		id = sp.getString("id", "");
@@ -54,7 +53,7 @@ public class MyGoodsSourceActivity extends BaseActivity {
 	private void setViews() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		lvHuoSource = (ListView) findViewById(R.id.lv_area);
-		tvPuiblishHuoSource = (TextView) findViewById(R.id.tv_publishHuoYuan);
+		tvPublishHuoSource = (TextView) findViewById(R.id.tv_publishHuoYuan);
 	}
 	private void setAdapter() {
 		adapter = new MyHuoSourceAdapter(id, this, sources, lvHuoSource);
@@ -79,15 +78,14 @@ public class MyGoodsSourceActivity extends BaseActivity {
 	private void setListeners() {
 		MyListeners listeners = new MyListeners();
 		ivBack.setOnClickListener(listeners);
-		tvPuiblishHuoSource.setOnClickListener(listeners);
+		tvPublishHuoSource.setOnClickListener(listeners);
 		lvHuoSource.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The entry id is held as a string and parsed to an int because the detail screen
 				// reads "id" as an int.
-				String id1 = sources.get(position).getId();
-				int huoId =	Integer.parseInt(id1);
+				int huoId =	Integer.parseInt(sources.get(position).getId());
 				Intent intent = new Intent(MyGoodsSourceActivity.this,HuoSourceDetailActivity.class);
 				intent.putExtra("id", huoId);
 				startActivity(intent);

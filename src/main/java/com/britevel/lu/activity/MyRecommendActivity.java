@@ -46,7 +46,7 @@ public class MyRecommendActivity extends BaseActivity {
 	/**
 	 * 手机号
 	 */
-	private TextView tvMoible;
+	private TextView tvMobile;
 	/**
 	 * qq
 	 */
@@ -84,7 +84,7 @@ public class MyRecommendActivity extends BaseActivity {
 		tvNickname = (TextView) findViewById(R.id.textView16);
 		tvSex = (TextView) findViewById(R.id.textView17);
 		tvAddress = (TextView) findViewById(R.id.textView18);
-		tvMoible = (TextView) findViewById(R.id.textView19);
+		tvMobile = (TextView) findViewById(R.id.textView19);
 		tvQQ = (TextView) findViewById(R.id.textView20);
 		tvWei_code = (TextView) findViewById(R.id.textView21);
 	}
@@ -117,7 +117,7 @@ public class MyRecommendActivity extends BaseActivity {
 					tvAddress.setText(user.getAddress());
 				}
 				if (!"null".equals(user.getPhone())) {
-					tvMoible.setText(user.getPhone());
+					tvMobile.setText(user.getPhone());
 				}
 				if (!"null".equals(user.getQqCode())) {
 					tvQQ.setText(user.getQqCode());

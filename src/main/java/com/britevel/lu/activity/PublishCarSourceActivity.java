@@ -21,7 +21,7 @@ import com.britevel.lu.model.impl.MyModel;
  */
 public class PublishCarSourceActivity extends BaseActivity {
 	private RelativeLayout rlSpecial,rlRenren,rlRentCar,rlTransport,rlPeisong, rlMove;
-	private TextView tvPuiblishHuoYuan;
+	private TextView tvPublishHuoYuan;
 	private ImageView ivBack;
 	/**
 	 * Request code for the moving flow. Codes 1 and 2 are handled as literals in onActivityResult.
@@ -41,7 +41,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		setContentView(R.layout.activity_publish_car_source);
 		model = new MyModel();
 		setViews();
-		setLiteners();
+		setListeners();
 	}
 	
 	private void setViews() {
@@ -51,7 +51,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		rlTransport = (RelativeLayout) findViewById(R.id.rl_transport);
 		rlPeisong = (RelativeLayout) findViewById(R.id.rl_peisong);
 		rlMove = (RelativeLayout) findViewById(R.id.rl_move);
-		tvPuiblishHuoYuan = (TextView) findViewById(R.id.tv_publishHuoYuan);
+		tvPublishHuoYuan = (TextView) findViewById(R.id.tv_publishHuoYuan);
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		SharedPreferences sp = getSharedPreferences("renzheng", MODE_PRIVATE);
 		type = sp.getInt("type", 0);// 认证类型值
@@ -66,7 +66,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		if(autologin){
 			// 读取已登录用户的id并加载认证信息
 			SharedPreferences pref = this.getSharedPreferences("autoLogin",
-					this.MODE_PRIVATE);
+					MODE_PRIVATE);
 			String id = pref.getString("id", "");
 			// Reloads on every resume, so certification changes made in RenzhengActivity are
 			// picked up when the user returns.
@@ -74,7 +74,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		}
 		super.onResume();
 	}
-	private void setLiteners() {
+	private void setListeners() {
 		MyListener listener = new MyListener();
 		rlSpecial.setOnClickListener(listener);
 		rlRenren.setOnClickListener(listener);
@@ -83,7 +83,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		rlPeisong.setOnClickListener(listener);
 		rlMove.setOnClickListener(listener);
 		
-		tvPuiblishHuoYuan.setOnClickListener(listener);
+		tvPublishHuoYuan.setOnClickListener(listener);
 		
 		ivBack.setOnClickListener(listener);
 	}
@@ -251,9 +251,9 @@ public class PublishCarSourceActivity extends BaseActivity {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Intent Move = new Intent(PublishCarSourceActivity.this,
+					Intent move = new Intent(PublishCarSourceActivity.this,
 							PublishMoveActivity.class);
-					PublishCarSourceActivity.this.startActivity(Move);
+					PublishCarSourceActivity.this.startActivity(move);
 				}
 				break;
 			default:

@@ -538,8 +538,8 @@ public class PublishMoveActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String Contact = etContact.getText().toString().trim();//联系人
-				if(Contact.length() == 0){
+				String contact = etContact.getText().toString().trim();//联系人
+				if(contact.length() == 0){
 					Toast.makeText(PublishMoveActivity.this, "请输入联系人姓名！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -580,7 +580,7 @@ public class PublishMoveActivity extends BaseActivity {
 				// The leading 1 and the argument order are fixed by publishMoveGoods. Arrival and
 				// type are sent as whatever text their views show, which may be empty.
 				model.publishMoveGoods(1,id, typeName+"", tvStart.getText().toString(), tvArrive.getText().toString(), 
-						carTitle, startCid, startAid, arriveCid, arriveAid, startTid, arriveTid, phone, Contact, 
+						carTitle, startCid, startAid, arriveCid, arriveAid, startTid, arriveTid, phone, contact, 
 						carType+"", carLong+"", describe+"", address+"",img1,img2,img3,img4,img5,img6,img7,img8,new PublishModel.PublishGoodsCallback() {
 							
 							@Override

@@ -33,7 +33,7 @@ public class SetActivity extends BaseActivity {
 	private RelativeLayout rlChangePassword;
 	private RelativeLayout rlFindChangePassword;
 	private RelativeLayout rlMessageSet;
-	private RelativeLayout rlClearChace;
+	private RelativeLayout rlClearCache;
 	private ImageView btnExit;
 	/**
 	 * Kept as a field so the button listeners created later inside onClick can dismiss the same
@@ -55,7 +55,7 @@ public class SetActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		btnExit = (ImageView) findViewById(R.id.btn_exit_login);
 		rlChangePassword = (RelativeLayout) findViewById(R.id.rl_Change_password);
-		rlClearChace = (RelativeLayout) findViewById(R.id.rl_clear_cache);
+		rlClearCache = (RelativeLayout) findViewById(R.id.rl_clear_cache);
 		rlFindChangePassword = (RelativeLayout) findViewById(R.id.rl_zhaohui_passwrd);
 		rlMessageSet = (RelativeLayout) findViewById(R.id.rl_message_set);
 		tvVersionCode = (TextView) findViewById(R.id.textView12);
@@ -88,7 +88,7 @@ public class SetActivity extends BaseActivity {
 		rlChangePassword.setOnClickListener(listeners);
 		rlFindChangePassword.setOnClickListener(listeners);
 		rlMessageSet.setOnClickListener(listeners);
-		rlClearChace.setOnClickListener(listeners);
+		rlClearCache.setOnClickListener(listeners);
 	}
 
 	/**

@@ -7,7 +7,6 @@
  */
 package com.britevel.lu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,8 +55,7 @@ public class ShopActivity extends BaseActivity {
 		setViews();
 		// 从服务器拿到所有数据的初始化
 		model = new ShopModel();
-		Context context = ShopActivity.this;
-		SharedPreferences sp = context.getSharedPreferences("autoLogin",
+		SharedPreferences sp = getSharedPreferences("autoLogin",
 				MODE_PRIVATE);
 		// The saved user id is read under key "id" from the private autoLogin preferences and sent
 		// with the load request.

@@ -10,7 +10,6 @@ package com.britevel.lu.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -33,7 +32,7 @@ import com.britevel.lu.model.impl.ShopModel;
 public class ShopDetailActivity extends BaseActivity {
 	private ImageView ivBack;
 	private TextView tvName;
-	private ImageView ivImagerRsource;
+	private ImageView ivImageResource;
 	private TextView jifen;
 	private TextView yunfen;
 	private TextView pinpai;
@@ -64,8 +63,7 @@ public class ShopDetailActivity extends BaseActivity {
 		// 先拿到商品的ID
 		id = getIntent().getStringExtra("id");
 		model = new ShopModel();
-		Context context = ShopDetailActivity.this;
-		SharedPreferences sp = context.getSharedPreferences("autoLogin",
+		SharedPreferences sp = getSharedPreferences("autoLogin",
 				MODE_PRIVATE);
 		loginId = sp.getString("id", "");
 		model.loadShopDetail(loginId, id, new ShopModel.loadShopDetailCallback() {
@@ -82,7 +80,7 @@ public class ShopDetailActivity extends BaseActivity {
 
 	protected void showShopDetail() {
 		Glide.with(ShopDetailActivity.this)
-				.load(detail.getImageResource()).placeholder(R.drawable.image4).into(ivImagerRsource);// 图片
+				.load(detail.getImageResource()).placeholder(R.drawable.image4).into(ivImageResource);// 图片
 		tvName.setText(detail.getName());
 		jifen.setText(detail.getJifen());
 		yunfen.setText("运费："+detail.getYunfen());
@@ -110,7 +108,7 @@ public class ShopDetailActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		tvReceiveAddress = (TextView) findViewById(R.id.tv_receiver_address);
 		tvName = (TextView) findViewById(R.id.tvName);
-		ivImagerRsource = (ImageView) findViewById(R.id.iv_imageResource);
+		ivImageResource = (ImageView) findViewById(R.id.iv_imageResource);
 		jifen = (TextView) findViewById(R.id.tvJifen);
 		yunfen = (TextView) findViewById(R.id.tvYunfei);
 		pinpai = (TextView) findViewById(R.id.tvpinpai);

@@ -438,8 +438,8 @@ public class SpecialActivity extends BaseActivity {
 						Toast.makeText(SpecialActivity.this, "请正确输入您的收货电话！", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					String Contact = etContact.getText().toString().trim();
-					if (Contact.length() == 0) {
+					String contact = etContact.getText().toString().trim();
+					if (contact.length() == 0) {
 						Toast.makeText(SpecialActivity.this, "请输入联系人姓名！", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -482,7 +482,7 @@ public class SpecialActivity extends BaseActivity {
 					// travel alongside their ids. Concatenating with "" turns a null aid into the
 					// text "null".
 					model.publishCarGoods(0, id, typeName + "", tvStart.getText().toString(), tvArrive.getText().toString(), carTitle, startCid, startAid + "",
-							arriveCid, arriveAid + "", "", "", phone, Contact, carType, carLong, describe + "", address, img1, img2, img3, img4, img5, img6,
+							arriveCid, arriveAid + "", "", "", phone, contact, carType, carLong, describe + "", address, img1, img2, img3, img4, img5, img6,
 							img7, img8, new PublishModel.PublishGoodsCallback() {
 
 								@Override
