@@ -429,9 +429,9 @@ public class PublishHuoyuanActivity extends BaseActivity {
 					model.publishGoods(id, name, tvStart.getText().toString(),
 							tvArrive.getText().toString(), startCid, startAid,
 							arriveCid, arriveAid, load, contact, goodsAddress,
-							phone, desc + "", img1 + "",
-							img2 + "", img3 + "", img4 + "", img5 + "",
-							img6 + "", img7 + "", img8 + "", type,
+							phone, desc, img1,
+							img2, img3, img4, img5,
+							img6, img7, img8, type,
 							new PublishModel.PublishGoodsCallback() {
 
 								@SuppressLint("ShowToast")

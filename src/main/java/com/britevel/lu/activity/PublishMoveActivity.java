@@ -579,9 +579,9 @@ public class PublishMoveActivity extends BaseActivity {
 				}
 				// The leading 1 and the argument order are fixed by publishMoveGoods. Arrival and
 				// type are sent as whatever text their views show, which may be empty.
-				model.publishMoveGoods(1,id, typeName+"", tvStart.getText().toString(), tvArrive.getText().toString(), 
+				model.publishMoveGoods(1,id, typeName, tvStart.getText().toString(), tvArrive.getText().toString(), 
 						carTitle, startCid, startAid, arriveCid, arriveAid, startTid, arriveTid, phone, contact, 
-						carType+"", carLong+"", describe+"", address+"",img1,img2,img3,img4,img5,img6,img7,img8,new PublishModel.PublishGoodsCallback() {
+						carType, carLong, describe, address,img1,img2,img3,img4,img5,img6,img7,img8,new PublishModel.PublishGoodsCallback() {
 							
 							@Override
 							public void onSuccess(String success) {

@@ -481,8 +481,8 @@ public class SpecialActivity extends BaseActivity {
 					// The heading text is sent as the type name, and the visible city labels
 					// travel alongside their ids. Concatenating with "" turns a null aid into the
 					// text "null".
-					model.publishCarGoods(0, id, typeName + "", tvStart.getText().toString(), tvArrive.getText().toString(), carTitle, startCid, startAid + "",
-							arriveCid, arriveAid + "", "", "", phone, contact, carType, carLong, describe + "", address, img1, img2, img3, img4, img5, img6,
+					model.publishCarGoods(0, id, typeName, tvStart.getText().toString(), tvArrive.getText().toString(), carTitle, startCid, startAid + "",
+							arriveCid, arriveAid + "", "", "", phone, contact, carType, carLong, describe, address, img1, img2, img3, img4, img5, img6,
 							img7, img8, new PublishModel.PublishGoodsCallback() {
 
 								@Override
