@@ -122,7 +122,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 	/**
 	 * model引用
 	 */
-	MyModel mode;
+	MyModel model;
 	/**
 	 * 请求码改变昵称
 	 */
@@ -188,12 +188,12 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Order matters: views must be bound before load() writes to them, and mode and loader
+		// Order matters: views must be bound before load() writes to them, and model and loader
 		// must exist before load() uses them.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_message);
 		setViews();
-		mode = new MyModel();
+		model = new MyModel();
 		loader=ImageLoader.getInstance();
 		load();//加载数据
 		setListeners();
@@ -229,15 +229,15 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 	 * 加载数据
 	 */
 	private void load() {
-		// Mode 0 is MODE_PRIVATE; "autoLogin" is the shared store that this screen reads on start
+		// "autoLogin" is the shared store that this screen reads on start
 		// and updates after each successful edit.
-		SharedPreferences sp = getSharedPreferences("autoLogin", 0);
-		String id1 = sp.getString("id", "");
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
+		String storedId = sp.getString("id", "");
 		// The stored id must be a decimal string; a missing entry yields "" and parseInt throws,
 		// so this screen needs a completed login.
-		id = Integer.parseInt(id1);
+		id = Integer.parseInt(storedId);
 		//获取邀请码
-		mode.loadMyMessage(id, new MyModel.loadMymessageCallback() {
+		model.loadMyMessage(id, new MyModel.loadMymessageCallback() {
 			@Override
 			public void onmyMessageLoad(User user) {
 				//邀请码
@@ -460,14 +460,14 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 			try {
 				// Arguments by position are id, photo, nickname, sex, address, e-mail, WeChat and
 				// QQ; each call here fills one slot and passes "" or 0 for the rest.
-				mode.UpdateMymessageInfo(id, MyPhotobase64, "", 0, "", "", "", "", new MyModel.messageCallback() {	
+				model.UpdateMymessageInfo(id, MyPhotobase64, "", 0, "", "", "", "", new MyModel.messageCallback() {	
 					@Override
 					public void onSuccess(String success) {
-						Toast.makeText(MyMessageActivity.this, success, 0).show();
+						Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onError(String error) {
-						Toast.makeText(MyMessageActivity.this, error, 0).show();
+						Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 					}
 				});
 			} catch (UnsupportedEncodingException e) {
@@ -483,11 +483,11 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String nickName = data.getStringExtra("nickname");
 				tvNickName.setText(nickName);
 				try {
-					mode.UpdateMymessageInfo(id, "", nickName, 0, "", "", "", "", new MyModel.messageCallback() {		
+					model.UpdateMymessageInfo(id, "", nickName, 0, "", "", "", "", new MyModel.messageCallback() {		
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							// The preferences are updated only on success and from the label's
 							// text, so a failed save shows the new value now, but the old one
@@ -497,7 +497,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -516,11 +516,11 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 					tvSex.setText("女");
 				}
 				try {
-					mode.UpdateMymessageInfo(id, "", "", sex, "", "", "", "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", sex, "", "", "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							// Saved as a decimal string such as "1" or "2", the form that load()
 							// compares against.
@@ -529,7 +529,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -542,7 +542,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 			if (resultCode == RESULT_OK) {
 				// No server call here: the new number is read from the "mobile" preference, so it
 				// must already be saved there before RESULT_OK comes back.
-				SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+				SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 				String mobile = sp.getString("mobile", "");
 				tvBindPhone.setText(mobile);
 			}
@@ -552,18 +552,18 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String position = data.getStringExtra("position");
 				tvPosition.setText(position);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, position, "", "", "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, position, "", "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("address", tvPosition.getText().toString());
 							editer.commit();
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -576,18 +576,18 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String email = data.getStringExtra("email");
 				etEmail.setText(email);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, "", email, "", "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, "", email, "", "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("email", etEmail.getText().toString());
 							editer.commit();
 						}
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -600,11 +600,11 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String weixin = data.getStringExtra("weixin");
 				etWeiCode.setText(weixin);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, "", "", weixin, "", new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, "", "", weixin, "", new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("weixin", etWeiCode.getText().toString());
 							editer.commit();
@@ -612,7 +612,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {
@@ -625,11 +625,11 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 				String qq = data.getStringExtra("qq");
 				etQQcode.setText(qq);
 				try {
-					mode.UpdateMymessageInfo(id, "", "", 0, "", "", "", qq, new MyModel.messageCallback() {
+					model.UpdateMymessageInfo(id, "", "", 0, "", "", "", qq, new MyModel.messageCallback() {
 						@Override
 						public void onSuccess(String success) {
-							Toast.makeText(MyMessageActivity.this, success, 0).show();
-							SharedPreferences sp = getSharedPreferences("autoLogin", 0);
+							Toast.makeText(MyMessageActivity.this, success, Toast.LENGTH_SHORT).show();
+							SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
 							SharedPreferences.Editor editer=sp.edit();
 							editer.putString("qq", etQQcode.getText().toString());
 							editer.commit();
@@ -637,7 +637,7 @@ public class MyMessageActivity extends BaseActivity implements PermissionUtil.Pe
 
 						@Override
 						public void onError(String error) {
-							Toast.makeText(MyMessageActivity.this, error, 0).show();
+							Toast.makeText(MyMessageActivity.this, error, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (UnsupportedEncodingException e) {

@@ -46,7 +46,7 @@ public class MyRecommendActivity extends BaseActivity {
 	/**
 	 * 手机号
 	 */
-	private TextView tvMoible;
+	private TextView tvMobile;
 	/**
 	 * qq
 	 */
@@ -84,7 +84,7 @@ public class MyRecommendActivity extends BaseActivity {
 		tvNickname = (TextView) findViewById(R.id.textView16);
 		tvSex = (TextView) findViewById(R.id.textView17);
 		tvAddress = (TextView) findViewById(R.id.textView18);
-		tvMoible = (TextView) findViewById(R.id.textView19);
+		tvMobile = (TextView) findViewById(R.id.textView19);
 		tvQQ = (TextView) findViewById(R.id.textView20);
 		tvWei_code = (TextView) findViewById(R.id.textView21);
 	}
@@ -94,9 +94,8 @@ public class MyRecommendActivity extends BaseActivity {
 	 * non-numeric value.
 	 */
 	private void loadMyRecommendMessage() {
-		SharedPreferences sp = getSharedPreferences("autoLogin", 0);
-		String id1 = sp.getString("id", "");
-		int id = Integer.parseInt(id1);
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
+		int id = Integer.parseInt(sp.getString("id", ""));
 		model.loadMyRecommendMessage(id, new MyModel.loadMymessageCallback() {
 
 			@Override
@@ -107,10 +106,9 @@ public class MyRecommendActivity extends BaseActivity {
 				if (!"null".equals(user.getName())) {
 					tvNickname.setText(user.getName());
 				}
-				String sex1 = user.getSex();
 				// Sex is blanked rather than skipped when it is "null"; intern() makes == compare
 				// contents, so a value of "男" is shown as it is.
-				if (sex1.intern() == "null") {
+				if (user.getSex().intern() == "null") {
 					tvSex.setText("");
 				} else {
 					tvSex.setText(user.getSex());
@@ -119,7 +117,7 @@ public class MyRecommendActivity extends BaseActivity {
 					tvAddress.setText(user.getAddress());
 				}
 				if (!"null".equals(user.getPhone())) {
-					tvMoible.setText(user.getPhone());
+					tvMobile.setText(user.getPhone());
 				}
 				if (!"null".equals(user.getQqCode())) {
 					tvQQ.setText(user.getQqCode());

@@ -21,7 +21,7 @@ import com.britevel.lu.model.impl.MyModel;
  */
 public class PublishCarSourceActivity extends BaseActivity {
 	private RelativeLayout rlSpecial,rlRenren,rlRentCar,rlTransport,rlPeisong, rlMove;
-	private TextView tvPuiblishHuoYuan;
+	private TextView tvPublishHuoYuan;
 	private ImageView ivBack;
 	/**
 	 * Request code for the moving flow. Codes 1 and 2 are handled as literals in onActivityResult.
@@ -41,7 +41,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		setContentView(R.layout.activity_publish_car_source);
 		model = new MyModel();
 		setViews();
-		setLiteners();
+		setListeners();
 	}
 	
 	private void setViews() {
@@ -51,7 +51,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		rlTransport = (RelativeLayout) findViewById(R.id.rl_transport);
 		rlPeisong = (RelativeLayout) findViewById(R.id.rl_peisong);
 		rlMove = (RelativeLayout) findViewById(R.id.rl_move);
-		tvPuiblishHuoYuan = (TextView) findViewById(R.id.tv_publishHuoYuan);
+		tvPublishHuoYuan = (TextView) findViewById(R.id.tv_publishHuoYuan);
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		SharedPreferences sp = getSharedPreferences("renzheng", MODE_PRIVATE);
 		type = sp.getInt("type", 0);// 认证类型值
@@ -66,7 +66,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		if(autologin){
 			// 读取已登录用户的id并加载认证信息
 			SharedPreferences pref = this.getSharedPreferences("autoLogin",
-					this.MODE_PRIVATE);
+					MODE_PRIVATE);
 			String id = pref.getString("id", "");
 			// Reloads on every resume, so certification changes made in RenzhengActivity are
 			// picked up when the user returns.
@@ -74,7 +74,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		}
 		super.onResume();
 	}
-	private void setLiteners() {
+	private void setListeners() {
 		MyListener listener = new MyListener();
 		rlSpecial.setOnClickListener(listener);
 		rlRenren.setOnClickListener(listener);
@@ -83,7 +83,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 		rlPeisong.setOnClickListener(listener);
 		rlMove.setOnClickListener(listener);
 		
-		tvPuiblishHuoYuan.setOnClickListener(listener);
+		tvPublishHuoYuan.setOnClickListener(listener);
 		
 		ivBack.setOnClickListener(listener);
 	}
@@ -161,14 +161,14 @@ public class PublishCarSourceActivity extends BaseActivity {
 					MODE_PRIVATE);
 			// Login is judged by the stored "name" being non-empty. The stored "id" is only sent
 			// to the rent-car check.
-			String tel = pref.getString("name", "");
+			String loginName = pref.getString("name", "");
 			String id = pref.getString("id", "");
 			switch (v.getId()) {
 			case R.id.iv_back:
 				PublishCarSourceActivity.this.finish();
 				break;
 			case R.id.tv_publishHuoYuan:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -178,7 +178,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_special:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -191,7 +191,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_renren:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -202,7 +202,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_rent_car:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -223,7 +223,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_transport:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -234,7 +234,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.rl_peisong:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -247,13 +247,13 @@ public class PublishCarSourceActivity extends BaseActivity {
 			// Moving opens PublishMoveActivity directly rather than SpecialActivity with a
 			// "renren" mode.
 			case R.id.rl_move:
-				if ("".equals(tel)) {
+				if ("".equals(loginName)) {
 					Toast.makeText(PublishCarSourceActivity.this, "请登录账号!",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Intent Move = new Intent(PublishCarSourceActivity.this,
+					Intent move = new Intent(PublishCarSourceActivity.this,
 							PublishMoveActivity.class);
-					PublishCarSourceActivity.this.startActivity(Move);
+					PublishCarSourceActivity.this.startActivity(move);
 				}
 				break;
 			default:

@@ -136,12 +136,12 @@ public class SelectPictureActivity extends BaseActivity implements PermissionUti
 		adapter.setOnSelectImageListener(new SelectPictureAdapter.OnSelectImageListener() {
 			
 			@Override
-			public void onSelect(int num, ArrayList<String> Picture) {
+			public void onSelect(int num, ArrayList<String> pictures) {
 					// The adapter passes its own list back, so selectedPicture tracks the
 					// adapter's selection from here on.
 					btn_ok.setEnabled(num>0);
 					btn_ok.setText("完成"+num+"/"+ToolUtils.MAX_NUM);
-					selectedPicture = Picture;
+					selectedPicture = pictures;
 
 				
 			}
@@ -206,10 +206,10 @@ public class SelectPictureActivity extends BaseActivity implements PermissionUti
 				null, MediaStore.Images.Media.DATE_ADDED +" DESC");
 
 		if (mCursor.moveToFirst()) {
-			int _date = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			int dataColumn = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			do {
 				// 获取图片的路径
-				String path = mCursor.getString(_date);
+				String path = mCursor.getString(dataColumn);
 				// Each image is added to the all-images folder before the parent check, so images
 				// with no parent appear only there.
 				imageAll.images.add(new ImageItem(path));

@@ -33,7 +33,7 @@ public class SetActivity extends BaseActivity {
 	private RelativeLayout rlChangePassword;
 	private RelativeLayout rlFindChangePassword;
 	private RelativeLayout rlMessageSet;
-	private RelativeLayout rlClearChace;
+	private RelativeLayout rlClearCache;
 	private ImageView btnExit;
 	/**
 	 * Kept as a field so the button listeners created later inside onClick can dismiss the same
@@ -55,7 +55,7 @@ public class SetActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		btnExit = (ImageView) findViewById(R.id.btn_exit_login);
 		rlChangePassword = (RelativeLayout) findViewById(R.id.rl_Change_password);
-		rlClearChace = (RelativeLayout) findViewById(R.id.rl_clear_cache);
+		rlClearCache = (RelativeLayout) findViewById(R.id.rl_clear_cache);
 		rlFindChangePassword = (RelativeLayout) findViewById(R.id.rl_zhaohui_passwrd);
 		rlMessageSet = (RelativeLayout) findViewById(R.id.rl_message_set);
 		tvVersionCode = (TextView) findViewById(R.id.textView12);
@@ -88,7 +88,7 @@ public class SetActivity extends BaseActivity {
 		rlChangePassword.setOnClickListener(listeners);
 		rlFindChangePassword.setOnClickListener(listeners);
 		rlMessageSet.setOnClickListener(listeners);
-		rlClearChace.setOnClickListener(listeners);
+		rlClearCache.setOnClickListener(listeners);
 	}
 
 	/**
@@ -129,8 +129,8 @@ public class SetActivity extends BaseActivity {
 				window.setContentView(R.layout.dialog_hint);
 				TextView tvTitle = (TextView) window.findViewById(R.id.textView2);
 				tvTitle.setText("确定清空缓存吗？");
-				Button btnCaller = (Button) window.findViewById(R.id.button1);
-				btnCaller.setText("确定");
+				Button btnConfirm = (Button) window.findViewById(R.id.button1);
+				btnConfirm.setText("确定");
 				// button2 acts as cancel: it only closes the dialog and leaves the cache alone.
 				window.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -146,7 +146,7 @@ public class SetActivity extends BaseActivity {
 						dialog.dismiss();
 						//清空缓存
 						DataCleanManager.cleanInternalCache(SetActivity.this);
-						Toast.makeText(SetActivity.this, "缓存已清除", 0).show();
+						Toast.makeText(SetActivity.this, "缓存已清除", Toast.LENGTH_SHORT).show();
 						try {
 							tvShowCacheSize.setText(DataCleanManager.getCacheSize(getCacheDir()));
 						} catch (Exception e) {

@@ -7,7 +7,6 @@
  */
 package com.britevel.lu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -56,8 +55,7 @@ public class ShopActivity extends BaseActivity {
 		setViews();
 		// 从服务器拿到所有数据的初始化
 		model = new ShopModel();
-		Context context = ShopActivity.this;
-		SharedPreferences sp = context.getSharedPreferences("autoLogin",
+		SharedPreferences sp = getSharedPreferences("autoLogin",
 				MODE_PRIVATE);
 		// The saved user id is read under key "id" from the private autoLogin preferences and sent
 		// with the load request.
@@ -97,13 +95,13 @@ public class ShopActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		tvAllshop.setOnClickListener(liener);
-		rlJifenExchange.setOnClickListener(liener);
-		tvExChangeMoney.setOnClickListener(liener);
-		tvSignin.setOnClickListener(liener);
-		shareInvite.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		tvAllshop.setOnClickListener(listener);
+		rlJifenExchange.setOnClickListener(listener);
+		tvExChangeMoney.setOnClickListener(listener);
+		tvSignin.setOnClickListener(listener);
+		shareInvite.setOnClickListener(listener);
 
 		// 商品点击打开详情
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,6 @@ package com.britevel.lu.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -33,7 +32,7 @@ import com.britevel.lu.model.impl.ShopModel;
 public class ShopDetailActivity extends BaseActivity {
 	private ImageView ivBack;
 	private TextView tvName;
-	private ImageView ivImagerRsource;
+	private ImageView ivImageResource;
 	private TextView jifen;
 	private TextView yunfen;
 	private TextView pinpai;
@@ -64,8 +63,7 @@ public class ShopDetailActivity extends BaseActivity {
 		// 先拿到商品的ID
 		id = getIntent().getStringExtra("id");
 		model = new ShopModel();
-		Context context = ShopDetailActivity.this;
-		SharedPreferences sp = context.getSharedPreferences("autoLogin",
+		SharedPreferences sp = getSharedPreferences("autoLogin",
 				MODE_PRIVATE);
 		loginId = sp.getString("id", "");
 		model.loadShopDetail(loginId, id, new ShopModel.loadShopDetailCallback() {
@@ -82,7 +80,7 @@ public class ShopDetailActivity extends BaseActivity {
 
 	protected void showShopDetail() {
 		Glide.with(ShopDetailActivity.this)
-				.load(detail.getImageResource()).placeholder(R.drawable.image4).into(ivImagerRsource);// 图片
+				.load(detail.getImageResource()).placeholder(R.drawable.image4).into(ivImageResource);// 图片
 		tvName.setText(detail.getName());
 		jifen.setText(detail.getJifen());
 		yunfen.setText("运费："+detail.getYunfen());
@@ -110,7 +108,7 @@ public class ShopDetailActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		tvReceiveAddress = (TextView) findViewById(R.id.tv_receiver_address);
 		tvName = (TextView) findViewById(R.id.tvName);
-		ivImagerRsource = (ImageView) findViewById(R.id.iv_imageResource);
+		ivImageResource = (ImageView) findViewById(R.id.iv_imageResource);
 		jifen = (TextView) findViewById(R.id.tvJifen);
 		yunfen = (TextView) findViewById(R.id.tvYunfei);
 		pinpai = (TextView) findViewById(R.id.tvpinpai);
@@ -125,10 +123,10 @@ public class ShopDetailActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		tvReceiveAddress.setOnClickListener(liener);
-		btnExchangeShop.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		tvReceiveAddress.setOnClickListener(listener);
+		btnExchangeShop.setOnClickListener(listener);
 	}
 
 	// 监听器
@@ -187,12 +185,12 @@ public class ShopDetailActivity extends BaseActivity {
 		msg.setText(text);
 		TextView title = (TextView) window.findViewById(R.id.textView1);
 		title.setText("提示");
-		Button btnCaller = (Button) window.findViewById(R.id.button2);
+		Button btnGoRenzheng = (Button) window.findViewById(R.id.button2);
 		// Hiding button2 and blanking textView4 leaves button1, relabelled as confirm, as the only
 		// action; it just dismisses the dialog.
-		btnCaller.setVisibility(View.GONE);
-		Button btnNot = (Button) window.findViewById(R.id.button1);
-		btnNot.setText("确定");
+		btnGoRenzheng.setVisibility(View.GONE);
+		Button btnConfirm = (Button) window.findViewById(R.id.button1);
+		btnConfirm.setText("确定");
 		window.findViewById(R.id.textView4).setVisibility(View.INVISIBLE);
 		window.findViewById(R.id.button1).setOnClickListener(
 				new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class SpecialActivity extends BaseActivity {
 	private EditText etTitle, etPhone, etAddress, etContact;
 	private Button btnSubmit;
 	/**
-	 * REQUEST_CODE_DESCRIBE equals the literal case 3 in onActivityResult, while the two city
+	 * REQUEST_CODE_DESCRIBE has its own case in onActivityResult, while the two city
 	 * pickers use the bare literals 1 and 2. REQUEST_CODE_SELECT comes back from the main photo
 	 * button and REQUEST_CODE_SELECT_TWO from the second selector.
 	 */
@@ -85,11 +85,11 @@ public class SpecialActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// setViews must run first, because differentData and getShowPic write into the views it
+		// setViews must run first, because setHeading and getShowPic write into the views it
 		// looks up.
 		setContentView(R.layout.activity_special);
 		setViews();
-		differentData();
+		setHeading();
 		setListeners();
 		getShowPic();
 	}
@@ -121,11 +121,11 @@ public class SpecialActivity extends BaseActivity {
 		etAddress.setText(MyApplication.getContext().getAddress());
 	}
 
-	private void differentData() {
+	private void setHeading() {
 		// A missing extra falls back to 0, the first heading, while values outside 0 to 4 leave
 		// the layout's own text unchanged.
-		int title = getIntent().getIntExtra("renren", 0);
-		switch (title) {
+		int heading = getIntent().getIntExtra("renren", 0);
+		switch (heading) {
 		case 0:
 			tvTitle.setText("专线物流");
 			break;
@@ -158,7 +158,7 @@ public class SpecialActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs after differentData, so a non-null "title" extra overrides the heading chosen from
+	 * Runs after setHeading, so a non-null "title" extra overrides the heading chosen from
 	 * "renren". With photos present it shows the first one and the count, and turns off clicks on
 	 * ivPai; this comes after setListeners, so the image stays unresponsive until a later result
 	 * turns clicks back on. With no photos it hides the count and the second selector.
@@ -217,7 +217,7 @@ public class SpecialActivity extends BaseActivity {
 			}
 			break;
 		// Matches REQUEST_CODE_DESCRIBE and copies the edited description back into tvContent.
-		case 3:
+		case REQUEST_CODE_DESCRIBE:
 			if (resultCode == RESULT_OK) {
 				String describes = data.getStringExtra("describe");
 				tvContent.setText(describes);
@@ -438,8 +438,8 @@ public class SpecialActivity extends BaseActivity {
 						Toast.makeText(SpecialActivity.this, "请正确输入您的收货电话！", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					String Contact = etContact.getText().toString().trim();
-					if (Contact.length() == 0) {
+					String contact = etContact.getText().toString().trim();
+					if (contact.length() == 0) {
 						Toast.makeText(SpecialActivity.this, "请输入联系人姓名！", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -481,8 +481,8 @@ public class SpecialActivity extends BaseActivity {
 					// The heading text is sent as the type name, and the visible city labels
 					// travel alongside their ids. Concatenating with "" turns a null aid into the
 					// text "null".
-					model.publishCarGoods(0, id, typeName + "", tvStart.getText().toString(), tvArrive.getText().toString(), carTitle, startCid, startAid + "",
-							arriveCid, arriveAid + "", "", "", phone, Contact, carType, carLong, describe + "", address, img1, img2, img3, img4, img5, img6,
+					model.publishCarGoods(0, id, typeName, tvStart.getText().toString(), tvArrive.getText().toString(), carTitle, startCid, startAid + "",
+							arriveCid, arriveAid + "", "", "", phone, contact, carType, carLong, describe, address, img1, img2, img3, img4, img5, img6,
 							img7, img8, new PublishModel.PublishGoodsCallback() {
 
 								@Override

@@ -52,9 +52,9 @@ public class WuliuMessageActivity extends BaseActivity {
 		setViews();
 		model = new ShopModel();
 		String id = getIntent().getStringExtra("id");
-		// Mode 0 is private access; if no login was saved, the id falls back to "".
-		SharedPreferences settings2 = getSharedPreferences("autoLogin", 0);
-		String loginId = settings2.getString("id", "");
+		// If no login was saved, the id falls back to "".
+		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
+		String loginId = sp.getString("id", "");
 		model.LoadWuliuOrder(loginId, id, new ShopModel.loadOrderWuliuMessageCallback() {
 			
 			@Override
@@ -97,8 +97,8 @@ public class WuliuMessageActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
 	}
 
 	private class MyListener implements View.OnClickListener {
