@@ -96,7 +96,7 @@ public class MyFragment extends Fragment{
 		tvName = (TextView) view.findViewById(R.id.textView1);
 		tvPhone = (TextView) view.findViewById(R.id.textView2);
 		// Profile fields, avatar and the user id are read only when the application reports a
-		// login token; otherwise name stays null, which the click handlers treat as logged out.
+		// signed-in user; otherwise name stays null, which the click handlers treat as logged out.
 		boolean autologin = MyApplication.getContext().isLoggedIn();
 		SharedPreferences sp = getActivity().getSharedPreferences("autoLogin",
 				Context.MODE_PRIVATE);
@@ -111,7 +111,7 @@ public class MyFragment extends Fragment{
 			// NumberFormatException here; the id is stored as a string.
 			id = Integer.parseInt(userId);
 			// model is created only on this logged-in path; onResume and onHiddenChanged
-			// dereference it whenever the token is set, so they rely on this branch (or
+			// dereference it whenever a user is signed in, so they rely on this branch (or
 			// updateUserInfo) having run first.
 			model = new MyModel();
 			model.loadMyMessage(id, new MyModel.loadMymessageCallback() {

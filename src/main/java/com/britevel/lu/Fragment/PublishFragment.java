@@ -85,7 +85,7 @@ public class PublishFragment extends Fragment {
 	}
 	@Override
 	public void onResume() {
-		// Verification data is refreshed only when the application reports a token; the user id
+		// Verification data is refreshed only when the application reports a signed-in user; the user id
 		// falls back to an empty string when none is stored.
 		boolean autologin = MyApplication.getContext().isLoggedIn();
 		if (autologin) {

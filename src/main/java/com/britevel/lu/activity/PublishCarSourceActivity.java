@@ -61,7 +61,7 @@ public class PublishCarSourceActivity extends BaseActivity {
 	}
 	@Override
 	protected void onResume() {
-		// The certification message is only loaded when a logged-in token exists.
+		// The certification message is only loaded when a user is signed in.
 		boolean autologin=MyApplication.getContext().isLoggedIn();
 		if(autologin){
 			// 读取已登录用户的id并加载认证信息
