@@ -10,13 +10,13 @@ public interface IRenZhengModel extends Imodel {
      *
      * @param callback
      */
-    public void ShiMingRenZheng(String name,String address,String contact,String businessLicese,String idCard
-            ,String card_just,String card_back,AsyncCallback callback);
+    public void ShiMingRenZheng(String loginId,String name,String idCard,String address,String myPhoto
+            ,String cardJust,String cardBack,AsyncCallback callback);
     /**
      * 企业认证
      *
      * @param callback
      */
-    public void QiYeRenZheng(String name,String IdCard,String address,String myPhoto,String card_just,String card_back
-            ,String contact,String businessLicese,AsyncCallback callback);
+    public void QiYeRenZheng(String loginId,String companyName,String businessLicense,String address,String contact,String myPhoto
+            ,String cardJust,String cardBack,AsyncCallback callback);
 }

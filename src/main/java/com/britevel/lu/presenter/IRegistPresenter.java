@@ -2,6 +2,6 @@ package com.britevel.lu.presenter;
 
 public interface IRegistPresenter {
 
-	void regist(String loginname, String email, String invitecode, String psd);
+	void regist(String mobile, String smsCode, String password, String recommendCode);
 
 }

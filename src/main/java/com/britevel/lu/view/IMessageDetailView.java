@@ -3,10 +3,10 @@ package com.britevel.lu.view;
 import com.britevel.lu.entity.dtomessageDetai.MessageDetail;
 
 /**
- * Receives one detail object despite the parameter name.
+ * Receives one detail object.
  */
 public interface IMessageDetailView {
 
-	void loadDetail(MessageDetail list);
+	void loadDetail(MessageDetail detail);
 
 }

@@ -17,9 +17,9 @@ public class RegistPresenter implements IRegistPresenter {
 	}
 
 	@Override
-	public void regist(String loginname, String email, String invitecode,
-			String psd) {
-		model.regist(loginname, email, invitecode, psd, new Imodel.AsyncCallback() {
+	public void regist(String mobile, String smsCode, String password,
+			String recommendCode) {
+		model.regist(mobile, smsCode, password, recommendCode, new Imodel.AsyncCallback() {
 
 			@Override
 			public void onSuccess(Object success) {

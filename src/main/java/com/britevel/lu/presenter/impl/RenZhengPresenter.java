@@ -18,8 +18,8 @@ public class RenZhengPresenter implements IRenZhengPresenter {
 
 	@Override
 	public void ShiMingRenZheng(String loginId, String TrueName, String IDcard,
-			String myIDcard, String IDcardSign, String Zhengmian, String Fanmian) {
-		model.ShiMingRenZheng(loginId, TrueName, IDcard, myIDcard, IDcardSign,
+			String address, String myPhoto, String Zhengmian, String Fanmian) {
+		model.ShiMingRenZheng(loginId, TrueName, IDcard, address, myPhoto,
 				Zhengmian, Fanmian, new Imodel.AsyncCallback() {
 
 					@Override
@@ -35,8 +35,8 @@ public class RenZhengPresenter implements IRenZhengPresenter {
 	}
 
 	@Override
-    public void QiYeRenZheng(String loginId, String companyName, String companyNumber, String businessNumber, String companyPeople, String myIdCard, String ZhengMian, String FanMian) {
-        model.QiYeRenZheng(loginId,companyName,companyNumber,businessNumber,companyPeople,myIdCard,ZhengMian,FanMian, new Imodel.AsyncCallback() {
+    public void QiYeRenZheng(String loginId, String companyName, String businessLicense, String address, String contact, String myPhoto, String ZhengMian, String FanMian) {
+        model.QiYeRenZheng(loginId,companyName,businessLicense,address,contact,myPhoto,ZhengMian,FanMian, new Imodel.AsyncCallback() {
 
             @Override
             public void onSuccess(Object success) {
