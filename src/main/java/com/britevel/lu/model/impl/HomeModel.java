@@ -52,9 +52,9 @@ public class HomeModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								JSONObject conten = json.getJSONObject("content");
-								JSONArray content = conten.getJSONArray("list");
-								JSONObject object = content.getJSONObject(0);
+								JSONObject content = json.getJSONObject("content");
+								JSONArray list = content.getJSONArray("list");
+								JSONObject object = list.getJSONObject(0);
 								HomeAdvertise advertise = new HomeAdvertise();
 								advertise.setImageUrl(object.getString("img"));
 								advertise.setUrl(object.getString("url"));
@@ -85,11 +85,11 @@ public class HomeModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								JSONObject conten = json.getJSONObject("content");
-								JSONArray content = conten.getJSONArray("side");
+								JSONObject content = json.getJSONObject("content");
+								JSONArray side = content.getJSONArray("side");
 								List<HomeAdvertise> advertises = new ArrayList<HomeAdvertise>();
-								for (int i = 0; i < content.length(); i++) {
-									JSONObject object = content.getJSONObject(i);
+								for (int i = 0; i < side.length(); i++) {
+									JSONObject object = side.getJSONObject(i);
 									HomeAdvertise advertise = new HomeAdvertise();
 									advertise.setId(object.getString("id"));
 									advertise.setImageUrl(object.getString("image"));
@@ -99,17 +99,17 @@ public class HomeModel {
 									advertises.add(advertise);
 								}
 								HomeAdvertise advertise = new HomeAdvertise();
-								JSONObject object = conten.getJSONArray("left").getJSONObject(0);
+								JSONObject object = content.getJSONArray("left").getJSONObject(0);
 								advertise.setLeftimageUrl(object.getString("image"));
 								advertise.setLeftinfoId(object.getString("infoid"));
 								advertise.setLeftUrl(object.getString("url"));
 								advertise.setLefttype(object.getString("type"));
-								JSONObject right = conten.getJSONArray("rightup").getJSONObject(0);
+								JSONObject right = content.getJSONArray("rightup").getJSONObject(0);
 								advertise.setRightUpimageUrl(right.getString("image"));
 								advertise.setRightUpfoId(right.getString("infoid"));
 								advertise.setRightUpUrl(right.getString("url"));
 								advertise.setRightUptype(right.getString("type"));
-								JSONObject rightdown = conten.getJSONArray("rightdown").getJSONObject(0);
+								JSONObject rightdown = content.getJSONArray("rightdown").getJSONObject(0);
 								advertise.setRightDownimageUrl(rightdown.getString("image"));
 								advertise.setRightDowninfoId(rightdown.getString("infoid"));
 								advertise.setRightDownUrl(rightdown.getString("url"));
@@ -125,7 +125,7 @@ public class HomeModel {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						if(queue.getCache().get("http://www.logistics.example/client/advertise_v2.php")!=null){
-							Log.i("广告缓存数据", new String(queue.getCache().get("http://www.logistics.example/client/advertise_v2.php").data).toString());
+							Log.i("广告缓存数据", new String(queue.getCache().get("http://www.logistics.example/client/advertise_v2.php").data));
 						}
 					}
 				});
@@ -169,7 +169,7 @@ public class HomeModel {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						if(queue.getCache().get("http://www.logistics.example/index.php/app/index/zixunbannner")!=null){
-							Log.i("广告缓存数据", new String(queue.getCache().get("http://www.logistics.example/index.php/app/index/zixunbannner").data).toString());
+							Log.i("广告缓存数据", new String(queue.getCache().get("http://www.logistics.example/index.php/app/index/zixunbannner").data));
 						}
 					}
 				});
@@ -210,9 +210,9 @@ public class HomeModel {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						if(queue.getCache().get(url)!=null){
-							Log.i("推荐公司缓存数据", new String(queue.getCache().get(url).data).toString());
+							Log.i("推荐公司缓存数据", new String(queue.getCache().get(url).data));
 							try {
-								JSONObject json = new JSONObject(new String(queue.getCache().get(url).data).toString());
+								JSONObject json = new JSONObject(new String(queue.getCache().get(url).data));
 								int status = json.getInt("status");
 								if (status == 0) {
 									JSONArray content = json
@@ -274,10 +274,10 @@ public class HomeModel {
 				map.put("page", page + "");
 				map.put("set_name", set_name);
 				map.put("out_name", out_name);
-				map.put("car_type", (carType == null) ? "" : carType + "");
-				map.put("car_lange", (carLong == null) ? "" : carLong + "");
+				map.put("car_type", (carType == null) ? "" : carType);
+				map.put("car_lange", (carLong == null) ? "" : carLong);
 				map.put("city_name",
-						(city_name == null) ? "" : city_name + "");
+						(city_name == null) ? "" : city_name);
 				return map;
 			}
 		};
@@ -325,12 +325,12 @@ public class HomeModel {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type_name", typeName);
 				map.put("page", page + "");
-				map.put("set_name", (set_name == null) ? "" : set_name + "");
-				map.put("out_name", (out_name == null) ? "" : out_name + "");
-				map.put("car_type", (carType == null) ? "" : carType + "");
-				map.put("car_lange", (carLong == null) ? "" : carLong + "");
+				map.put("set_name", (set_name == null) ? "" : set_name);
+				map.put("out_name", (out_name == null) ? "" : out_name);
+				map.put("car_type", (carType == null) ? "" : carType);
+				map.put("car_lange", (carLong == null) ? "" : carLong);
 				map.put("city_name",
-						(city_name == null) ? "" : city_name + "");
+						(city_name == null) ? "" : city_name);
 				return map;
 			}
 		};
@@ -379,7 +379,7 @@ public class HomeModel {
 				map.put("set_name", set_name);
 				map.put("out_name", out_name);
 				map.put("city_name",
-						(city_name == null) ? "" : city_name + "");
+						(city_name == null) ? "" : city_name);
 				return map;
 			}
 		};
@@ -528,34 +528,34 @@ public class HomeModel {
 							if (status == 0) {
 								JSONObject content = json
 										.getJSONObject("content");
-								JSONObject detai = content
+								JSONObject car = content
 										.getJSONArray("list").getJSONObject(0);
-								HomeDetail de = new HomeDetail();
-								de.setId(detai.getString("id"));
-								de.setName(detai.getString("name"));
-								de.setCarTitle(detai.getString("car_title"));
-								de.setTypeName(detai.getString("type_name"));
-								de.setEvaluateCount(detai.getString("count"));
-								de.setStart(detai.getString("address_set"));
-								de.setArrive(detai.getString("address_out"));
-								de.setPhone(detai.getString("iphone"));
-								de.setContact(detai.getString("people"));
-								de.setCarType(detai.getString("car_type"));
-								de.setCarLong(detai.getString("car_lange"));
-								de.setAuth(detai.getInt("auth"));
-								de.setPublishTime(detai.getString("create_time"));
-								de.setContent(detai.getString("content"));
-								de.setLiulan(detai.getString("num"));
-								de.setAddress(detai.getString("address"));
-								de.setLatitude(detai.getDouble("lat"));
-								de.setLongitude(detai.getDouble("lng"));
-								de.setCollect(detai.getInt("collect"));
-								de.setLoginId(detai.getString("login_id"));
-								JSONObject imf = content.getJSONArray("img")
+								HomeDetail detail = new HomeDetail();
+								detail.setId(car.getString("id"));
+								detail.setName(car.getString("name"));
+								detail.setCarTitle(car.getString("car_title"));
+								detail.setTypeName(car.getString("type_name"));
+								detail.setEvaluateCount(car.getString("count"));
+								detail.setStart(car.getString("address_set"));
+								detail.setArrive(car.getString("address_out"));
+								detail.setPhone(car.getString("iphone"));
+								detail.setContact(car.getString("people"));
+								detail.setCarType(car.getString("car_type"));
+								detail.setCarLong(car.getString("car_lange"));
+								detail.setAuth(car.getInt("auth"));
+								detail.setPublishTime(car.getString("create_time"));
+								detail.setContent(car.getString("content"));
+								detail.setLiulan(car.getString("num"));
+								detail.setAddress(car.getString("address"));
+								detail.setLatitude(car.getDouble("lat"));
+								detail.setLongitude(car.getDouble("lng"));
+								detail.setCollect(car.getInt("collect"));
+								detail.setLoginId(car.getString("login_id"));
+								JSONObject imgObject = content.getJSONArray("img")
 										.getJSONObject(0);
-								Img image = JSON.parseObject(imf.toString(),
+								Img image = JSON.parseObject(imgObject.toString(),
 										Img.class);
-								callback.onLoadCarinfoDetail(de, image);
+								callback.onLoadCarinfoDetail(detail, image);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -579,9 +579,9 @@ public class HomeModel {
 			throws UnsupportedEncodingException {
 		String locationName = URLEncoder.encode(locationCity, "UTF-8");
 		String city = URLEncoder.encode(selectCity, "UTF-8");
-		String tId = URLEncoder.encode(typeName, "UTF-8");
+		String encodedTypeName = URLEncoder.encode(typeName, "UTF-8");
 		String url = "http://www.logistics.example/client/home_moving_v2.php?name=" + locationName
-				+ "&type=" + type + "&city_name=" + city + "&type_name=" + tId
+				+ "&type=" + type + "&city_name=" + city + "&type_name=" + encodedTypeName
 				+ "&page=" + page;
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Listener<String>() {
@@ -593,15 +593,15 @@ public class HomeModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								JSONObject moves = json.getJSONObject("content");
-								JSONArray moveinfo = moves
+								JSONObject content = json.getJSONObject("content");
+								JSONArray moveinfo = content
 										.getJSONArray("car_info");
 								if (moveinfo.isNull(0)) {
 									calback.onLoadMoveInfo(null);
 								} else {
-									List<Move> moves1 = JsonParser
+									List<Move> moves = JsonParser
 											.parseCarsourceInfo(moveinfo);
-									calback.onLoadMoveInfo(moves1);
+									calback.onLoadMoveInfo(moves);
 								}
 							} else {
 								calback.onLoadMoveInfo(null);
@@ -637,21 +637,19 @@ public class HomeModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								JSONObject moves = json.getJSONObject("content");
-								JSONArray city = moves.getJSONArray("city");
+								JSONObject content = json.getJSONObject("content");
+								JSONArray city = content.getJSONArray("city");
 								if (type != 1) {
 									List<Publishmoveareacity> citys = new ArrayList<Publishmoveareacity>();
 									for (int i = 0; i < city.length(); i++) {
-										Publishmoveareacity cities = new Publishmoveareacity();
+										Publishmoveareacity moveCity = new Publishmoveareacity();
 										JSONObject object = city
 												.getJSONObject(i);
-										cities.setCid(object.getString("tid"));
-										cities.setCity(object.getString("town"));
+										moveCity.setCid(object.getString("tid"));
+										moveCity.setCity(object.getString("town"));
 										// 城市的区
 										JSONArray town = object
 												.getJSONArray("trea");
-										List<Publishmovetowncity> ss = cities
-												.getArea();
 										List<Publishmovetowncity> towncity = new ArrayList<Publishmovetowncity>();
 										for (int j = 0; j < town.length(); j++) {
 											JSONObject o = town.getJSONObject(j);
@@ -660,8 +658,8 @@ public class HomeModel {
 											ci.setArea(o.getString("street"));
 											towncity.add(ci);
 										}
-										cities.setArea(towncity);
-										citys.add(cities);
+										moveCity.setArea(towncity);
+										citys.add(moveCity);
 									}
 									calback.onLoadMoveCity(citys);
 								} else {
@@ -700,9 +698,9 @@ public class HomeModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								JSONObject array = json
+								JSONObject content = json
 										.getJSONObject("content");
-								JSONObject huo = array.getJSONObject("0");
+								JSONObject huo = content.getJSONObject("0");
 								HuoDetail detail = new HuoDetail();
 								detail.setId(huo.getString("id"));
 								detail.setName(huo.getString("name"));
@@ -726,9 +724,9 @@ public class HomeModel {
 								detail.setLongitude(huo.getDouble("lng"));
 								detail.setLiulan(huo.getString("num"));
 								detail.setLoginId(huo.getString("login_id"));
-								JSONObject imf = array.getJSONArray("img")
+								JSONObject imgObject = content.getJSONArray("img")
 										.getJSONObject(0);
-								Img image = JSON.parseObject(imf.toString(),
+								Img image = JSON.parseObject(imgObject.toString(),
 										Img.class);
 								callback.onLoadHuoSourceDetailCallback(detail,
 										image);
@@ -761,8 +759,8 @@ public class HomeModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								JSONObject bject = json.getJSONObject("content");
-								JSONArray hotTown = bject
+								JSONObject content = json.getJSONObject("content");
+								JSONArray hotTown = content
 										.getJSONArray("list");
 								List<HotCity> citys = new ArrayList<HotCity>();
 								for (int i = 0; i < hotTown.length(); i++) {
