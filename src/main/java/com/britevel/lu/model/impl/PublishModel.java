@@ -79,8 +79,7 @@ public class PublishModel {
 							if (status == 0) {
 								finalcallback.onSuccess("恭喜发布成功");
 							} else {
-								final String message = "发布失败";
-								finalcallback.onError(message);
+								finalcallback.onError("发布失败");
 							}
 						} catch (Exception e) {
 
@@ -194,8 +193,7 @@ public class PublishModel {
 							if (status == 0) {
 								callback1.onSuccess("恭喜发布成功");
 							} else {
-								final String message = "发布失败";
-								callback1.onError(message);
+								callback1.onError("发布失败");
 							}
 						} catch (JSONException e) {
 
@@ -205,8 +203,7 @@ public class PublishModel {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						final String message = "发布失败";
-						callback1.onError(message);
+						callback1.onError("发布失败");
 
 					}
 
@@ -313,8 +310,7 @@ public class PublishModel {
 							if (status == 0) {
 								callback1.onSuccess("恭喜发布成功");
 							} else {
-								final String message = "发布失败";
-								callback1.onError(message);
+								callback1.onError("发布失败");
 							}
 						} catch (JSONException e) {
 
@@ -325,8 +321,7 @@ public class PublishModel {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
-						final String message = "发布失败";
-						callback1.onError(message);
+						callback1.onError("发布失败");
 
 					}
 
