@@ -58,7 +58,7 @@ public class WuliuMessageActivity extends BaseActivity {
 		model.LoadWuliuOrder(loginId, id, new ShopModel.loadOrderWuliuMessageCallback() {
 			
 			@Override
-			public void onHomeShopinfo(String imageResource, String wuliuStatus,
+			public void onOrderWuliuMessage(String imageResource, String wuliuStatus,
 					String wuliucompany, String orderNumber, List<RecommendCompany> companyes) {
 				// Glide shows image1 as a placeholder while the returned image loads.
 				Glide.with(WuliuMessageActivity.this).load(imageResource)

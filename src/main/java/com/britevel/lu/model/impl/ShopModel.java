@@ -315,7 +315,7 @@ public class ShopModel {
 									message.setPublishTime(object.getString("create_time"));
 									messages.add(message);
 								}
-								callback.onHomeShopinfo(content.getString("img"),
+								callback.onOrderWuliuMessage(content.getString("img"),
 										content.getString("status"),
 										content.getString("company"),
 										content.getString("order_number"), messages);
@@ -417,7 +417,7 @@ public class ShopModel {
 	}
 
 	public interface loadOrderWuliuMessageCallback {
-		void onHomeShopinfo(String imageResource, String wuliuStatus,
+		void onOrderWuliuMessage(String imageResource, String wuliuStatus,
 				String wuliucompany, String orderNumber, List<RecommendCompany> companyes);
 	}
 }
