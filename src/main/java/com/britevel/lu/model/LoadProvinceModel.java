@@ -55,7 +55,7 @@ public class LoadProvinceModel {
 	}
 
 	// 一个省份的城市(aid, area)，用于切换首页城市
-	public void loadKountryTownList(int provinceId, final Callback callback) {
+	public void loadCountryTownList(int provinceId, final Callback callback) {
 		StringRequest request = new StringRequest(Request.Method.GET,
 				"http://www.logistics.example/client/country_city.php?pid=" + provinceId,
 				new Listener<String>() {
@@ -66,7 +66,7 @@ public class LoadProvinceModel {
 							JSONObject json = new JSONObject(response);
 							int status = json.getInt("status");
 							if (status == 0) {
-								callback.loadprovinceList(JsonParser.parseKountrytowns(json
+								callback.loadprovinceList(JsonParser.parseCountryTowns(json
 										.getJSONArray("content")));
 							}
 						} catch (JSONException e) {

@@ -89,17 +89,17 @@ public class JsonParser {
 		return hot;
 	}
 
-	public static List<ProvinceCity> parseProvinceCity(JSONArray hotarray)
+	public static List<ProvinceCity> parseProvinceCity(JSONArray provinceArray)
 			throws JSONException {
-		List<ProvinceCity> hot = new ArrayList<ProvinceCity>();
-		for (int i = 0; i < hotarray.length(); i++) {
-			JSONObject object = hotarray.getJSONObject(i);
+		List<ProvinceCity> provinces = new ArrayList<ProvinceCity>();
+		for (int i = 0; i < provinceArray.length(); i++) {
+			JSONObject object = provinceArray.getJSONObject(i);
 			ProvinceCity provinceCity = new ProvinceCity();
 			provinceCity.setId(object.getString("id"));
 			provinceCity.setProvince(object.getString("province"));
-			hot.add(provinceCity);
+			provinces.add(provinceCity);
 		}
-		return hot;
+		return provinces;
 	}
 
 	public static List<MyCarSource> parseMyCarSource(JSONArray carSourceArray)
@@ -176,17 +176,17 @@ public class JsonParser {
 		return goodsource;
 	}
 
-	public static List<HotCity> parseKountrytowns(JSONArray hotTown)
+	public static List<HotCity> parseCountryTowns(JSONArray areaArray)
 			throws JSONException {
-		List<HotCity> hot = new ArrayList<HotCity>();
-		for (int i = 0; i < hotTown.length(); i++) {
-			JSONObject object = hotTown.getJSONObject(i);
+		List<HotCity> areas = new ArrayList<HotCity>();
+		for (int i = 0; i < areaArray.length(); i++) {
+			JSONObject object = areaArray.getJSONObject(i);
 			HotCity city = new HotCity();
 			city.setId(object.getString("aid"));
 			city.setProvince(object.getString("area"));
-			hot.add(city);
+			areas.add(city);
 		}
-		return hot;
+		return areas;
 	}
 
 	public static List<RecommendCompany> parseRecommendCompany(
