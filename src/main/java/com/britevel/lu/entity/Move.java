@@ -29,14 +29,14 @@ public class Move {
      * comes last. The three int arguments sit next to each other, so mixing them up still compiles
      * and silently swaps the values.
      */
-    public Move(String phone,String id, String imageResourceId, String tvName, String start, String arrive, String publishTime, int isRenZhengImage,
+    public Move(String phone,String id, String imageResourceId, String tvName, String start, String arrive, String publishTime, int renZhengImage,
                 int ivCall, int pingfenImage, String distance) {
         this.imageResourceId = imageResourceId;
         this.tvName = tvName;
         this.start = start;
         this.ivCall = ivCall;
         this.publishTime = publishTime;
-        this.renZhengImage = isRenZhengImage;
+        this.renZhengImage = renZhengImage;
         this.pingfenImage=pingfenImage;
         this.id=id;
         this.phone=phone;
@@ -51,8 +51,8 @@ public class Move {
     public int getPingFenImage() {
         return pingfenImage;
     }
-    public void setPingFenImage(int pinpingfenImage) {
-        this.pingfenImage = pinpingfenImage;
+    public void setPingFenImage(int pingfenImage) {
+        this.pingfenImage = pingfenImage;
     }
 
     public String getImageResourceId() {
@@ -67,8 +67,8 @@ public class Move {
         return renZhengImage;
     }
 
-    public void setRenZhengimage(int isRenZhengImage) {
-        this.renZhengImage = isRenZhengImage;
+    public void setRenZhengimage(int renZhengImage) {
+        this.renZhengImage = renZhengImage;
     }
 
     public String getTvName() {
@@ -83,8 +83,8 @@ public class Move {
         return start;
     }
 
-    public void setStart(String neirong) {
-        this.start = neirong;
+    public void setStart(String start) {
+        this.start = start;
     }
 
     public int getIvCall() {
