@@ -113,8 +113,7 @@ public class LocationService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        ServiceBinder mServiceBinder = new ServiceBinder();
-        return mServiceBinder;
+        return new ServiceBinder();
     }
 
     @Override
@@ -148,7 +147,7 @@ public class LocationService extends Service {
             if (isNewPoint(location)) {
                 mLocation = location;
                 // 发广播告诉界面更新位置
-                sendLocation(200);
+                sendLocation(LOCATION_SUCCESS);
             } else {
                 sendLocation(100);
             }

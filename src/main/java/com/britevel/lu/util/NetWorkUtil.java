@@ -49,7 +49,7 @@ public class NetWorkUtil{
 						try {
 							// On API level 10 or lower the open button does nothing and the dialog
 							// stays up.
-							if (android.os.Build.VERSION.SDK_INT > 10) {  
+							if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {  
 								Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);  
 								context.startActivity(intent);
 								dialog.dismiss();
