@@ -39,7 +39,7 @@ public class TraceService extends Service{
 	public static OnEntityListener entityListener = null;
 	public static OnStopTraceListener stopTraceListener = null;
 	public static boolean isTraceStart = false;
-	broad stopReceiver;
+	StopReceiver stopReceiver;
 	private String imei; 
 	/**
 	 * 轨迹服务监听器
@@ -58,7 +58,7 @@ public class TraceService extends Service{
 	@Override
 	public void onCreate() {
 		//动态注册广播
-		stopReceiver = new broad();
+		stopReceiver = new StopReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("stop");
 		// Only the app's own broadcasts may stop the trace.
@@ -230,7 +230,7 @@ public class TraceService extends Service{
 	
 	
 
-	public class broad extends BroadcastReceiver{
+	public class StopReceiver extends BroadcastReceiver{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
