@@ -127,7 +127,7 @@ public class Kanner extends FrameLayout {
 	}
 
 	public interface SetListenerCallback {
-		void jumpwebview(String result);
+		void jumpwebview(String url);
 
 		void jumpactivity(String id, String type);
 	}
