@@ -99,8 +99,8 @@ public class ChangePasswordActivity extends BaseActivity {
 			// 回调完成
 			if (result == SMSSDK.RESULT_COMPLETE) {
 				// 获取验证码成功
-				if (event == 2) {
-					Toast.makeText(getApplicationContext(), "发送验证码成功", 0).show();; 			
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					Toast.makeText(getApplicationContext(), "发送验证码成功", Toast.LENGTH_SHORT).show(); 			
 				} else
 				// 提交验证码成功
 				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -117,13 +117,13 @@ public class ChangePasswordActivity extends BaseActivity {
 								
 								@Override
 								public void onSuccess(String success) {
-									Toast.makeText(ChangePasswordActivity.this, success, 0).show();
+									Toast.makeText(ChangePasswordActivity.this, success, Toast.LENGTH_SHORT).show();
 									finish();
 								}
 								
 								@Override
 								public void onError(String error) {
-									Toast.makeText(ChangePasswordActivity.this, error, 0).show();
+									Toast.makeText(ChangePasswordActivity.this, error, Toast.LENGTH_SHORT).show();
 								}
 							});
 					
@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity {
 					String des = object.optString("detail");// 错误描述
 					int status = object.optInt("status");// 错误代码
 					if (!TextUtils.isEmpty(des)) {
-						Toast.makeText(ChangePasswordActivity.this, des, 0).show(); //弹出错误提示
+						Toast.makeText(ChangePasswordActivity.this, des, Toast.LENGTH_SHORT).show(); //弹出错误提示
 						dialog.dismiss();
 						return;
 					}
@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			case R.id.button1:
 				phone = etphone.getText().toString().trim();
 				if (phone.length() == 0) {
-					Toast.makeText(ChangePasswordActivity.this, "电话不能为空", 1)
+					Toast.makeText(ChangePasswordActivity.this, "电话不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else if (phone.length() == 11) {
 					// 弹出对话框
@@ -194,7 +194,7 @@ public class ChangePasswordActivity extends BaseActivity {
 								}
 							});
 				} else {
-					Toast.makeText(ChangePasswordActivity.this, "请填写正确位数的手机号", 1)
+					Toast.makeText(ChangePasswordActivity.this, "请填写正确位数的手机号", Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -204,7 +204,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				// 获取验证码信息
 				String code = etVersionCode.getText().toString();
 				if (code.length() == 0) {
-					Toast.makeText(ChangePasswordActivity.this, "请输入验证码", 1)
+					Toast.makeText(ChangePasswordActivity.this, "请输入验证码", Toast.LENGTH_LONG)
 							.show();
 				} else if (etpassword.getText().toString().length() != 0
 						&&etNewPassword.getText().toString().length() != 0

@@ -56,8 +56,7 @@ public class FeedBackActivity extends BaseActivity {
 				// If the trimmed input is empty, the code stops here with a prompt and makes no
 				// request.
 				if (content.length()==0) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(FeedBackActivity.this, "请输入反馈意见！", 0).show();
+					Toast.makeText(FeedBackActivity.this, "请输入反馈意见！", Toast.LENGTH_SHORT).show();
 				}else {
 					model.toFeedBack(id, content, new MyModel.feedBackCallback() {
 						
@@ -65,7 +64,7 @@ public class FeedBackActivity extends BaseActivity {
 						public void tofeedBack(String msg) {
 							// Whatever message the model returns is shown and the screen closes,
 							// with no distinction between success and failure text.
-							Toast.makeText(FeedBackActivity.this, msg, 0).show();
+							Toast.makeText(FeedBackActivity.this, msg, Toast.LENGTH_SHORT).show();
 							FeedBackActivity.this.finish();
 						}
 					});

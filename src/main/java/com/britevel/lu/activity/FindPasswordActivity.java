@@ -75,8 +75,7 @@ public class FindPasswordActivity extends BaseActivity {
 				// reset screen reuse this stored value, not the current text.
 				phone = etphone.getText().toString().trim();
 				if (phone.length() == 0) {
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(FindPasswordActivity.this, "电话不能为空", 1)
+					Toast.makeText(FindPasswordActivity.this, "电话不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					// Only the length is checked. Any 11-character entry opens the dialog, and
@@ -106,7 +105,7 @@ public class FindPasswordActivity extends BaseActivity {
 							}
 						});
 					}else {
-						Toast.makeText(FindPasswordActivity.this, "请填写正确位数的手机号", 1).show();
+						Toast.makeText(FindPasswordActivity.this, "请填写正确位数的手机号", Toast.LENGTH_LONG).show();
 					}
 					
 				}
@@ -114,7 +113,7 @@ public class FindPasswordActivity extends BaseActivity {
 			case R.id.button2:
 				String vcode = etVersionCode.getText().toString();
 				if (vcode.length()==0) {
-					Toast.makeText(FindPasswordActivity.this, "请输入验证码", 1).show();
+					Toast.makeText(FindPasswordActivity.this, "请输入验证码", Toast.LENGTH_LONG).show();
 				}else {
 					// Uses the country code "86" and the phone stored by the last get-code click.
 					SMSSDK.submitVerificationCode("86",phone, vcode);
@@ -155,9 +154,9 @@ public class FindPasswordActivity extends BaseActivity {
 			// events are ignored.
 			if (result == SMSSDK.RESULT_COMPLETE) {
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					Toast.makeText(getApplicationContext(), "发送验证码成功", 0).show();
+					Toast.makeText(getApplicationContext(), "发送验证码成功", Toast.LENGTH_SHORT).show();
 				} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-					Toast.makeText(getApplicationContext(), "验证成功!", 0).show();
+					Toast.makeText(getApplicationContext(), "验证成功!", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(FindPasswordActivity.this,ResetpasswordActivity.class);
 					intent.putExtra("phone", phone);
 					startActivity(intent);
