@@ -86,9 +86,9 @@ public class AllShopActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		tvExchangeRecords.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		tvExchangeRecords.setOnClickListener(listener);
 	}
 
 	private class MyListener implements View.OnClickListener {

@@ -25,7 +25,7 @@ import com.britevel.lu.model.impl.ShopModel;
 public class ExchangeMoneyActivity extends BaseActivity {
 	private ImageView ivBack;
 	private EditText etAlipay,etAlipayName,etExchangeMoney;
-	private TextView tvCurrentTotal,tvCanedxchange;
+	private TextView tvCurrentTotal,tvCanExchange;
 	private ShopModel model;
 	private Button btnSubmit;
 	private String id;
@@ -51,7 +51,7 @@ public class ExchangeMoneyActivity extends BaseActivity {
 				// withdrawable label. The account fields are prefilled so the user can submit
 				// without retyping them.
 				tvCurrentTotal.setText("当前积分："+zongjifen);
-				tvCanedxchange.setText("可提现："+canExchange);			}
+				tvCanExchange.setText("可提现："+canExchange);			}
 		});
 		setListeners();
 	}
@@ -62,15 +62,15 @@ public class ExchangeMoneyActivity extends BaseActivity {
 		etAlipay = (EditText) findViewById(R.id.imageView3);
 		etAlipayName = (EditText) findViewById(R.id.imageView2);
 		tvCurrentTotal = (TextView) findViewById(R.id.tv_current_total);
-		tvCanedxchange = (TextView) findViewById(R.id.tv_Canexchange);
+		tvCanExchange = (TextView) findViewById(R.id.tv_Canexchange);
 		etExchangeMoney = (EditText) findViewById(R.id.editText1);
 		btnSubmit = (Button) findViewById(R.id.button1);
 		
 	}
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		btnSubmit.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		btnSubmit.setOnClickListener(listener);
 	}
 	private class MyListener implements View.OnClickListener{
 
@@ -109,9 +109,9 @@ public class ExchangeMoneyActivity extends BaseActivity {
 		window.setContentView(R.layout.dialog_renzheng);
 		((TextView)window.findViewById(R.id.textView2)).setText(message);
 		((TextView)window.findViewById(R.id.textView1)).setText("提示");
-		((Button)window.findViewById(R.id.button2)).setVisibility(View.GONE);
+		window.findViewById(R.id.button2).setVisibility(View.GONE);
 		((Button)window.findViewById(R.id.button1)).setText("确定");
-		((TextView)window.findViewById(R.id.textView4)).setVisibility(View.INVISIBLE);
+		window.findViewById(R.id.textView4).setVisibility(View.INVISIBLE);
 		window.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -87,9 +87,9 @@ public class ExchangeRecordsActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		MyListener liener = new MyListener();
-		ivBack.setOnClickListener(liener);
-		ivTotalDetail.setOnClickListener(liener);
+		MyListener listener = new MyListener();
+		ivBack.setOnClickListener(listener);
+		ivTotalDetail.setOnClickListener(listener);
 
 	}
 
