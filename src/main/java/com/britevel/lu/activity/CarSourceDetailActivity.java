@@ -432,8 +432,8 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					window.findViewById(R.id.textView2).setVisibility(View.GONE);
 					 ((TextView) window.findViewById(R.id.tv_number)).setText(ipone);
 					((Button) window.findViewById(R.id.btn_ok)).setText("呼叫");
-					((Button) window.findViewById(R.id.btn_ok)).setPadding(10, 10, 10, 10);
-					((Button) window.findViewById(R.id.btn_dismiss)).setPadding(10, 10, 10, 10);
+					window.findViewById(R.id.btn_ok).setPadding(10, 10, 10, 10);
+					window.findViewById(R.id.btn_dismiss).setPadding(10, 10, 10, 10);
 					window.findViewById(R.id.btn_dismiss).setOnClickListener(
 							new View.OnClickListener() {
 
