@@ -95,7 +95,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 	private List<String> images = new ArrayList<String>();
 	private ImageLoader loader;
 
-	private int Loginid = 0;
+	private int loginId = 0;
 	/** 文本展开的状态：展开 */
 	public static final int SPREAD_STATE = 2;
 	/** 文本展开的状态：收缩 */
@@ -104,7 +104,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 	public static final int MAX_LINE = 6;
 
 	private HomeDetail detail;
-	private HomeModel mode;
+	private HomeModel model;
 	private Img img;
 	/**
 	 * Each detail page starts shrunk, as its description starts with the layout's line limit.
@@ -130,20 +130,20 @@ public class CarSourceDetailActivity extends  BaseActivity {
 		longitude = getIntent().getDoubleExtra("longitude", 0.0);
 
 
-		mode = new HomeModel();
+		model = new HomeModel();
 		umShareListener =  new CustomShareListener();
 		SharedPreferences login = getSharedPreferences("autoLogin",
 				Context.MODE_PRIVATE);
-		String loginid = login.getString("id", "");
+		String storedId = login.getString("id", "");
 		// This compares references, not contents, so it only skips parsing when the stored value
 		// is the same literal instance; a stored non-numeric id would make parseInt throw.
-		if (loginid != "") {
-			Loginid = Integer.parseInt(loginid);
+		if (storedId != "") {
+			loginId = Integer.parseInt(storedId);
 		}
 		// The callback fills detail and img; the clicks that read them (collect, map, chat,
 		// evaluate) do nothing until it has fired, since listeners are attached right after
 		// this call regardless of load completion.
-		mode.loadCarSourceDetail(Loginid, id, new HomeModel.loadCarSourceDetailCallback() {
+		model.loadCarSourceDetail(loginId, id, new HomeModel.loadCarSourceDetailCallback() {
 
 			@Override
 			public void onLoadCarinfoDetail(final HomeDetail detail, Img img) {
@@ -369,9 +369,9 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					break;
 
 				case R.id.ivShoucang:
-					// Loginid 0 means no stored login; the checkbox toggled itself on click, so it
+					// loginId 0 means no stored login; the checkbox toggled itself on click, so it
 					// is turned back off, as it is while the detail has not come yet.
-					if (Loginid == 0) {
+					if (loginId == 0) {
 						Toast.makeText(CarSourceDetailActivity.this, "请先登录账号!",
 								Toast.LENGTH_SHORT).show();
 						cbCollect.setChecked(false);
@@ -382,7 +382,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 						// The detail id comes back as a string and must parse as an int, otherwise
 						// this click throws.
 						int infoid = Integer.parseInt(info);
-						mode.setCollect(Loginid, infoid, 1, new HomeModel.MessageCalback() {
+						model.setCollect(loginId, infoid, 1, new HomeModel.MessageCalback() {
 
 							@Override
 							public void onSuccess(String success) {
@@ -413,7 +413,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 				case R.id.rlPhone:
 					// The number is read from the text view, so it is whatever showDetail placed
 					// there, not a separately stored value.
-					final String ipone = tvPhone.getText().toString();
+					final String phone = tvPhone.getText().toString();
 
 					dialog = new AlertDialog.Builder(CarSourceDetailActivity.this,
 							R.style.dialog).show();
@@ -430,7 +430,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 					window.setContentView(R.layout.dialog_message);
 					window.findViewById(R.id.textView1).setVisibility(View.GONE);
 					window.findViewById(R.id.textView2).setVisibility(View.GONE);
-					 ((TextView) window.findViewById(R.id.tv_number)).setText(ipone);
+					 ((TextView) window.findViewById(R.id.tv_number)).setText(phone);
 					((Button) window.findViewById(R.id.btn_ok)).setText("呼叫");
 					window.findViewById(R.id.btn_ok).setPadding(10, 10, 10, 10);
 					window.findViewById(R.id.btn_dismiss).setPadding(10, 10, 10, 10);
@@ -458,7 +458,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 									Intent intent = new Intent(
 											Intent.ACTION_CALL);
 									intent.setData(Uri.parse("tel:"
-											+ ipone));
+											+ phone));
 									startActivity(intent);
 									dialog.dismiss();
 								}
@@ -570,7 +570,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 		shareDialog.show();
 		// 将对话框显示出来
 		inflate.findViewById(R.id.tv_delete).setOnClickListener(
-				new onFabulousClickListener());
+				new CloseShareListener());
 		myRecyclerView = (PageRecyclerView) inflate
 				.findViewById(R.id.myRecyclerView);
 		myRecyclerView.setIndicator((PageIndicatorView) inflate
@@ -630,7 +630,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 			dataList.add("微信收藏");
 	}
 
-	private class onFabulousClickListener implements View.OnClickListener {
+	private class CloseShareListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			shareDialog.dismiss();

@@ -67,7 +67,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 	private ImageView ivShare;
 	private TextView tvType;
 	private RelativeLayout rlPhone;
-	private TextView weight;
+	private TextView tvWeight;
 	private ViewPager vp;
 	private TextView tvProgress;
 	private CheckBox cbCollect;
@@ -78,7 +78,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 	private List<ImageView>imageResource=null;
 	private Dialog dialog;
 	private HuoDetail detail;
-	private String ChatId;
+	private String chatId;
     RelativeLayout rlHuoLoad;
     RelativeLayout rlHuoType;
     TextView tvHuoLoadline;
@@ -87,7 +87,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 	 * Stays 0 when no saved login id exists. Collecting is refused while it is 0, and 0 is also
 	 * sent to the detail load.
 	 */
-	private int Loginid=0;//若没有登录则为0。登入后则为不等于0的数
+	private int loginId=0;//若没有登录则为0。登入后则为不等于0的数
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,16 +96,16 @@ public class HuoSourceDetailActivity extends BaseActivity {
 		Intent intent=getIntent();
 		int id=intent.getIntExtra("id", 0);
 		model = new HomeModel();
-		// A missing key yields "", which leaves Loginid at 0. A non-numeric stored value would
+		// A missing key yields "", which leaves loginId at 0. A non-numeric stored value would
 		// make parseInt throw.
-		String Str = getSharedPreferences("autoLogin", MODE_PRIVATE).getString("id","");
+		String storedId = getSharedPreferences("autoLogin", MODE_PRIVATE).getString("id","");
 		// This compares references, not contents. It works only when getString hands back the same
 		// "" literal used as the default.
-		if(Str!=""){
-			Loginid=Integer.parseInt(Str);
+		if(storedId!=""){
+			loginId=Integer.parseInt(storedId);
 		}
 		// The views must already be bound by setViews, because the callback writes into them.
-		model.loadHuoSourceDetail(Loginid,id, new HomeModel.loadHuoSourceDetailCallback() {
+		model.loadHuoSourceDetail(loginId,id, new HomeModel.loadHuoSourceDetailCallback() {
 			@Override
 			public void onLoadHuoSourceDetailCallback(HuoDetail detail, Img img) {
                 HuoSourceDetailActivity.this.detail = detail;
@@ -114,7 +114,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				showDetail();
 			}
 		});
-		// Listeners are attached before the data arrives. Clicks that read detail or ChatId do
+		// Listeners are attached before the data arrives. Clicks that read detail or chatId do
 		// nothing until the callback has set them.
 		setlisteners();
 	}
@@ -124,7 +124,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
         tvGoodName = (TextView) findViewById(R.id.tvName);
         tvPublishTime = (TextView) findViewById(R.id.textView14);
         tvphone = (TextView) findViewById(R.id.textView6);
-        weight = (TextView) findViewById(R.id.textView11);
+        tvWeight = (TextView) findViewById(R.id.textView11);
         tvEvaluate = (TextView) findViewById(R.id.textView50);
         tvContact = (TextView) findViewById(R.id.textView13);
         rlPhone = (RelativeLayout) findViewById(R.id.rlPhone);
@@ -193,7 +193,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
             rlHuoLoad.setVisibility(View.GONE);
             tvHuoLoadline.setVisibility(View.GONE);
         }else {
-            weight.setText(detail.getWeight()+"吨");
+            tvWeight.setText(detail.getWeight()+"吨");
         }
 		tvphone.setText(detail.getPhone());
 		tvContact.setText(detail.getContact());
@@ -212,7 +212,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			tvName.setText(detail.getName());
 		}
 		// An item that is already collected is locked, so it cannot be collected again from here.
-		cbCollect.setChecked(detail.getCollect()==1 ? true : false);
+		cbCollect.setChecked(detail.getCollect()==1);
         if (detail.getCollect()==1) {
             cbCollect.setClickable(false);
         }
@@ -241,10 +241,10 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			ivAuth.setImageResource(R.drawable.companyauth);
 			ivAuth.setVisibility(View.VISIBLE);
 		}
-		ChatId = detail.getLoginId();
+		chatId = detail.getLoginId();
 		// Caches the displayed name under the chat id so the chat screen can show it. This must
 		// run after tvName is set above.
-		UserInfoCacheSvc.createOrUpdate(ChatId, tvName.getText().toString(), "");
+		UserInfoCacheSvc.createOrUpdate(chatId, tvName.getText().toString(), "");
 	}
 	//设置监听
 	private void setlisteners() {
@@ -282,7 +282,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			}
 				break;
 			case R.id.rlPhone:{
-				final String ipone = tvphone.getText().toString();
+				final String phone = tvphone.getText().toString();
 				dialog = new AlertDialog.Builder(HuoSourceDetailActivity.this,R.style.dialog).show();
 				Window window = dialog.getWindow();
 				WindowManager m = getWindowManager();
@@ -298,7 +298,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				window.findViewById(R.id.textView1).setVisibility(View.GONE);
 				window.findViewById(R.id.textView2).setVisibility(View.GONE);
 				((TextView) window.findViewById(R.id.tv_number))
-						.setText(ipone);
+						.setText(phone);
 				((Button) window.findViewById(R.id.btn_ok)).setText("呼叫");
 				window.findViewById(R.id.btn_ok).setPadding(10, 10, 10, 10);
 				window.findViewById(R.id.btn_dismiss).setPadding(10, 10, 10, 10);
@@ -321,7 +321,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
                                 Intent intent = new Intent(
                                         Intent.ACTION_CALL);
                                 intent.setData(Uri
-                                        .parse("tel:" + ipone));
+                                        .parse("tel:" + phone));
                                 startActivity(intent);
                                 dialog.dismiss();
                             }
@@ -338,14 +338,14 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				break;
 				//在线客服
 			case R.id.rl_onLineService:{
-				if (ChatId == null) break;
+				if (chatId == null) break;
 					Intent chat = new Intent(HuoSourceDetailActivity.this, ChatActivity.class);
 				// Chatting with oneself is blocked by comparing the poster's login id to the
 				// current chat user.
-				if (ChatId.equals(EMClient.getInstance().getCurrentUser())) {
+				if (chatId.equals(EMClient.getInstance().getCurrentUser())) {
 					Toast.makeText(HuoSourceDetailActivity.this, R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 				} else {
-					chat.putExtra("userId", ChatId);
+					chat.putExtra("userId", chatId);
 					chat.putExtra("title", tvGoodName.getText().toString());
 					startActivity(chat);
 				}
@@ -363,7 +363,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 			case R.id.ivShoucang:{
 				// The box toggles before onClick runs, so it is reset when the user is not logged
 				// in, or when the detail has not come yet.
-				if (Loginid==0) {
+				if (loginId==0) {
 					Toast.makeText(HuoSourceDetailActivity.this, "请先登录账号!", Toast.LENGTH_SHORT).show();
 					cbCollect.setChecked(false);
 					break;
@@ -376,7 +376,7 @@ public class HuoSourceDetailActivity extends BaseActivity {
 				// A non-numeric id would make parseInt throw. The 2 passed to setCollect comes
 				// from this screen.
 				int infoid = Integer.parseInt(info);
-				model.setCollect(Loginid, infoid, 2, new HomeModel.MessageCalback() {
+				model.setCollect(loginId, infoid, 2, new HomeModel.MessageCalback() {
 					@Override
 					public void onSuccess(String success) {
 						Toast.makeText(HuoSourceDetailActivity.this, success, Toast.LENGTH_SHORT).show();
