@@ -30,7 +30,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	private Button getCode;
 	private Button btnSubmit;
 	private AlertDialog dialog;
-	private EditText etVersionCode;
+	private EditText etVerificationCode;
 	private EditText etpassword;
 	private EditText etNewPassword;
 	private EditText etRepeatPassword;
@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		etphone = (EditText) findViewById(R.id.editText1);
 		getCode = (Button) findViewById(R.id.button1);
 		btnSubmit = (Button) findViewById(R.id.button2);
-		etVersionCode = (EditText) findViewById(R.id.editText2);
+		etVerificationCode = (EditText) findViewById(R.id.editText2);
 		etpassword = (EditText) findViewById(R.id.editText3);
 		etNewPassword = (EditText) findViewById(R.id.editText4);
 		etRepeatPassword = (EditText) findViewById(R.id.editText6);
@@ -109,9 +109,9 @@ public class ChangePasswordActivity extends BaseActivity {
 					//获取该sp的id
 					String id = spid.getString("id", "");
 					//转成int类型
-					int id1 = Integer.parseInt(id);
+					int loginId = Integer.parseInt(id);
 					//提交修改密码到服务
-					model.Modificationpassword(id1,phone,etpassword.getText().toString(),
+					model.Modificationpassword(loginId,phone,etpassword.getText().toString(),
 							etNewPassword.getText().toString(),
 							etRepeatPassword.getText().toString(),new MyModel.messageCallback() {
 								
@@ -202,7 +202,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			// 提交的点击事件
 			case R.id.button2:
 				// 获取验证码信息
-				String code = etVersionCode.getText().toString();
+				String code = etVerificationCode.getText().toString();
 				if (code.length() == 0) {
 					Toast.makeText(ChangePasswordActivity.this, "请输入验证码", Toast.LENGTH_LONG)
 							.show();

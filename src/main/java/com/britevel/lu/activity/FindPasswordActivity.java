@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class FindPasswordActivity extends BaseActivity {
 	private Button getCode,btnSubmit;
 	private ImageView ivBack;
-	private EditText etphone,etVersionCode;
+	private EditText etphone,etVerificationCode;
 	private String phone;
 	private AlertDialog dialog;
 	@Override
@@ -51,7 +51,7 @@ public class FindPasswordActivity extends BaseActivity {
 	private void setViews() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		etphone = (EditText) findViewById(R.id.editText1);
-		etVersionCode = (EditText) findViewById(R.id.editText2);
+		etVerificationCode = (EditText) findViewById(R.id.editText2);
 		getCode = (Button) findViewById(R.id.button1);
 		btnSubmit = (Button) findViewById(R.id.button2);
 	}
@@ -111,7 +111,7 @@ public class FindPasswordActivity extends BaseActivity {
 				}
 				break;
 			case R.id.button2:
-				String vcode = etVersionCode.getText().toString();
+				String vcode = etVerificationCode.getText().toString();
 				if (vcode.length()==0) {
 					Toast.makeText(FindPasswordActivity.this, "请输入验证码", Toast.LENGTH_LONG).show();
 				}else {
