@@ -36,16 +36,16 @@ public class DetailActivity extends BaseActivity implements
 	private String id;
 	private IMessageDetailPresenter presenter = new MessageDetailPresenter(this);
 	private MessageDetail detail;
-	private TextView tv1;
-	private TextView tv2;
+	private TextView tvPreviousLabel;
+	private TextView tvNextLabel;
 	private String previousId;
-	private String NextId;
+	private String nextId;
 	private String currentTitle;
 	private String currentTime;
 	private String currentContent;
 	private String currentPrevious;
 	private String currentNext;
-	private int id1;
+	private int messageId;
 	private ImageView ivShare;
 	private ImageView ivshoucang;
 	private HomeModel model = new HomeModel();
@@ -62,8 +62,8 @@ public class DetailActivity extends BaseActivity implements
 			setListener();
 
 			id = this.getIntent().getStringExtra("message");
-			id1 = Integer.parseInt(id);
-			presenter.loadMessageDetail(id1);
+			messageId = Integer.parseInt(id);
+			presenter.loadMessageDetail(messageId);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,8 +78,8 @@ public class DetailActivity extends BaseActivity implements
 		tvContent = (TextView) findViewById(R.id.textView4);
 		tvPrevious = (TextView) findViewById(R.id.textView5);
 		tvNext = (TextView) findViewById(R.id.textView6);
-		tv1 = (TextView) findViewById(R.id.tv_previous);
-		tv2 = (TextView) findViewById(R.id.tv_next);
+		tvPreviousLabel = (TextView) findViewById(R.id.tv_previous);
+		tvNextLabel = (TextView) findViewById(R.id.tv_next);
 		ivShare = (ImageView) findViewById(R.id.ivShare);
 	}
 
@@ -106,17 +106,17 @@ public class DetailActivity extends BaseActivity implements
 
 				SharedPreferences sp = getSharedPreferences("autoLogin",
 						Context.MODE_PRIVATE);
-				String id1 = sp.getString("id", "");
+				String storedId = sp.getString("id", "");
 				// Reference comparison with "": it is true only when the literal default comes
 				// back as the same interned instance.
-				if (id1 == "") {
+				if (storedId == "") {
 					Toast.makeText(DetailActivity.this, "请先登录账号!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					int loginId = Integer.parseInt(id1);
+					int loginId = Integer.parseInt(storedId);
 					// The collection type is 3, the same value CollectActivity uses to route back
 					// to this screen.
-					model.setCollect(loginId, DetailActivity.this.id1, 3,
+					model.setCollect(loginId, messageId, 3,
 							new HomeModel.MessageCalback() {
 
 								@Override
@@ -145,8 +145,8 @@ public class DetailActivity extends BaseActivity implements
 
 			case R.id.textView6:
 
-				refresh(NextId);
-				Log.i("previousid===========", ""+NextId);
+				refresh(nextId);
+				Log.i("previousid===========", ""+nextId);
 				break;
 			// There is no break here, so this case falls through to default, which only breaks.
 			case R.id.ivShare:
@@ -171,22 +171,22 @@ public class DetailActivity extends BaseActivity implements
 		tvContent.setText(currentContent);
 		Last_one last = detail.getContent().getLast_one();
 		Next_one next = detail.getContent().getNext_one();
-		// A missing neighbour hides its row: the label (tv1/tv2) and the link beside it.
+		// A missing neighbour hides its row: the label (tvPreviousLabel/tvNextLabel) and the link beside it.
 		if (last != null) {
 			currentPrevious = last.getTitle();
 			tvPrevious.setText(currentPrevious);
 			previousId = last.getId();
 
 		} else {
-			((View) tv1.getParent()).setVisibility(View.GONE);
+			((View) tvPreviousLabel.getParent()).setVisibility(View.GONE);
 		}
 		if (next != null) {
 			currentNext = next.getTitle();
 			tvNext.setText(currentNext);
-			NextId = next.getId();
+			nextId = next.getId();
 
 		} else {
-			((View) tv2.getParent()).setVisibility(View.GONE);
+			((View) tvNextLabel.getParent()).setVisibility(View.GONE);
 		}
 
 	}
