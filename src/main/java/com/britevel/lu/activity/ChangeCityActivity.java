@@ -41,7 +41,7 @@ public class ChangeCityActivity extends BaseActivity implements ICityView {
 	private HotTownAdapter hottownAdapter;
 	private List<HotCity> hotCityes;
 	private List<ProvinceCity> countryCityes;
-	private List<HotTown> ProvinceAreas;
+	private List<HotTown> provinceAreas;
 	private List<HotTown> hotAreas;
 	private List<HotCity> hotTowns;
 	private List<HotCity> towns;
@@ -109,9 +109,9 @@ public class ChangeCityActivity extends BaseActivity implements ICityView {
 			switch (parent.getId()) {
 			// 热门城市条目的点击
 			case R.id.gv_hotCity:
-				HotCity CountryHotCity = hotCityes.get(position);
-				String hotcity = CountryHotCity.getProvince();
-				String pid = CountryHotCity.getId();
+				HotCity hotCityItem = hotCityes.get(position);
+				String hotcity = hotCityItem.getProvince();
+				String pid = hotCityItem.getId();
 				int provinceId1 = Integer.parseInt(pid);
 				Intent data = new Intent();
 				data.putExtra("hotcity", hotcity);
@@ -122,8 +122,8 @@ public class ChangeCityActivity extends BaseActivity implements ICityView {
 			// 其他城市条目的点击
 			case R.id.gv_contryCity:
 				// 拿到这个条目城市的id
-				ProvinceCity CountryCity = countryCityes.get(position);
-				String countryCityId = CountryCity.getId(); // 拿到条目的id
+				ProvinceCity countryCity = countryCityes.get(position);
+				String countryCityId = countryCity.getId(); // 拿到条目的id
 				// 如果id在ids中，直接作为省级城市返回
 				String[] ids = { "1", "2", "3", "4", "32", "33", "34", "35",
 						"36" };
@@ -131,9 +131,9 @@ public class ChangeCityActivity extends BaseActivity implements ICityView {
 				for (int i = 0; i < ids.length; i++) {
 					String allowedId = ids[i];
 					if (allowedId.equals(countryCityId)) {
-						String location = CountryCity.getProvince();
-						String Id = CountryCity.getId();
-						int provinceId = Integer.parseInt(Id);
+						String location = countryCity.getProvince();
+						String idText = countryCity.getId();
+						int provinceId = Integer.parseInt(idText);
 						Intent data2 = new Intent();
 						data2.putExtra("hotcity", location);
 						data2.putExtra("provinceid", provinceId);

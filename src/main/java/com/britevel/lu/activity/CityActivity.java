@@ -36,12 +36,12 @@ public class CityActivity extends BaseActivity implements ICityView {
 	private GridView gvCountryCity;
 	private GridView gvTown;
 	private GridView gvHotTown;
-	private CityAdapter Hotadapter;
+	private CityAdapter hotAdapter;
 	private ProvinceCityAdapter countryadapter;
 	private HotTownAdapter hottownAdapter;
 	private List<HotCity> hotCityes;
 	private List<ProvinceCity> countryCityes;
-	private List<HotTown> ProvinceAreas;
+	private List<HotTown> provinceAreas;
 	private List<HotCity> towns;
 
 	private LoadProvinceModel model = new LoadProvinceModel();
@@ -75,7 +75,7 @@ public class CityActivity extends BaseActivity implements ICityView {
 	@Override
 	public void loadHotCityList(List<HotCity> hotCitys) {
 		hotCityes = hotCitys;
-		Hotadapter = new CityAdapter(CityActivity.this, hotCityes);
+		hotAdapter = new CityAdapter(CityActivity.this, hotCityes);
 
 	}
 
@@ -96,8 +96,8 @@ public class CityActivity extends BaseActivity implements ICityView {
 			// 其他城市条目的点击
 			case R.id.gv_contryCity:
 				// 拿到这个条目城市的位置(id和地名)
-				ProvinceCity CountryCity = countryCityes.get(position);
-				String countryCityId = CountryCity.getId(); // 拿到条目的id
+				ProvinceCity countryCity = countryCityes.get(position);
+				String countryCityId = countryCity.getId(); // 拿到条目的id
 				int id1 = Integer.parseInt(countryCityId); // 转成int类型
 
 				model.loadTownList(id1, new LoadProvinceModel.Callback() {
@@ -125,8 +125,8 @@ public class CityActivity extends BaseActivity implements ICityView {
 
 						gvTown = (GridView) dialog.findViewById(R.id.gridView1);
 
-						Hotadapter = new CityAdapter(CityActivity.this, towns);
-						gvTown.setAdapter(Hotadapter);
+						hotAdapter = new CityAdapter(CityActivity.this, towns);
+						gvTown.setAdapter(hotAdapter);
 
 						gvTown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -145,8 +145,8 @@ public class CityActivity extends BaseActivity implements ICityView {
 
 									@Override
 									public void loadHotTownList(
-											List<HotTown> hotTowm) {
-										if (hotTowm == null) {
+											List<HotTown> hotTowns) {
+										if (hotTowns == null) {
 											String hotCity = shi.getProvince();
 											Intent data = new Intent();
 											data.putExtra("hotcity", hotCity);
@@ -156,7 +156,7 @@ public class CityActivity extends BaseActivity implements ICityView {
 
 										} else {
 
-											ProvinceAreas = hotTowm;
+											provinceAreas = hotTowns;
 
 											AlertDialog.Builder builder = new AlertDialog.Builder(
 													CityActivity.this);
@@ -174,7 +174,7 @@ public class CityActivity extends BaseActivity implements ICityView {
 
 											hottownAdapter = new HotTownAdapter(
 													CityActivity.this,
-													ProvinceAreas);
+													provinceAreas);
 											gvHotTown = (GridView) dialog
 													.findViewById(R.id.gridView1);
 											gvHotTown
@@ -189,7 +189,7 @@ public class CityActivity extends BaseActivity implements ICityView {
 																View view,
 																int position,
 																long id) {
-															HotTown town = ProvinceAreas
+															HotTown town = provinceAreas
 																	.get(position);
 															String aid = town
 																	.getAid();
