@@ -261,7 +261,7 @@ public class EditMoveActivity extends BaseActivity {
     public boolean saveBitmap(@NonNull Bitmap bmp) {
         // Becomes true only when the stream opens and the compress, flush and close calls all
         // finish without an IOException.
-        boolean isSuccss = false;
+        boolean isSuccess = false;
 
         //指定路径
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
@@ -281,13 +281,13 @@ public class EditMoveActivity extends BaseActivity {
         // Each call makes a new file in the folder, named by the current time in milliseconds,
         // e.g. 1500000000000.png.
         currentFile = new File(appDir, fileName);
-        showImageList.add(currentFile.getAbsolutePath()+"");
+        showImageList.add(currentFile.getAbsolutePath());
         try {
             FileOutputStream fos = new FileOutputStream(currentFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            isSuccss = true;
+            isSuccess = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -296,14 +296,14 @@ public class EditMoveActivity extends BaseActivity {
       
 
         //如果保存成功将图片插入到系统图库中
-        if (isSuccss) {
+        if (isSuccess) {
             // Runs only after a successful write; the media scanner broadcast adds the new file to
             // the system gallery.
             EditMoveActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(currentFile.getPath()))));
         }
 
-        return isSuccss;
+        return isSuccess;
     }
 
 
@@ -695,31 +695,31 @@ public class EditMoveActivity extends BaseActivity {
 	                // The pre-increment numbers entries from 1, matching case 1 to setImg1. A
 	                // ninth or later entry matches no case and is dropped.
 	                int i = 0;
-	                for (String bitmap : imgs) {
+	                for (String encoded : imgs) {
 	                    switch (++i) {
 	                        case 1:
-	                            file.setImg1(bitmap);
+	                            file.setImg1(encoded);
 	                            break;
 	                        case 2:
-	                            file.setImg2(bitmap);
+	                            file.setImg2(encoded);
 	                            break;
 	                        case 3:
-	                            file.setImg3(bitmap);
+	                            file.setImg3(encoded);
 	                            break;
 	                        case 4:
-	                            file.setImg4(bitmap);
+	                            file.setImg4(encoded);
 	                            break;
 	                        case 5:
-	                            file.setImg5(bitmap);
+	                            file.setImg5(encoded);
 	                            break;
 	                        case 6:
-	                            file.setImg6(bitmap);
+	                            file.setImg6(encoded);
 	                            break;
 	                        case 7:
-	                            file.setImg7(bitmap);
+	                            file.setImg7(encoded);
 	                            break;
 	                        case 8:
-	                            file.setImg8(bitmap);
+	                            file.setImg8(encoded);
 	                            break;
 	                    }
 	                }
@@ -759,8 +759,8 @@ public class EditMoveActivity extends BaseActivity {
 					Toast.makeText(EditMoveActivity.this, "请输入您的收货电话！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String Contact = etContact.getText().toString().trim();
-				if (Contact.length() == 0) {
+				String contact = etContact.getText().toString().trim();
+				if (contact.length() == 0) {
 					//请输入联系人姓名！
 					Toast.makeText(EditMoveActivity.this, "请输入联系人姓名！", Toast.LENGTH_SHORT).show();
 					return;
@@ -817,7 +817,7 @@ public class EditMoveActivity extends BaseActivity {
 				// onSuccess then closes the activity.
 				btnSubmit.setClickable(false);
 				model.updateMyCarSourceMove(1, id, loginid, typeName, tvStart.getText().toString(), tvArrive.getText().toString(),
-						carTitle, startCid, startAid+"", arriveCid, arriveAid+"", phone, Contact, carType, carLong,
+						carTitle, startCid, startAid+"", arriveCid, arriveAid+"", phone, contact, carType, carLong,
 						address, describe, img1, img2, img3, img4, img5, img6, img7, img8,
 						
 						new PublishModel.PublishGoodsCallback() {

@@ -205,11 +205,11 @@ public class EditMyCarSourceActivity extends BaseActivity {
 	 * path in showImageList and currentFile. It returns true only when the write completed.
 	 */
 	public boolean saveBitmap(@NonNull Bitmap bmp) {
-		boolean isSuccss = false;
+		boolean isSuccess = false;
 		File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				.getAbsoluteFile();
-		String fileName1 = "新建文件夹";
-		File appDir = new File(file, fileName1);
+		String dirName = "新建文件夹";
+		File appDir = new File(file, dirName);
 		// The subfolder is created on first use. mkdirs also creates any missing parents.
 		if (!appDir.exists()) {
 			appDir.mkdirs();
@@ -217,26 +217,26 @@ public class EditMyCarSourceActivity extends BaseActivity {
 		// The file name is the current time in milliseconds.
 		String fileName =  System.currentTimeMillis() + ".png";
 		currentFile = new File(appDir, fileName);
-		showImageList.add(""+ currentFile.getAbsolutePath());
+		showImageList.add(currentFile.getAbsolutePath());
 		try {
 			FileOutputStream fos = new FileOutputStream(currentFile);
 			// The bitmap is compressed as JPEG at quality 100, whatever the file extension says.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
-			isSuccss = true;
+			isSuccess = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (isSuccss) {
+		if (isSuccess) {
 			// Asks the media scanner to index the new file so it appears in gallery apps. This is
 			// done only after a successful write.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.fromFile(new File(currentFile.getPath()))));
 		}
-		return isSuccss;
+		return isSuccess;
 	}
 	/**
 	 * Binds the layout views to fields. This must run after setContentView, or the lookups find
@@ -439,7 +439,7 @@ public class EditMyCarSourceActivity extends BaseActivity {
 
 					PhotoFile file = new PhotoFile();
 					int k = 0;
-					for (String bytes : imgs) {
+					for (String encoded : imgs) {
 
 						k++;
 						// k counts from 1, so the first picture goes to img1. For example, three
@@ -447,35 +447,35 @@ public class EditMyCarSourceActivity extends BaseActivity {
 						// case and is dropped.
 						switch (k) {
 						case 1:
-							file.setImg1(bytes);
+							file.setImg1(encoded);
 
 							break;
 						case 2:
-							file.setImg2(bytes);
+							file.setImg2(encoded);
 
 							break;
 						case 3:
-							file.setImg3(bytes);
+							file.setImg3(encoded);
 
 							break;
 						case 4:
-							file.setImg4(bytes);
+							file.setImg4(encoded);
 
 							break;
 						case 5:
-							file.setImg5(bytes);
+							file.setImg5(encoded);
 
 							break;
 						case 6:
-							file.setImg6(bytes);
+							file.setImg6(encoded);
 
 							break;
 						case 7:
-							file.setImg7(bytes);
+							file.setImg7(encoded);
 
 							break;
 						case 8:
-							file.setImg8(bytes);
+							file.setImg8(encoded);
 
 							break;
 						}
@@ -513,8 +513,8 @@ public class EditMyCarSourceActivity extends BaseActivity {
 							"请正确输入您的收货电话！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				final String Contact = etContact.getText().toString().trim();
-				if (Contact.length() == 0) {
+				final String contact = etContact.getText().toString().trim();
+				if (contact.length() == 0) {
 					Toast.makeText(EditMyCarSourceActivity.this, "请输入联系人姓名！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -560,7 +560,7 @@ public class EditMyCarSourceActivity extends BaseActivity {
 				model.updateMyCarSource(0, id, loginid, typeName,
 						tvStart.getText().toString(), tvArrive.getText()
 						.toString(), title, startCid, startAid
-						+ "", arriveCid, arriveAid + "", phone, Contact,
+						+ "", arriveCid, arriveAid + "", phone, contact,
 						carType, carLong, address, describe, img1, img2,
 						img3, img4, img5, img6, img7, img8,
 						new PublishModel.PublishGoodsCallback() {

@@ -207,7 +207,7 @@ public class EditMyHuoSourceActivity extends BaseActivity {
     public boolean saveBitmap(@NonNull Bitmap bmp) {
         // Returns true only when the bitmap was written and the stream closed without an
         // IOException.
-        boolean isSuccss = false;
+        boolean isSuccess = false;
         // Files go into a fixed subfolder of the shared public Pictures directory, created on
         // first use.
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
@@ -222,7 +222,7 @@ public class EditMyHuoSourceActivity extends BaseActivity {
         currentFile = new File(appDir, fileName);
         // The path is recorded before writing, so it enters showImageList even if the write below
         // throws.
-        showImageList.add(currentFile.getAbsolutePath() + "");
+        showImageList.add(currentFile.getAbsolutePath());
         try {
             FileOutputStream fos = new FileOutputStream(currentFile);
             // Written with JPEG compression at quality 100; only the format passed here decides
@@ -230,19 +230,19 @@ public class EditMyHuoSourceActivity extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            isSuccss = true;
+            isSuccess = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        if (isSuccss) {
+        if (isSuccess) {
             // Asks the media scanner to index the new file so it shows up in the device gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.getPath()))));
         }
 
-        return isSuccss;
+        return isSuccess;
     }
 
     private void setViews() {
@@ -277,7 +277,7 @@ public class EditMyHuoSourceActivity extends BaseActivity {
     private void showEditMessage() {
         // Only the first image slot is previewed here; the others appear only through the album
         // screen.
-        loader.displayImage(huo.getImageResource(), ivPai, com.britevel.lu.util.ImageLoaderControl.options);
+        loader.displayImage(huo.getImageResource(), ivPai, ImageLoaderControl.options);
         etGoodsName.setText(huo.getGoodName());
         tvStart.setText(huo.getStart());
         etPickupAddress.setText(huo.getQuHuoAddress());
@@ -346,7 +346,7 @@ public class EditMyHuoSourceActivity extends BaseActivity {
                     // The logged-in user id comes from the "autoLogin" preferences and is an empty
                     // string when nothing is stored.
                     SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
-                    String Loginid = sp.getString("id", "");
+                    String loginId = sp.getString("id", "");
                     // Fields are checked in form order and the first empty one shows a toast and
                     // stops the click; only the goods name is trimmed, so a value made only of
                     // spaces passes every other check.
@@ -468,9 +468,9 @@ public class EditMyHuoSourceActivity extends BaseActivity {
                             // Sends the listing id together with every form value and the eight
                             // image slots; city names come from the labels, which may have been
                             // changed by onActivityResult.
-                            model.updateMyGood(id, Loginid, goodsName, tvStart.getText().toString(), tvArrive.getText().toString(),
+                            model.updateMyGood(id, loginId, goodsName, tvStart.getText().toString(), tvArrive.getText().toString(),
                                     startCid + "", startAid + "", pickUpAddress, arriveCid + "", arriveAid + "", pickDownAddress,
-                                    load, contact, phone, decribe + "", img1 + "", img2 + "", img3 + "", img4 + "", img5 + "", img6 + "",
+                                    load, contact, phone, decribe, img1 + "", img2 + "", img3 + "", img4 + "", img5 + "", img6 + "",
                                     img7 + "", img8 + "", huotype, new PublishModel.PublishGoodsCallback() {
                                         @SuppressLint("ShowToast")
                                         @Override
@@ -492,9 +492,9 @@ public class EditMyHuoSourceActivity extends BaseActivity {
                             // images.
                             btnSubmit.setClickable(false);
                             // Same fields as updateMyGood but with no image parameters.
-                            model.updateMyGoodNoimage(id, Loginid, goodsName, tvStart.getText().toString(), tvArrive.getText().toString(),
+                            model.updateMyGoodNoimage(id, loginId, goodsName, tvStart.getText().toString(), tvArrive.getText().toString(),
                                     startCid + "", startAid + "", pickUpAddress, arriveCid + "", arriveAid + "", pickDownAddress,
-                                    load, contact, phone, decribe + "", huotype, new PublishModel.PublishGoodsCallback() {
+                                    load, contact, phone, decribe, huotype, new PublishModel.PublishGoodsCallback() {
                                         @SuppressLint("ShowToast")
                                         @Override
                                         public void onSuccess(String object) {
