@@ -55,8 +55,8 @@ public class AboutAsActivity extends BaseActivity {
 				break;
 			case R.id.itemIntroduce:
 				//跳转到 软件介绍页面
-				Intent intorduce=new Intent(AboutAsActivity.this,IntroDuceActivity.class);
-				startActivity(intorduce);
+				Intent introduce=new Intent(AboutAsActivity.this,IntroDuceActivity.class);
+				startActivity(introduce);
 				break;
 			case R.id.itemFeedback:
 				//跳转到 反馈页面

@@ -55,10 +55,10 @@ public class AlbumActivity extends BaseActivity {
 		});
 		adapter.SetOnDelImageListener(new ShowPictureAdapter.OnDelImageListener() {
 			@Override
-			public void onDelImage(int positon) {
+			public void onDelImage(int position) {
 				// The adapter is handed the list again after removal so the grid redraws; the
 				// count label is refreshed to match.
-				selectedPicture.remove(positon);
+				selectedPicture.remove(position);
 				adapter.setSelectedPicture(selectedPicture);
 				tvNumber.setText(selectedPicture.size()+"张");
 			}

@@ -40,10 +40,10 @@ public class CollectActivity extends BaseActivity {
 		
 		model = new MyModel();
 		SharedPreferences sp = getSharedPreferences("autoLogin", MODE_PRIVATE);
-		String id1 = sp.getString("id", "");
+		String storedId = sp.getString("id", "");
 		// Integer.parseInt throws NumberFormatException on the empty default, so opening this
 		// screen with no "id" stored in "autoLogin" ends onCreate with an exception.
-		int loginId = Integer.parseInt(id1);
+		int loginId = Integer.parseInt(storedId);
 		model.loadMyCollection(loginId, new MyModel.loadMyCollectCallback() {
 
 			@Override
@@ -85,8 +85,8 @@ public class CollectActivity extends BaseActivity {
 		ivBack.setOnClickListener(listeners);
 		tvEdit.setOnClickListener(listeners);
 		ll.setOnClickListener(listeners);
-		OnitemClickListener itOnitemClickListener = new OnitemClickListener();
-		lvCollect.setOnItemClickListener(itOnitemClickListener);
+		OnitemClickListener itemClickListener = new OnitemClickListener();
+		lvCollect.setOnItemClickListener(itemClickListener);
 	}
 	
 	private class MyListeners implements View.OnClickListener {

@@ -48,10 +48,10 @@ public class EvaluateActivity extends BaseActivity {
 				// non-null list.
 				if (evaluates==null) {
 					EvaluateActivity.this.evaluates=new ArrayList<Evaluate>();
-					setAdater();
+					setAdapter();
 				}else {
 					EvaluateActivity.this.evaluates = evaluates;
-					setAdater();
+					setAdapter();
 				}
 				
 			}
@@ -68,7 +68,7 @@ public class EvaluateActivity extends BaseActivity {
 	 * The adapter is built only on the first call. Later calls re-attach the same adapter without
 	 * handing it the current evaluates field.
 	 */
-	private void setAdater() {
+	private void setAdapter() {
 		if (adapter==null) {
 			adapter = new EvaluateAdapter(evaluates,EvaluateActivity.this);
 			lvEvaluate.setAdapter(adapter);

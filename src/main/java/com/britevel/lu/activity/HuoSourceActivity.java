@@ -262,9 +262,9 @@ public class HuoSourceActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.iv_edit:
-				Intent Huoyuan = new Intent(HuoSourceActivity.this,
+				Intent publish = new Intent(HuoSourceActivity.this,
 						PublishHuoyuanActivity.class);
-				startActivity(Huoyuan);
+				startActivity(publish);
 				break;
 			case R.id.btn_chufa:
 				Intent start = new Intent(HuoSourceActivity.this,

@@ -60,7 +60,7 @@ public class HuoTypeActivity extends BaseActivity {
 		tv15 = (TextView) findViewById(R.id.textView29);
 	}
 	private void setListeners() {
-		myListener listener=new myListener();
+		MyListener listener=new MyListener();
 		ivBack.setOnClickListener(listener);
 		tv1.setOnClickListener(listener);
 		tv2.setOnClickListener(listener);
@@ -83,7 +83,7 @@ public class HuoTypeActivity extends BaseActivity {
 	 * Each case returns the on-screen text of its label. Changing a label's text in the layout
 	 * changes the value the caller receives.
 	 */
-	private class myListener implements View.OnClickListener{
+	private class MyListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

@@ -42,8 +42,8 @@ public class InviteActivity extends BaseActivity {
 		model=new MyModel();
 		loader=ImageLoader.getInstance();
 		SharedPreferences sp = getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
-		String id1 = sp.getString("id", "");
-		int id = Integer.parseInt(id1);
+		String storedId = sp.getString("id", "");
+		int id = Integer.parseInt(storedId);
 		model.loadMyinvite(id, new MyModel.MyInviteCallback() {
 
 			@Override
