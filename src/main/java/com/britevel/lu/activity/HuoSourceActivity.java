@@ -91,16 +91,16 @@ public class HuoSourceActivity extends BaseActivity {
 				new HomeModel.loadHuoSourceCallback() {
 
 					@Override
-					public void onLoadHuoSource(List<HuoSource> HuoSources) {
+					public void onLoadHuoSource(List<HuoSource> huoSources) {
 						// A null result becomes an empty list, so the adapter and item clicks
 						// always have a non-null list.
-						if (HuoSources == null) {
+						if (huoSources == null) {
 							sources = new ArrayList<HuoSource>();
 							// A new adapter is set here. Later reloads keep it and swap its data
 							// through setSources.
 							setAdapter();
 						} else {
-							sources = HuoSources;
+							sources = huoSources;
 							setAdapter();
 						}
 					}
@@ -161,12 +161,12 @@ public class HuoSourceActivity extends BaseActivity {
 
 										@Override
 										public void onLoadHuoSource(
-												List<HuoSource> HuoSources) {
+												List<HuoSource> huoSources) {
 											// New rows are appended in place to the current list.
 											// A null result adds nothing, but page keeps its new
 											// value.
-											if (HuoSources != null) {
-												sources.addAll(HuoSources);
+											if (huoSources != null) {
+												sources.addAll(huoSources);
 												adapter.notifyDataSetChanged();
 											}
 										}
@@ -210,13 +210,13 @@ public class HuoSourceActivity extends BaseActivity {
 
 										@Override
 										public void onLoadHuoSource(
-												List<HuoSource> HuoSources) {
-											if (HuoSources == null) {
+												List<HuoSource> huoSources) {
+											if (huoSources == null) {
 												sources = new ArrayList<HuoSource>();
 												adapter.setSources(sources);
 												adapter.notifyDataSetChanged();
 											} else {
-												sources = HuoSources;
+												sources = huoSources;
 												adapter.isDistance = true;
 												adapter.setSources(sources);
 												adapter.notifyDataSetChanged();
@@ -232,13 +232,13 @@ public class HuoSourceActivity extends BaseActivity {
 
 										@Override
 										public void onLoadHuoSource(
-												List<HuoSource> HuoSources) {
-											if (HuoSources == null) {
+												List<HuoSource> huoSources) {
+											if (huoSources == null) {
 												sources = new ArrayList<HuoSource>();
 												adapter.setSources(sources);
 												adapter.notifyDataSetChanged();
 											} else {
-												sources = HuoSources;
+												sources = huoSources;
 												adapter.isDistance = false;
 												adapter.setSources(sources);
 												adapter.notifyDataSetChanged();
@@ -329,13 +329,13 @@ public class HuoSourceActivity extends BaseActivity {
 
 							@Override
 							public void onLoadHuoSource(
-									List<HuoSource> HuoSources) {
-								if (HuoSources == null) {
+									List<HuoSource> huoSources) {
+								if (huoSources == null) {
 									sources = new ArrayList<HuoSource>();
 									adapter.setSources(sources);
 									adapter.notifyDataSetChanged();
 								} else {
-									sources = HuoSources;
+									sources = huoSources;
 									adapter.setSources(sources);
 									adapter.notifyDataSetChanged();
 								}
@@ -368,13 +368,13 @@ public class HuoSourceActivity extends BaseActivity {
 						new HomeModel.loadHuoSourceCallback() {
 							@Override
 							public void onLoadHuoSource(
-									List<HuoSource> HuoSources) {
-								if (HuoSources == null) {
+									List<HuoSource> huoSources) {
+								if (huoSources == null) {
 									sources = new ArrayList<HuoSource>();
 									adapter.setSources(sources);
 									adapter.notifyDataSetChanged();
 								} else {
-									sources = HuoSources;
+									sources = huoSources;
 									adapter.setSources(sources);
 									adapter.notifyDataSetChanged();
 								}
