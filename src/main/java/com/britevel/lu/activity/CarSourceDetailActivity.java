@@ -591,8 +591,7 @@ public class CarSourceDetailActivity extends  BaseActivity {
 						View view = LayoutInflater.from(
 								CarSourceDetailActivity.this)
 								.inflate(R.layout.item, parent, false);
-						MyHolder myHolder = new MyHolder(view);
-						return myHolder;
+						return new MyHolder(view);
 					}
 
 					@Override
