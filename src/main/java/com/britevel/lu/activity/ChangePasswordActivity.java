@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		setViews();
 		model = new MyModel();
 		//注册一个事件回调，用于处理发送验证码和提交验证码的结果
-		SMSSDK.registerEventHandler(eh);
+		SMSSDK.registerEventHandler(eventHandler);
 		setListeners();
 	}
 
@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	//接收短信验证码回调
-	EventHandler eh=new EventHandler(){
+	EventHandler eventHandler=new EventHandler(){
 
 		@Override
 		public void afterEvent(int event, int result, Object data) {

@@ -45,7 +45,7 @@ public class FindPasswordActivity extends BaseActivity {
 		setViews();
 		// Registered after initSDK, so the handler receives the results of both requests made from
 		// this screen.
-		SMSSDK.registerEventHandler(eh);
+		SMSSDK.registerEventHandler(eventHandler);
 		setListeners();
 	}
 	private void setViews() {
@@ -125,7 +125,7 @@ public class FindPasswordActivity extends BaseActivity {
 		}}
 
 	// SMS SDK callbacks arrive off the UI thread; forward them to the handler
-	EventHandler eh=new EventHandler(){
+	EventHandler eventHandler=new EventHandler(){
 
 		@Override
 		public void afterEvent(int event, int result, Object data) {
