@@ -508,8 +508,7 @@ public class CarSourceActivity extends BaseActivity {
 				long id) {
 			// The position indexes moves, so moves must be the list the adapter is showing. The
 			// record's string id is parsed to an int for the detail screen.
-			String id1 = moves.get(position).getId();
-			int carId = Integer.parseInt(id1);
+			int carId = Integer.parseInt(moves.get(position).getId());
 			Intent intent = new Intent(CarSourceActivity.this,
 					CarSourceDetailActivity.class);
 			// Coordinates are passed only for the category whose title matches this string.

@@ -143,8 +143,8 @@ public class ChangeCityActivity extends BaseActivity implements ICityView {
 					}
 				}// 上面是把这些城市填上返回的数据，回调
 
-				int id1 = Integer.parseInt(countryCityId); // 不在数组中时按id加载下属城市
-				model.loadCountryTownList(id1, new LoadProvinceModel.Callback() {
+				int cityId = Integer.parseInt(countryCityId); // 不在数组中时按id加载下属城市
+				model.loadCountryTownList(cityId, new LoadProvinceModel.Callback() {
 
 					@Override
 					public void loadprovinceList(List<HotCity> town) {

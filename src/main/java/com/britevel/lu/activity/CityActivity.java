@@ -98,9 +98,9 @@ public class CityActivity extends BaseActivity implements ICityView {
 				// 拿到这个条目城市的位置(id和地名)
 				ProvinceCity countryCity = countryCityes.get(position);
 				String countryCityId = countryCity.getId(); // 拿到条目的id
-				int id1 = Integer.parseInt(countryCityId); // 转成int类型
+				int cityId = Integer.parseInt(countryCityId); // 转成int类型
 
-				model.loadTownList(id1, new LoadProvinceModel.Callback() {
+				model.loadTownList(cityId, new LoadProvinceModel.Callback() {
 
 					@Override
 					public void loadprovinceList(List<HotCity> town) {

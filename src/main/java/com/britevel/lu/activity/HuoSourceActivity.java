@@ -290,8 +290,7 @@ public class HuoSourceActivity extends BaseActivity {
 				long id) {
 			// position indexes sources, which is the list last given to the adapter. A non-numeric
 			// id makes Integer.parseInt throw NumberFormatException.
-			String id1 = sources.get(position).getId();
-			int huoId = Integer.parseInt(id1);
+			int huoId = Integer.parseInt(sources.get(position).getId());
 			Intent intent = new Intent(HuoSourceActivity.this,
 					HuoSourceDetailActivity.class);
 			intent.putExtra("id", huoId);
