@@ -242,7 +242,7 @@ public class RenzhengActivity extends BaseActivity {
 				((TextView) window.findViewById(R.id.textView1)).setVisibility(View.GONE);
 				((TextView) window.findViewById(R.id.textView2)).setVisibility(View.GONE);
 				((TextView)window.findViewById(R.id.tv_number)).setText("13000000000");
-				((Button)window.findViewById(R.id.btn_ok)).setText("呼叫");;
+				((Button)window.findViewById(R.id.btn_ok)).setText("呼叫");
 				((Button)window.findViewById(R.id.btn_ok)).setPadding(10, 10, 10, 10);
 				((Button)window.findViewById(R.id.btn_dismiss)).setPadding(10, 10, 10, 10);
 				// Tapping outside the dialog dismisses it, as the cancel button does.

@@ -87,7 +87,7 @@ public class ResetpasswordActivity extends BaseActivity {
 									finish();
 								}
 								public void onError(String error) {
-									Toast.makeText(ResetpasswordActivity.this, error, Toast.LENGTH_SHORT).show();;
+									Toast.makeText(ResetpasswordActivity.this, error, Toast.LENGTH_SHORT).show();
 								}
 							});
 						

@@ -153,7 +153,7 @@ public class SelectPictureActivity extends BaseActivity implements PermissionUti
 				// This blocks the camera when one more picture would exceed the limit. For
 				// example, with MAX_NUM 8 and 8 selected, 9 > 8.
 				if(selectedPicture != null&& selectedPicture.size() > 0&&selectedPicture.size() + 1 > ToolUtils.MAX_NUM){
-					Toast.makeText(this, "最多选择" + ToolUtils.MAX_NUM + "张", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(this, "最多选择" + ToolUtils.MAX_NUM + "张", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -300,7 +300,7 @@ public class SelectPictureActivity extends BaseActivity implements PermissionUti
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
-		Toast.makeText(this, "您已拒绝拍照或读取手机内容权限，请到系统设置打开权限！" , Toast.LENGTH_SHORT).show();;
+		Toast.makeText(this, "您已拒绝拍照或读取手机内容权限，请到系统设置打开权限！" , Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -22,7 +22,7 @@ public class WeiXinActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wei_xin);
-		setViews();;
+		setViews();
 		setListeners();
 	}
 
